@@ -1,0 +1,19 @@
+package work.officelive.app.officelive_space_assistant.entity;
+
+import java.io.Serializable;
+
+/**
+ * How a customer lead came in; the trailing comma after the last constant is legal Java.
+ */
+public enum CustomerLeadsType implements Serializable {
+
+    /**
+     * 预约看房
+     */
+    REPORT_AND_SEE,
+
+    /**
+     * 免费报备
+     */
+    REPORT,
+}
