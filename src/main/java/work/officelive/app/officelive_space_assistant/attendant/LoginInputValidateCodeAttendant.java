@@ -117,7 +117,9 @@ public class LoginInputValidateCodeAttendant extends BaseAttendant {
                     } else {
                         if (body.data != null) {
                             // The countdown starts only when the server returns code data; a
-                            // success with no data leaves the resend state as it was.
+                            // success with no data leaves the resend state as it was. The new
+                            // codeId is kept for the next check and login.
+                            codeId = body.data.codeId;
                             context.showCountDown();
                         }
                     }

@@ -64,6 +64,7 @@ public class AgreementActivity extends BaseActivity {
     }
 
     public void toMain() {
+        sendBroadcast(new Intent("work.officelive.app.officelive_space_assistant.broadcast.finish.activity.LOGIN"));
         Intent intent = new Intent(this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);   //关闭栈中位于目标界面之上的所有界面
         startActivity(intent);
@@ -73,6 +74,7 @@ public class AgreementActivity extends BaseActivity {
     public void toCreateCompany() {
         // Unlike CompanyListActivity, this opens the screen without an extra_BACK extra. This
         // screen then finishes, so pressing back does not return to the agreement.
+        sendBroadcast(new Intent("work.officelive.app.officelive_space_assistant.broadcast.finish.activity.LOGIN"));
         Intent intent = new Intent(this, CreateCompanyActivity.class);
         startActivity(intent);
         finish();

@@ -28,6 +28,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
+import work.officelive.app.officelive_space_assistant.BuildConfig;
 import work.officelive.app.officelive_space_assistant.R;
 import work.officelive.app.officelive_space_assistant.attendant.OrgAuthInputInfoAttendant;
 import work.officelive.app.officelive_space_assistant.entity.vo.ImageVO;
@@ -225,7 +226,7 @@ public class OrgAuthInputInfoActivity extends BaseActivity {
         attendant.setLicenseKey(image);
         // The image key is appended to a fixed base address to form the URL that Glide loads into
         // the license view.
-        Glide.with(this).load("http://cdn.example/" + image.image).apply(options).into(ivLicense);
+        Glide.with(this).load(BuildConfig.QINIU_HOST + image.image).apply(options).into(ivLicense);
     }
 
     /**

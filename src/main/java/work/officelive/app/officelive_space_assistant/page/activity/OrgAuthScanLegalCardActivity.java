@@ -26,6 +26,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
+import work.officelive.app.officelive_space_assistant.BuildConfig;
 import work.officelive.app.officelive_space_assistant.R;
 import work.officelive.app.officelive_space_assistant.attendant.OrgAuthScanLegalCardAttendant;
 import work.officelive.app.officelive_space_assistant.entity.vo.ImageVO;
@@ -234,14 +235,14 @@ public class OrgAuthScanLegalCardActivity extends BaseActivity {
         // The key is recorded in the attendant before the image loads, so it is in place even if
         // the load has not finished.
         attendant.setIdCardFront(image);
-        Glide.with(this).load("http://cdn.example/" + image.image).apply(options).into(ivIdCardFront);
+        Glide.with(this).load(BuildConfig.QINIU_HOST + image.image).apply(options).into(ivIdCardFront);
     }
 
     public void showIdCardBack(ImageVO image) {
         // The back image follows the same order: store the key, then load it onto a fixed base
         // address into the back preview.
         attendant.setIdCardBack(image);
-        Glide.with(this).load("http://cdn.example/" + image.image).apply(options).into(ivIdCardBack);
+        Glide.with(this).load(BuildConfig.QINIU_HOST + image.image).apply(options).into(ivIdCardBack);
     }
 
     public void takePhoto(int requestCode) {

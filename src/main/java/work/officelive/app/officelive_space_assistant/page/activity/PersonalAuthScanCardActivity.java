@@ -18,6 +18,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
+import work.officelive.app.officelive_space_assistant.BuildConfig;
 import work.officelive.app.officelive_space_assistant.R;
 import work.officelive.app.officelive_space_assistant.attendant.PersonalAuthScanCardAttendant;
 import work.officelive.app.officelive_space_assistant.entity.vo.ImageVO;
@@ -204,11 +205,11 @@ public class PersonalAuthScanCardActivity extends BaseActivity {
     public void showIdCardFront(ImageVO imageVO){
         attendant.setIdCardFront(imageVO);
         // Images are loaded by prefixing the uploaded name with the CDN base.
-        Glide.with(this).load("http://cdn.example/"+imageVO.image).apply(options).into(ivIdCardFront);
+        Glide.with(this).load(BuildConfig.QINIU_HOST + imageVO.image).apply(options).into(ivIdCardFront);
     }
     public void showIdCardBack(ImageVO imageVO){
         attendant.setIdCardBack(imageVO);
-        Glide.with(this).load("http://cdn.example/"+imageVO.image).apply(options).into(ivIdCardBack);
+        Glide.with(this).load(BuildConfig.QINIU_HOST + imageVO.image).apply(options).into(ivIdCardBack);
     }
 
     public void takePhoto(int request){

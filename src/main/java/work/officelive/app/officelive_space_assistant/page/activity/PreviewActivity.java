@@ -449,7 +449,7 @@ public class PreviewActivity extends BaseActivity {
         // hint.
         if (spaceGoods.facility != null) {
             String[] data = spaceGoods.facility.split(",");
-            List<ConditionVO> conditionVOS = new ArrayList<>();
+            ArrayList<ConditionVO> conditionVOS = new ArrayList<>();
             for (String s : data) {
                 ConditionVO conditionVO = new ConditionVO();
                 conditionVO.display = s;
@@ -462,7 +462,7 @@ public class PreviewActivity extends BaseActivity {
 
         if (spaceGoods.otherService != null) {
             String[] data = spaceGoods.otherService.split(",");
-            List<ConditionVO> conditionVOS = new ArrayList<>();
+            ArrayList<ConditionVO> conditionVOS = new ArrayList<>();
             for (String s : data) {
                 ConditionVO conditionVO = new ConditionVO();
                 conditionVO.display = s;

@@ -11,6 +11,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
+import work.officelive.app.officelive_space_assistant.BuildConfig;
 import work.officelive.app.officelive_space_assistant.R;
 import work.officelive.app.officelive_space_assistant.entity.RoomImgType;
 import work.officelive.app.officelive_space_assistant.entity.vo.ImageVO;
@@ -63,7 +64,7 @@ public class EditInfoImageHolder extends ImageHolder implements View.OnClickList
             if (model.image.startsWith("http://") || model.image.startsWith("https://")) {
                 Glide.with(getAdapter().getContext()).load(model.image).apply(options).into(ivImage);
             } else {
-                Glide.with(getAdapter().getContext()).load("http://img-cdn.example/" + model.image).apply(options).into(ivImage);
+                Glide.with(getAdapter().getContext()).load(BuildConfig.QINIU_HOST + model.image).apply(options).into(ivImage);
             }
         }
 
