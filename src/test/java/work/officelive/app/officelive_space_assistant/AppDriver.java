@@ -24,11 +24,44 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import backend.BackendServer;
+import work.officelive.app.officelive_space_assistant.biz.ContextBiz;
+import work.officelive.app.officelive_space_assistant.biz.UserBiz;
+import work.officelive.app.officelive_space_assistant.entity.vo.MerchantVO;
 import work.officelive.app.officelive_space_assistant.page.activity.EntryActivity;
+import work.officelive.app.officelive_space_assistant.page.activity.LoginInputMobileActivity;
+import work.officelive.app.officelive_space_assistant.page.activity.LoginInputValidateCodeActivity;
 
 /** Drives the app's screens as Android and a user would: launcher, permissions, clicks, the main looper. */
 public final class AppDriver {
+    /** The backend stand-in; started before any screen reads the settings that point at it. */
+    public static final BackendServer BACKEND = BackendServer.shared();
+
     private AppDriver() {
+    }
+
+    /** Stores a logged-in merchant as an earlier run of the app would have left it. */
+    public static void storeMerchant(MerchantVO merchant, String token) {
+        EntryActivity page = Robolectric.buildActivity(EntryActivity.class).get();
+        new UserBiz(page).cacheLoginUser(merchant);
+        new ContextBiz(page).saveToken(token);
+    }
+
+    /** Logs in through the screens: phone, then the code the stand-in sent; returns the code screen. */
+    public static LoginInputValidateCodeActivity requestCode(String mobile) {
+        LoginInputMobileActivity login = next(launch(), LoginInputMobileActivity.class);
+        type(login, R.id.etMobile, mobile);
+        click(login, R.id.tvGetValidateCode);
+        return next(login, LoginInputValidateCodeActivity.class);
+    }
+
+    /** Types a code into the six boxes of the code screen. */
+    public static void typeCode(Activity screen, String code) {
+        int[] boxes = {R.id.etCodeOne, R.id.etCodeTwo, R.id.etCodeThree, R.id.etCodeFour, R.id.etCodeFive, R.id.etCodeSix};
+        for (int i = 0; i < boxes.length; i++) {
+            type(screen, boxes[i], code.substring(i, i + 1));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the app from the manifest's launcher intent and grants what the splash asks for. */
@@ -52,11 +85,15 @@ public final class AppDriver {
         }
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("launcher intent", launcher);
+        return enter(Robolectric.buildActivity(EntryActivity.class, launcher).setup().get());
+    }
+
+    /** Answers the splash's permission prompt with everything granted. */
+    public static EntryActivity enter(EntryActivity entry) {
         String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-        shadowOf(app).grantPermissions(permissions);
-        EntryActivity entry = Robolectric.buildActivity(EntryActivity.class, launcher).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
         int[] granted = new int[permissions.length];
         java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
         entry.onRequestPermissionsResult(1, permissions, granted);

@@ -7,6 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import work.officelive.app.officelive_space_assistant.page.activity.LoginInputMobileActivity;
+import work.officelive.app.officelive_space_assistant.page.activity.LoginInputValidateCodeActivity;
 
 /**
  * The app's start here: launches it as Android does and prints the screen it reaches.
@@ -17,8 +18,14 @@ public class AppLaunch {
 
     @Test
     public void start() {
-        Activity screen = AppDriver.next(AppDriver.launch(), LoginInputMobileActivity.class);
-        print(screen);
+        System.out.println("== backend stand-in at " + AppDriver.BACKEND.baseUrl());
+        LoginInputMobileActivity login = AppDriver.next(AppDriver.launch(), LoginInputMobileActivity.class);
+        print(login);
+        // reach the backend: ask it for a login code, which it sends (prints) to the phone
+        AppDriver.type(login, R.id.etMobile, "13900000000");
+        AppDriver.click(login, R.id.tvGetValidateCode);
+        print(AppDriver.next(login, LoginInputValidateCodeActivity.class));
+        System.out.println("== code the backend sent: " + AppDriver.BACKEND.lastSmsCode("13900000000"));
     }
 
     static void print(Activity screen) {

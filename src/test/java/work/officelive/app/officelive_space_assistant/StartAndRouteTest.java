@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import work.officelive.app.officelive_space_assistant.biz.UserBiz;
 import work.officelive.app.officelive_space_assistant.entity.vo.CompanyVO;
 import work.officelive.app.officelive_space_assistant.entity.vo.MerchantVO;
 import work.officelive.app.officelive_space_assistant.page.activity.CreateCompanyActivity;
@@ -28,7 +26,7 @@ public class StartAndRouteTest {
         MerchantVO merchant = new MerchantVO();
         merchant.uuid = "m1";
         merchant.company = company;
-        new UserBiz(Robolectric.buildActivity(EntryActivity.class).get()).cacheLoginUser(merchant);
+        AppDriver.storeMerchant(merchant, "t1");
     }
 
     @Test
