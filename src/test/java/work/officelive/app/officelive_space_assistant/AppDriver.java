@@ -7,30 +7,49 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
 
 import backend.BackendServer;
 import work.officelive.app.officelive_space_assistant.biz.ContextBiz;
 import work.officelive.app.officelive_space_assistant.biz.UserBiz;
 import work.officelive.app.officelive_space_assistant.entity.vo.MerchantVO;
+import work.officelive.app.officelive_space_assistant.page.activity.CreateCompanyActivity;
 import work.officelive.app.officelive_space_assistant.page.activity.EntryActivity;
 import work.officelive.app.officelive_space_assistant.page.activity.LoginInputMobileActivity;
 import work.officelive.app.officelive_space_assistant.page.activity.LoginInputValidateCodeActivity;
+import work.officelive.app.officelive_space_assistant.page.activity.MainActivity;
 
 /** Drives the app's screens as Android and a user would: launcher, permissions, clicks, the main looper. */
 public final class AppDriver {
@@ -53,6 +72,20 @@ public final class AppDriver {
         type(login, R.id.etMobile, mobile);
         click(login, R.id.tvGetValidateCode);
         return next(login, LoginInputValidateCodeActivity.class);
+    }
+
+    /**
+     * A merchant registered elsewhere logs in through the screens and creates its first company;
+     * returns the main screen it lands on.
+     */
+    public static MainActivity loginWithCompany(String mobile, String companyName) {
+        BACKEND.registerMerchant(mobile);
+        LoginInputValidateCodeActivity codeScreen = requestCode(mobile);
+        typeCode(codeScreen, BACKEND.lastSmsCode(mobile));
+        CreateCompanyActivity create = next(codeScreen, CreateCompanyActivity.class);
+        type(create, R.id.etCompanyName, companyName);
+        click(create, R.id.tvConfirmCreate);
+        return next(create, MainActivity.class);
     }
 
     /** Types a code into the six boxes of the code screen. */
@@ -137,8 +170,118 @@ public final class AppDriver {
         return Robolectric.buildActivity(expected, started[0]).setup().get();
     }
 
+    /**
+     * Plays the device's camera for the capture that {@code screen} started last: writes
+     * {@code image} to the EXTRA_OUTPUT uri and returns RESULT_OK.
+     */
+    public static void playCamera(Activity screen, byte[] image) {
+        ShadowActivity.IntentForResult capture = null;
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(screen).getNextStartedActivityForResult()) != null; ) {
+            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(started.intent.getAction())) {
+                capture = started;
+            }
+        }
+        assertNotNull("a camera capture was started", capture);
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // the app's file provider shares its cache folder root (res/xml/file_paths)
+        try (OutputStream out = new FileOutputStream(new File(screen.getCacheDir(), output.getLastPathSegment()))) {
+            out.write(image);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        shadowOf(screen).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Puts images on the device's external storage, where the gallery screens list them. */
+    public static void gallery(File... images) {
+        Gallery.images = images;
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+    }
+
+    /** The device's media store, as far as the app queries it: the images' paths. */
+    public static class Gallery extends ContentProvider {
+        static File[] images = new File[0];
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            for (File image : images) {
+                cursor.addRow(new Object[]{image.getAbsolutePath()});
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** A small PNG carrying {@code fields} as text chunks (keyword, value), as a scanned card would. */
+    public static byte[] png(String... fields) {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+            chunk(out, "IHDR", new byte[]{0, 0, 0, 1, 0, 0, 0, 1, 8, 2, 0, 0, 0});
+            for (int i = 0; i + 1 < fields.length; i += 2) {
+                ByteArrayOutputStream text = new ByteArrayOutputStream();
+                text.write(fields[i].getBytes(StandardCharsets.ISO_8859_1));
+                text.write(0);
+                text.write(fields[i + 1].getBytes(StandardCharsets.UTF_8));
+                chunk(out, "tEXt", text.toByteArray());
+            }
+            ByteArrayOutputStream pixels = new ByteArrayOutputStream();
+            try (DeflaterOutputStream deflate = new DeflaterOutputStream(pixels)) {
+                deflate.write(new byte[]{0, (byte) 0xb1, (byte) 0x82, 0x64});
+            }
+            chunk(out, "IDAT", pixels.toByteArray());
+            chunk(out, "IEND", new byte[0]);
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
+        DataOutputStream stream = new DataOutputStream(out);
+        stream.writeInt(data.length);
+        CRC32 crc = new CRC32();
+        crc.update(type.getBytes(StandardCharsets.ISO_8859_1));
+        crc.update(data);
+        stream.writeBytes(type);
+        stream.write(data);
+        stream.writeInt((int) crc.getValue());
+    }
+
     public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks a view of the dialog shown last (a picker, a prompt). */
+    public static void clickInDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
