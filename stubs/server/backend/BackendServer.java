@@ -408,6 +408,40 @@ public class BackendServer {
         }
     }
 
+    /** The e-sign provider has verified the person behind this mobile, as at the end of J16. */
+    public void verifyPerson(String mobile) {
+        synchronized (store) {
+            Store.Merchant m = store.merchantByPhone(mobile);
+            if (m == null) throw new IllegalStateException("no merchant " + mobile);
+            m.startAuthTime = System.currentTimeMillis();
+            m.authResult = true;
+        }
+    }
+
+    /**
+     * The e-sign provider takes the verification of the newest company with that name one step on,
+     * as J17 does: 1 begun (organisation account made), 2 remittance sent to its account, 3 verified.
+     * Answers the step reached.
+     */
+    public int advanceCompanyVerification(String companyName) {
+        synchronized (store) {
+            Store.Company c = companyNamed(companyName);
+            if (c.startAuthTime == 0) {
+                if (c.esignAccountUuid == null) c.esignAccountUuid = Store.newId();
+                c.startAuthTime = System.currentTimeMillis();
+                return 1;
+            }
+            if (c.startBalanceTime == 0) {
+                c.remittance = new BigDecimal(1 + Store.RANDOM.nextInt(99)).movePointLeft(2).toPlainString();
+                c.startBalanceTime = System.currentTimeMillis();
+                tell("bank statement of " + c.name + ": received " + c.remittance + " yuan for verification");
+                return 2;
+            }
+            c.certification = true;
+            return 3;
+        }
+    }
+
     private Store.Company companyNamed(String name) {
         Store.Company found = null;
         for (Store.Company c : store.companies.values()) if (c.name.equals(name)) found = c;
