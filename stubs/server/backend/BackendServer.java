@@ -408,6 +408,26 @@ public class BackendServer {
         }
     }
 
+    /**
+     * The e-sign provider reports both verifications of the newest company with that name as done: its owner's
+     * real name, and the company's remittance check to its bank account (bank, account number).
+     */
+    public void completeVerification(String companyName, String bankName, String bankCardNo) {
+        synchronized (store) {
+            Store.Company c = companyNamed(companyName);
+            Store.Merchant owner = store.merchants.get(c.ownerUuid);
+            long now = System.currentTimeMillis();
+            owner.authResult = true;
+            owner.startAuthTime = owner.startAuthTime > 0 ? owner.startAuthTime : now;
+            c.bankName = bankName;
+            c.bankCardNo = bankCardNo;
+            c.startAuthTime = c.startAuthTime > 0 ? c.startAuthTime : now;
+            c.startBalanceTime = c.startBalanceTime > 0 ? c.startBalanceTime : now;
+            c.certification = true;
+            tell("e-sign: " + owner.phone + " and " + c.name + " (" + bankName + " " + bankCardNo + ") verified");
+        }
+    }
+
     private Store.Company companyNamed(String name) {
         Store.Company found = null;
         for (Store.Company c : store.companies.values()) if (c.name.equals(name)) found = c;

@@ -56,7 +56,7 @@ public class CashOutAttendant extends BaseAttendant {
         if (TextUtils.isEmpty(context.getCashOutAmountStr())) {
             return false;
         }
-        if (balance < context.getCashOutAmount()) {
+        if (balance < Math.round(context.getCashOutAmount() * 100)) {
             context.showToast("可提现余额不足");
             return false;
         }

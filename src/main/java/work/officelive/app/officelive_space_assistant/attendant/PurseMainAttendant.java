@@ -26,11 +26,11 @@ public class PurseMainAttendant extends BaseAttendant {
      * Returns 0 when nothing was saved yet.
      */
     public int getLastFragmentId() {
-        return contextBiz.getInt("cache_LAST_MAIN_FRAGMENT_ID", 0);
+        return contextBiz.getInt("cache_LAST_PURSE_FRAGMENT_ID", 0);
     }
 
     public void saveLastFragment(int id) {
-        contextBiz.save("cache_LAST_MAIN_FRAGMENT_ID", id);
+        contextBiz.save("cache_LAST_PURSE_FRAGMENT_ID", id);
     }
 
 }
