@@ -442,6 +442,24 @@ public class BackendServer {
         }
     }
 
+    /**
+     * The e-sign provider reports both verifications of the newest company with that name as done: its owner's
+     * real name, and the company's remittance check to its bank account (bank, account number).
+     */
+    public void completeVerification(String companyName, String bankName, String bankCardNo) {
+        synchronized (store) {
+            Store.Company c = companyNamed(companyName);
+            Store.Merchant owner = store.merchants.get(c.ownerUuid);
+            c.bankName = bankName;
+            c.bankCardNo = bankCardNo;
+            verifyPerson(owner.phone);
+            while (advanceCompanyVerification(companyName) < 3) {
+                // each call takes the company verification one step on
+            }
+            tell("e-sign: " + owner.phone + " and " + c.name + " (" + bankName + " " + bankCardNo + ") verified");
+        }
+    }
+
     private Store.Company companyNamed(String name) {
         Store.Company found = null;
         for (Store.Company c : store.companies.values()) if (c.name.equals(name)) found = c;
