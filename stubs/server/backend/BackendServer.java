@@ -379,6 +379,30 @@ public class BackendServer {
         }
     }
 
+    /** The merchant listed a complete room roomNo on floorLabel of the newest shop named shopName from another device; answers its uuid. */
+    public String listRoom(String shopName, String floorLabel, String roomNo) {
+        synchronized (store) {
+            return spaceApi.listedRoom(shopNamed(shopName), floorLabel, roomNo).uuid;
+        }
+    }
+
+    /** The paid, not yet signed order is refunded (online or offline); its room is bookable again. */
+    public void refund(String orderId, boolean online) {
+        synchronized (store) {
+            Store.Order o = store.orders.get(orderId);
+            if (o == null) throw new IllegalStateException("no order " + orderId);
+            spaceApi.refund(o, online);
+        }
+    }
+
+    /** The mobile's logins expire on the server: every token issued to it is answered with -4 from now on. */
+    public void expireLogin(String mobile) {
+        synchronized (store) {
+            Store.Merchant m = store.merchantByPhone(mobile);
+            if (m != null) store.tokens.values().removeIf(m.uuid::equals);
+        }
+    }
+
     /** Money (yuan, e.g. "1200.50") is paid into the purse of the newest company with that name; answers the new balance. */
     public String payIntoPurse(String companyName, String yuan) {
         synchronized (store) {

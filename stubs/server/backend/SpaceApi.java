@@ -278,6 +278,44 @@ class SpaceApi extends BackendServer.Api {
         return o;
     }
 
+    /** A complete private room on the shop's floor, put on the list, as the merchant would from another device. */
+    Store.Goods listedRoom(Store.Shop shop, String floorLabel, String roomNo) {
+        Store.Floor f = floorFor(shop, floorLabel);
+        for (Store.Goods o : store.goods.values()) {
+            if (f.uuid.equals(o.buildLabelUuid) && o.roomNo.equals(roomNo)) throw new IllegalStateException("room " + roomNo + " exists");
+        }
+        Store.Goods g = new Store.Goods();
+        g.uuid = Store.newId();
+        g.created = store.stamp();
+        g.brandUuid = shop.uuid;
+        g.buildLabelUuid = f.uuid;
+        g.roomNo = roomNo;
+        g.useType = "PRIVATE_ROOM";
+        g.roomType = "INDEPENDENT_OFFICE";
+        g.title = shop.buildingName + " " + roomNo + " 独立办公室";
+        g.realArea = "60";
+        g.privateRoomNumber = 1;
+        g.deskNumber = 8;
+        g.totalPrice = 1200000L;
+        g.unitPrice = 20000L;
+        g.propertyPrice = 1500L;
+        g.depositPrice = 1200000L;
+        g.payTypes = "押1付3";
+        g.leaseTimeRequirement = "12";
+        g.checkInStatus = "即可入驻";
+        g.roomGoodsStatus = "ON_LIST";
+        store.goods.put(g.uuid, g);
+        return g;
+    }
+
+    /** The paid order's money goes back to the customer; the room is free to book again. */
+    void refund(Store.Order o, boolean online) {
+        if (!PAID.contains(o.payStatus) || o.signed != null) throw new IllegalStateException("order " + o.orderId + " cannot be refunded");
+        o.payStatus = online ? "REFUNDED" : "REFUNDED_OFFLINE";
+        Store.Goods g = store.goods.get(o.roomGoodsUuid);
+        if (g != null && "RESERVED".equals(g.roomGoodsStatus)) g.roomGoodsStatus = "ON_LIST";
+    }
+
     /** Signing a paid order sells the room; declining it frees the room (off the list). */
     private Object sign(BackendServer.Call c) {
         Store.Order o = store.orders.get(c.qNeed("orderId"));
