@@ -344,6 +344,7 @@ public class SpaceListAttendant extends BaseAttendant {
      */
     public void setCurrentShop(ShopVO shopVO) {
         this.shopVO = shopVO;
+        contextBiz.cacheShop(shopVO);
     }
 
     public void offList(SpaceGoodsDetailVO spaceGoodsDetailVO) {
