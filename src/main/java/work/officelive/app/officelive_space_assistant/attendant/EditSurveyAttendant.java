@@ -39,6 +39,12 @@ public class EditSurveyAttendant extends BaseAttendant {
         spaceGoodsBiz = new SpaceGoodsBiz(this.context);
         faceList = new ArrayList<>();
         spaceGoodsDetailVO = context.getIntent().getParcelableExtra("extra_SPACE_GOODS");
+        // The counters step from the loaded item's counts, which fillData shows.
+        privateRoomNumber = spaceGoodsDetailVO.privateRoomNumber == null ? 0 : spaceGoodsDetailVO.privateRoomNumber;
+        shareRoomNumber = spaceGoodsDetailVO.shareRoomNumber == null ? 0 : spaceGoodsDetailVO.shareRoomNumber;
+        meetingRoomNumber = spaceGoodsDetailVO.meetingRoomNumber == null ? 0 : spaceGoodsDetailVO.meetingRoomNumber;
+        chatRoomNumber = spaceGoodsDetailVO.chatRoomNumber == null ? 0 : spaceGoodsDetailVO.chatRoomNumber;
+        deskNumber = spaceGoodsDetailVO.deskNumber == null ? 0 : spaceGoodsDetailVO.deskNumber;
     }
 
     /**
