@@ -7,13 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import work.officelive.app.officelive_space_assistant.entity.vo.CompanyVO;
@@ -55,13 +57,22 @@ public class LoginTest {
         AppDriver.BACKEND.registerMerchant(mobile);
         LoginInputValidateCodeActivity codeScreen = AppDriver.requestCode(mobile);
         final String first = AppDriver.BACKEND.lastSmsCode(mobile);
-        AppDriver.click(codeScreen, R.id.tvReGetValidateCode);
-        AppDriver.waitFor("a second code", new Callable<Boolean>() {
+        final View resend = codeScreen.findViewById(R.id.tvReGetValidateCode);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); // the user waits out the countdown
+        AppDriver.waitFor("the resend button after the countdown", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !first.equals(AppDriver.BACKEND.lastSmsCode("13800000002"));
+                return resend.getVisibility() == View.VISIBLE;
             }
         });
+        AppDriver.click(codeScreen, R.id.tvReGetValidateCode);
+        AppDriver.waitFor("the second code's answer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return resend.getVisibility() != View.VISIBLE;
+            }
+        });
+        assertNotEquals(first, AppDriver.BACKEND.lastSmsCode(mobile));
         AppDriver.typeCode(codeScreen, AppDriver.BACKEND.lastSmsCode(mobile));
         AppDriver.next(codeScreen, CreateCompanyActivity.class);
     }

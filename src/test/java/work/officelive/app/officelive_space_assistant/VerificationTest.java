@@ -15,14 +15,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,12 +35,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import work.officelive.app.officelive_space_assistant.entity.vo.CompanyVO;
@@ -71,19 +66,6 @@ public class VerificationTest {
     private static final String ID_NO = "330106199001011234";
     private static final String LEGAL_ID_NO = "33010619850505567X";
     private static final String LICENSE_NO = "91330106MA27XK8Q3B";
-
-    /**
-     * FileProvider keeps the roots it resolved in a static cache, which outlives a test's app data
-     * folder in the same sandbox; every test starts and leaves with the provider unread, as a new
-     * process would.
-     */
-    @Before
-    @After
-    public void newProcess() throws ReflectiveOperationException {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
 
     /** A merchant with a first company on Main (its own controller, to leave and come back). */
     private static ActivityController<MainActivity> onMain(String mobile, String company) {
