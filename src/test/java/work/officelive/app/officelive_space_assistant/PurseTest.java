@@ -159,6 +159,7 @@ public class PurseTest {
         assertEquals(1, AppDriver.BACKEND.approveBankCards(company));
 
         AppDriver.click(purse.get(), R.id.rbPurse);
+        waitForText(purse.get(), R.id.tvTotalAmount, "1200.50");
         AppDriver.click(purse.get(), R.id.llCashOut);
         CashOutActivity cashOut = follow(purse.get(), CashOutActivity.class).get();
         assertEquals("1200.50", ((TextView) cashOut.findViewById(R.id.tvBalance)).getText().toString());
