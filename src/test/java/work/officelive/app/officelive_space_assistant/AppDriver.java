@@ -26,6 +26,7 @@ import androidx.core.content.FileProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -164,8 +165,8 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits for the next screen that {@code from} starts, checks its class and brings it up. */
-    public static <T extends Activity> T next(final Activity from, Class<T> expected) {
+    /** Waits for the next screen of the app that {@code from} starts (the system's own are passed over). */
+    public static Intent started(final Activity from) {
         final Intent[] started = new Intent[1];
         waitFor("a screen started by " + from.getClass().getSimpleName(), new Callable<Boolean>() {
             @Override
@@ -178,8 +179,41 @@ public final class AppDriver {
                 return started[0] != null;
             }
         });
-        assertEquals(expected.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(expected, started[0]).setup().get();
+        return started[0];
+    }
+
+    /** The same, checking that it is the expected screen. */
+    public static Intent started(Activity from, Class<?> expected) {
+        Intent intent = started(from);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Brings up the next screen {@code from} starts, keeping its controller to pause and resume it. */
+    public static <T extends Activity> ActivityController<T> open(Activity from, Class<T> expected) {
+        return Robolectric.buildActivity(expected, started(from, expected)).setup();
+    }
+
+    /** Waits for the next screen that {@code from} starts, checks its class and brings it up. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        return open(from, expected).get();
+    }
+
+    public static void waitForToast(final String text) {
+        waitFor("toast " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /**

@@ -42,34 +42,10 @@ import work.officelive.app.officelive_space_assistant.page.activity.ViewAgreemen
 @RunWith(RobolectricTestRunner.class)
 public class CompanyAndMineTest {
 
-    /** The intent that {@code from} starts next. */
-    private static Intent startedBy(final Activity from) {
-        final Intent[] started = new Intent[1];
-        AppDriver.waitFor("a screen started by " + from.getClass().getSimpleName(), new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf(from).getNextStartedActivity();
-                // the system's own screens (the permission prompt) have no component of the app
-                while (started[0] != null && started[0].getComponent() == null) {
-                    started[0] = shadowOf(from).getNextStartedActivity();
-                }
-                return started[0] != null;
-            }
-        });
-        return started[0];
-    }
-
     /** The screen {@code from} starts next, by its simple name, without bringing it up. */
     private static String screenStartedBy(Activity from) {
-        String name = startedBy(from).getComponent().getClassName();
+        String name = AppDriver.started(from).getComponent().getClassName();
         return name.substring(name.lastIndexOf('.') + 1);
-    }
-
-    /** Brings up the screen {@code from} starts next, keeping its controller for pause and resume. */
-    private static <T extends Activity> ActivityController<T> open(Activity from, Class<T> expected) {
-        Intent intent = startedBy(from);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup();
     }
 
     /** Opens a tab of the main screen (re-creating its page) and returns the page's view. */
@@ -94,10 +70,6 @@ public class CompanyAndMineTest {
     private static void click(View page, int id) {
         page.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     private static int shown(View page, int id) {
@@ -171,13 +143,13 @@ public class CompanyAndMineTest {
     @Test
     public void switchesCompanyAndAddsOneFromTheList() {
         AppDriver.loginWithCompany("13400000002", "四号甲公司");
-        ActivityController<MainActivity> main = open(AppDriver.launch(), MainActivity.class);
+        ActivityController<MainActivity> main = AppDriver.open(AppDriver.launch(), MainActivity.class);
         View mine = tab(main.get(), R.id.rbDashboard, R.id.rbMine);
-        assertEquals("四号甲公司", text(mine, R.id.tvCompanyName));
+        assertEquals("四号甲公司", AppDriver.text(mine, R.id.tvCompanyName));
 
         click(mine, R.id.llSwitchCompany);
         main.pause();
-        ActivityController<CompanyListActivity> list = open(main.get(), CompanyListActivity.class);
+        ActivityController<CompanyListActivity> list = AppDriver.open(main.get(), CompanyListActivity.class);
         assertEquals("四号甲公司*", rows(list.get(), 1));
 
         AppDriver.click(list.get(), R.id.tvAdd);
@@ -196,16 +168,16 @@ public class CompanyAndMineTest {
         assertEquals("四号甲公司 四号乙公司*", rows(list.get(), 2));
         AppDriver.click(list.get(), R.id.ivBack);
         main.resume();
-        assertEquals("四号乙公司", text(mine, R.id.tvCompanyName));
+        assertEquals("四号乙公司", AppDriver.text(mine, R.id.tvCompanyName));
 
         click(mine, R.id.llSwitchCompany);
         main.pause();
-        list = open(main.get(), CompanyListActivity.class);
+        list = AppDriver.open(main.get(), CompanyListActivity.class);
         assertEquals("四号甲公司 四号乙公司*", rows(list.get(), 2));
         ((RecyclerView) list.get().findViewById(R.id.rvCompany)).getChildAt(0).performClick();
         closes(list.get());
         main.resume();
-        assertEquals("四号甲公司", text(mine, R.id.tvCompanyName));
+        assertEquals("四号甲公司", AppDriver.text(mine, R.id.tvCompanyName));
         assertEquals("四号甲公司", AppContext.loginedMerchant.company.name);
     }
 
@@ -213,9 +185,9 @@ public class CompanyAndMineTest {
     public void mineShowsTheProfileAndLogsOut() {
         MainActivity main = AppDriver.loginWithCompany("13400000003", "四号资料公司");
         View mine = tab(main, R.id.rbDashboard, R.id.rbMine);
-        assertEquals("四号资料公司", text(mine, R.id.tvCompanyName));
-        assertEquals("管理员 134****0003", text(mine, R.id.tvMerchantInfo));
-        assertEquals("版本号：1.3.0", text(mine, R.id.tvVersion));
+        assertEquals("四号资料公司", AppDriver.text(mine, R.id.tvCompanyName));
+        assertEquals("管理员 134****0003", AppDriver.text(mine, R.id.tvMerchantInfo));
+        assertEquals("版本号：1.3.0", AppDriver.text(mine, R.id.tvVersion));
         assertEquals(View.GONE, shown(mine, R.id.tvPersonHasAuth));
         assertEquals(View.GONE, shown(mine, R.id.tvOrgHasAuth));
 
@@ -227,7 +199,7 @@ public class CompanyAndMineTest {
 
         click(mine, R.id.llLogout);
         AppDriver.clickInDialog(R.id.btnYes);
-        Intent restart = startedBy(main);
+        Intent restart = AppDriver.started(main);
         assertEquals(EntryActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue(main.isFinishing());
         assertNull(AppContext.loginedMerchant);

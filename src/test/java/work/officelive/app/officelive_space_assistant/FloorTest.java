@@ -133,15 +133,6 @@ public class FloorTest {
         };
     }
 
-    private static void waitForToast(final String text) {
-        AppDriver.waitFor("toast " + text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
     /** The texts of a list, row by row as shown. */
     private static String rows(Activity screen, int list) {
         return AppDriver.texts(screen.findViewById(list));
@@ -308,7 +299,7 @@ public class FloorTest {
         AppDriver.click(sort, R.id.ivBack);
         assertFalse("an unsaved order asks first", sort.isFinishing());
         AppDriver.clickInDialog(R.id.btnYes);
-        waitForToast("保存成功");
+        AppDriver.waitForToast("保存成功");
         AppDriver.click(floors, R.id.tvSort);
         final FloorSortListActivity again = AppDriver.next(floors, FloorSortListActivity.class);
         waitFor("the saved floor order", again, "2层 | 1层");

@@ -31,15 +31,6 @@ import work.officelive.app.officelive_space_assistant.page.activity.MainActivity
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    private static void waitForToast(final String text) {
-        AppDriver.waitFor("toast " + text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
     @Test
     public void existingAccountLogsInWithTheSentCode() {
         String mobile = "13800000001";
@@ -109,7 +100,7 @@ public class LoginTest {
         String code = AppDriver.BACKEND.lastSmsCode(mobile);
         String wrong = code.charAt(0) == '9' ? "0" + code.substring(1) : (char) (code.charAt(0) + 1) + code.substring(1);
         AppDriver.typeCode(codeScreen, wrong);
-        waitForToast("验证码错误");
+        AppDriver.waitForToast("验证码错误");
         assertNull(shadowOf(codeScreen).getNextStartedActivity());
         assertNull(AppContext.loginedMerchant);
         assertNotEquals(code, wrong);

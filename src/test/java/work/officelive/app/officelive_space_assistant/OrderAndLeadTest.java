@@ -3,12 +3,10 @@ package work.officelive.app.officelive_space_assistant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 import java.util.concurrent.Callable;
@@ -53,16 +50,16 @@ public class OrderAndLeadTest {
         String orderId = AppDriver.BACKEND.customerBooks("订单店甲", "201", "13912340001");
         AppDriver.click(main, R.id.rbDashboard);
         AppDriver.click(main, R.id.clSpaceOrder);
-        ActivityController<OrderListActivity> list = open(main, OrderListActivity.class);
+        ActivityController<OrderListActivity> list = AppDriver.open(main, OrderListActivity.class);
         View row = row(list.get(), R.id.rvOrders, 0);
-        assertEquals(orderId, text(row, R.id.tvOrderNumber));
-        assertEquals("已预订", text(row, R.id.tvOrderStatus));
-        assertEquals("13912340001", text(row, R.id.tvCustomerMobile));
+        assertEquals(orderId, AppDriver.text(row, R.id.tvOrderNumber));
+        assertEquals("已预订", AppDriver.text(row, R.id.tvOrderStatus));
+        assertEquals("13912340001", AppDriver.text(row, R.id.tvCustomerMobile));
         row.performClick();
         final OrderActivity order = AppDriver.next(list.get(), OrderActivity.class);
-        assertEquals("已预订", text(order, R.id.tvPayStatus));
-        assertEquals("No.201", text(order, R.id.tvOrderNumber));
-        assertEquals("￥12000.00/月", text(order, R.id.tvPrice));
+        assertEquals("已预订", AppDriver.text(order, R.id.tvPayStatus));
+        assertEquals("No.201", AppDriver.text(order, R.id.tvOrderNumber));
+        assertEquals("￥12000.00/月", AppDriver.text(order, R.id.tvPrice));
         AppDriver.click(order, R.id.tvSign);
         AppDriver.waitFor("the sign buttons hidden", new Callable<Boolean>() {
             @Override
@@ -90,24 +87,24 @@ public class OrderAndLeadTest {
         AppDriver.click(main, R.id.rbDashboard);
         AppDriver.click(main, R.id.rbSpace);
         View reserved = row(main, R.id.rvSpaceGoodsList, 0);
-        assertEquals("No.130", text(reserved, R.id.tvSpaceGoodsNum));
+        assertEquals("No.130", AppDriver.text(reserved, R.id.tvSpaceGoodsNum));
         reserved.performClick();
         AppDriver.clickInDialog(R.id.btnYes);
-        ActivityController<OrderListActivity> list = open(main, OrderListActivity.class);
+        ActivityController<OrderListActivity> list = AppDriver.open(main, OrderListActivity.class);
         RecyclerView orders = list.get().findViewById(R.id.rvOrders);
         row(list.get(), R.id.rvOrders, 0);
         assertEquals(20 + 1, orders.getAdapter().getItemCount());   // a page and the footer
-        assertEquals("线上已退款", text(row(list.get(), R.id.rvOrders, 1), R.id.tvOrderStatus));
-        assertEquals("线下已退款", text(row(list.get(), R.id.rvOrders, 2), R.id.tvOrderStatus));
+        assertEquals("线上已退款", AppDriver.text(row(list.get(), R.id.rvOrders, 1), R.id.tvOrderStatus));
+        assertEquals("线下已退款", AppDriver.text(row(list.get(), R.id.rvOrders, 2), R.id.tvOrderStatus));
         scrollToEnd(orders);
-        assertEquals(ids[0], text(row(list.get(), R.id.rvOrders, 20), R.id.tvOrderNumber));
+        assertEquals(ids[0], AppDriver.text(row(list.get(), R.id.rvOrders, 20), R.id.tvOrderNumber));
 
         // the customer is refunded while the order is open: signing it is refused and nothing changes
         row(list.get(), R.id.rvOrders, 0).performClick();
         OrderActivity order = AppDriver.next(list.get(), OrderActivity.class);
         AppDriver.BACKEND.refund(ids[20], true);
         AppDriver.click(order, R.id.tvSign);
-        waitForToast("订单未支付，不能签约");
+        AppDriver.waitForToast("订单未支付，不能签约");
         assertEquals(View.VISIBLE, order.findViewById(R.id.llOperation).getVisibility());
     }
 
@@ -130,9 +127,9 @@ public class OrderAndLeadTest {
             vo.createTime = new Date();
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class).putExtra("extra_ORDER", vo);
             OrderActivity order = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
-            assertEquals(c[2], text(order, R.id.tvPayStatus));
+            assertEquals(c[2], AppDriver.text(order, R.id.tvPayStatus));
             assertEquals(c[3], order.findViewById(R.id.llOperation).getVisibility());
-            assertEquals("未支付", text(order, R.id.tvPayTime));
+            assertEquals("未支付", AppDriver.text(order, R.id.tvPayTime));
         }
     }
 
@@ -151,22 +148,22 @@ public class OrderAndLeadTest {
         final AgentReportListActivity list = AppDriver.next(main, AgentReportListActivity.class);
         View row = row(list, R.id.rvReports, 0);
         assertEquals("报备店甲 | 等待签约 | 推荐人： | 王经纪 | 13700001111", AppDriver.texts(row).replaceAll(" \\| 有效期至.*", ""));
-        assertEquals("提供客户电话前3位+后4位", text(list, R.id.tvSettingDesc));
+        assertEquals("提供客户电话前3位+后4位", AppDriver.text(list, R.id.tvSettingDesc));
         AppDriver.click(list, R.id.tvSetting);
         AppDriver.waitFor("the new phone setting", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "提供完整客户电话".equals(text(list, R.id.tvSettingDesc));
+                return "提供完整客户电话".equals(AppDriver.text(list, R.id.tvSettingDesc));
             }
         });
         assertEquals(Boolean.FALSE, AppContext.shopVO.allowMaskPhone);
         row.performClick();
         AgentReportActivity report = AppDriver.next(list, AgentReportActivity.class);
-        assertEquals("等待签约", text(report, R.id.tvStatus));
-        assertEquals("王经纪", text(report, R.id.tvAgentName));
+        assertEquals("等待签约", AppDriver.text(report, R.id.tvStatus));
+        assertEquals("王经纪", AppDriver.text(report, R.id.tvAgentName));
         View order = row(report, R.id.rvOrders, 0);
-        assertEquals("301", text(order, R.id.tvRoomNumber));
-        assertEquals("未签约", text(order, R.id.tvSign));
+        assertEquals("301", AppDriver.text(order, R.id.tvRoomNumber));
+        assertEquals("未签约", AppDriver.text(order, R.id.tvSign));
     }
 
     @Test
@@ -187,23 +184,23 @@ public class OrderAndLeadTest {
         AppDriver.click(main, R.id.clAgentReportSetting);
         AgentReportListActivity list = AppDriver.next(main, AgentReportListActivity.class);
         RecyclerView leads = list.findViewById(R.id.rvReports);
-        assertEquals("等待签约", text(row(list, R.id.rvReports, 0), R.id.tvStatus));
-        assertEquals("等待带看", text(row(list, R.id.rvReports, 1), R.id.tvStatus));
-        assertEquals("平台用户", text(row(list, R.id.rvReports, 1), R.id.tvAgentName));
+        assertEquals("等待签约", AppDriver.text(row(list, R.id.rvReports, 0), R.id.tvStatus));
+        assertEquals("等待带看", AppDriver.text(row(list, R.id.rvReports, 1), R.id.tvStatus));
+        assertEquals("平台用户", AppDriver.text(row(list, R.id.rvReports, 1), R.id.tvAgentName));
         assertEquals(20 + 1, leads.getAdapter().getItemCount());   // a page and the footer
         scrollToEnd(leads);
-        assertEquals("经纪0", text(row(list, R.id.rvReports, 20), R.id.tvAgentName));
+        assertEquals("经纪0", AppDriver.text(row(list, R.id.rvReports, 20), R.id.tvAgentName));
 
         row(list, R.id.rvReports, 0).performClick();
         AgentReportActivity report = AppDriver.next(list, AgentReportActivity.class);
         RecyclerView orders = report.findViewById(R.id.rvOrders);
-        assertEquals("101", text(row(report, R.id.rvOrders, 0), R.id.tvRoomNumber));
+        assertEquals("101", AppDriver.text(row(report, R.id.rvOrders, 0), R.id.tvRoomNumber));
         assertEquals(1, orders.getAdapter().getItemCount());
 
         // a lead whose customer has no paid order: the detail says there is nothing
         row(list, R.id.rvReports, 1).performClick();
         report = AppDriver.next(list, AgentReportActivity.class);
-        waitForToast("暂无相关记录");
+        AppDriver.waitForToast("暂无相关记录");
         assertEquals(0, ((RecyclerView) report.findViewById(R.id.rvOrders)).getAdapter().getItemCount());
     }
 
@@ -218,7 +215,7 @@ public class OrderAndLeadTest {
             lead.leadsState = states[i];
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), AgentReportActivity.class).putExtra("extra_LEAD", lead);
             AgentReportActivity report = Robolectric.buildActivity(AgentReportActivity.class, intent).setup().get();
-            assertEquals(labels[i], text(report, R.id.tvStatus));
+            assertEquals(labels[i], AppDriver.text(report, R.id.tvStatus));
         }
     }
 
@@ -228,7 +225,7 @@ public class OrderAndLeadTest {
         AppDriver.BACKEND.reportLead("报备店丙", "13912340300", "赵经纪", "13700003300");
         AppDriver.click(main, R.id.rbDashboard);
         AppDriver.click(main, R.id.clAgentReportSetting);
-        ActivityController<AgentReportListActivity> list = open(main, AgentReportListActivity.class);
+        ActivityController<AgentReportListActivity> list = AppDriver.open(main, AgentReportListActivity.class);
         View row = row(list.get(), R.id.rvReports, 0);
         AppDriver.BACKEND.expireLogin("13800001012");
         row.performClick();
@@ -275,20 +272,6 @@ public class OrderAndLeadTest {
         });
     }
 
-    /** Like AppDriver.next, but hands back the controller, so the test can pause and resume the screen. */
-    private static <T extends Activity> ActivityController<T> open(final Activity from, Class<T> expected) {
-        final Intent[] started = new Intent[1];
-        AppDriver.waitFor("a screen started by " + from.getClass().getSimpleName(), new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf(from).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
-        assertEquals(expected.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(expected, started[0]).setup();
-    }
-
     /** Waits for the list to show a row at position and returns its view. */
     private static View row(Activity screen, int listId, final int position) {
         final RecyclerView list = screen.findViewById(listId);
@@ -324,25 +307,8 @@ public class OrderAndLeadTest {
             @Override
             public Boolean call() {
                 RecyclerView.ViewHolder row = ((RecyclerView) screen.findViewById(listId)).findViewHolderForAdapterPosition(0);
-                return row != null && text.equals(text(row.itemView, id));
+                return row != null && text.equals(AppDriver.text(row.itemView, id));
             }
         });
-    }
-
-    private static void waitForToast(final String text) {
-        AppDriver.waitFor("toast " + text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

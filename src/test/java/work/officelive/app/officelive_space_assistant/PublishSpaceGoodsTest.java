@@ -204,7 +204,7 @@ public class PublishSpaceGoodsTest {
             }
         });
         clickInDialog(R.id.btnNo);
-        assertEquals("仅展示（不支持在线预订）", text(price, R.id.tvCheckType));
+        assertEquals("仅展示（不支持在线预订）", AppDriver.text(price, R.id.tvCheckType));
         type(price, R.id.etFreePeriod, "15");
         click(price, R.id.tvSave);
         saved(hub, price);
@@ -255,17 +255,13 @@ public class PublishSpaceGoodsTest {
         return out.toString();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** What the views show: - when hidden, a box or radio button whether it is checked, any other its text. */
     private static String look(Activity a, int... ids) {
         StringBuilder out = new StringBuilder();
         for (int id : ids) {
             View v = a.findViewById(id);
             out.append(out.length() > 0 ? "|" : "").append(v.getVisibility() != View.VISIBLE ? "-"
-                    : v instanceof CompoundButton ? String.valueOf(((CompoundButton) v).isChecked()) : text(a, id));
+                    : v instanceof CompoundButton ? String.valueOf(((CompoundButton) v).isChecked()) : AppDriver.text(a, id));
         }
         return out.toString();
     }
@@ -405,7 +401,7 @@ public class PublishSpaceGoodsTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, y, 0));
         click(survey, R.id.tvChooseFaceConfirm);
-        assertEquals("三面采光", text(survey, R.id.tvFace));
+        assertEquals("三面采光", AppDriver.text(survey, R.id.tvFace));
         for (int id : new int[]{R.id.cbFaceEast, R.id.cbFaceSouth, R.id.ivPublicRoomNumberAdd, R.id.ivPublicRoomNumberAdd,
                 R.id.ivShareRoomNumberAdd, R.id.ivMeetingRoomNumberAdd, R.id.ivChatRoomNumberAdd}) {
             click(survey, id);

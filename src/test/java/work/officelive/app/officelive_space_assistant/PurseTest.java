@@ -61,23 +61,7 @@ public class PurseTest {
     /** Taps the Dashboard's purse tile. */
     private static ActivityController<PurseMainActivity> openPurse(MainActivity main) {
         AppDriver.click(main, R.id.clPurse);
-        return follow(main, PurseMainActivity.class);
-    }
-
-    /** Like AppDriver.next, but hands back the controller, so the screen can be resumed on return. */
-    private static <T extends Activity> ActivityController<T> follow(final Activity from, Class<T> expected) {
-        final Intent[] started = new Intent[1];
-        AppDriver.waitFor("a screen started by " + from.getClass().getSimpleName(), new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                do {
-                    started[0] = shadowOf(from).getNextStartedActivity();
-                } while (started[0] != null && started[0].getComponent() == null);
-                return started[0] != null;
-            }
-        });
-        assertEquals(expected.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(expected, started[0]).setup();
+        return AppDriver.open(main, PurseMainActivity.class);
     }
 
     private static void waitForText(final Activity screen, final int id, final String text) {
@@ -113,7 +97,7 @@ public class PurseTest {
     /** Account tab → "add company account" → the permit photo from the camera or the gallery → submit. */
     private static void addCompanyAccount(PurseMainActivity purse, boolean fromGallery) {
         AppDriver.click(purse, R.id.tvAddCompanyAccount);
-        AddCompanyAccountActivity add = follow(purse, AddCompanyAccountActivity.class).get();
+        AddCompanyAccountActivity add = AppDriver.open(purse, AddCompanyAccountActivity.class).get();
         final ImageView image = add.findViewById(R.id.ivImage);
         final Drawable before = image.getDrawable();
         AppDriver.click(add, R.id.ivImage);
@@ -127,7 +111,7 @@ public class PurseTest {
             AppDriver.gallery(permit);
             AppDriver.clickInDialog(R.id.btnLocal);
             ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
-            SingleImageListActivity gallery = follow(add, SingleImageListActivity.class).get();
+            SingleImageListActivity gallery = AppDriver.open(add, SingleImageListActivity.class).get();
             rows(gallery, R.id.rvImages);
             ((RecyclerView) gallery.findViewById(R.id.rvImages)).getChildAt(0).performClick();
             waitForFinish(gallery);
@@ -161,7 +145,7 @@ public class PurseTest {
         AppDriver.click(purse.get(), R.id.rbPurse);
         waitForText(purse.get(), R.id.tvTotalAmount, "1200.50");
         AppDriver.click(purse.get(), R.id.llCashOut);
-        CashOutActivity cashOut = follow(purse.get(), CashOutActivity.class).get();
+        CashOutActivity cashOut = AppDriver.open(purse.get(), CashOutActivity.class).get();
         assertEquals("1200.50", ((TextView) cashOut.findViewById(R.id.tvBalance)).getText().toString());
         assertEquals("中国工商银行 | 对公账户 | 尾号8776", rows(cashOut, R.id.rvBankCards));
         AppDriver.type(cashOut, R.id.etCashOutAmount, "200");
@@ -200,7 +184,7 @@ public class PurseTest {
         ActivityController<PurseMainActivity> purse = openPurse(verifiedCompany("13900001002", company));
         assertTrue(((RadioButton) purse.get().findViewById(R.id.rbPurse)).isChecked());
         AppDriver.click(purse.get(), R.id.llCashOut);
-        PurseMainActivity accounts = follow(purse.get(), PurseMainActivity.class).get();
+        PurseMainActivity accounts = AppDriver.open(purse.get(), PurseMainActivity.class).get();
         assertTrue(((RadioButton) accounts.findViewById(R.id.rbPurseAccount)).isChecked());
         // it lists no account, so adding a bank card first asks for the company account
         final TextView addCard = accounts.findViewById(R.id.tvAddBankCard);
@@ -214,7 +198,7 @@ public class PurseTest {
         assertEquals("请先完善对公账户", ShadowToast.getTextOfLatestToast());
 
         AppDriver.click(accounts, R.id.tvAddCompanyAccount);
-        AddCompanyAccountActivity add = follow(accounts, AddCompanyAccountActivity.class).get();
+        AddCompanyAccountActivity add = AppDriver.open(accounts, AddCompanyAccountActivity.class).get();
         assertEquals(company, ((TextView) add.findViewById(R.id.tvCompanyName)).getText().toString());
         AppDriver.click(add, R.id.tvNext);
         assertEquals("请上传开户许可证", ShadowToast.getTextOfLatestToast());

@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -93,15 +91,11 @@ public class ShopAndSpaceListTest {
         return console("GET", "/api/brand/build/v1/app/b/page?brandUuid=" + shop, null).getAsJsonObject();
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static void waitForText(final Activity screen, final int id, final String text) {
         AppDriver.waitFor(text, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return text.equals(text(screen, id));
+                return text.equals(AppDriver.text(screen, id));
             }
         });
     }
@@ -192,20 +186,6 @@ public class ShopAndSpaceListTest {
         });
     }
 
-    /** The next screen the page starts, without bringing it up. */
-    private static Intent started(final Activity from, Class<?> expected) {
-        final Intent[] next = new Intent[1];
-        AppDriver.waitFor(expected.getSimpleName(), new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                next[0] = shadowOf(from).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
-        assertEquals(expected.getName(), next[0].getComponent().getClassName());
-        return next[0];
-    }
-
     @Test
     public void createsTheFirstShopFromTheEmptySpaceTab() {
         final MainActivity main = AppDriver.loginWithCompany("13500000001", "五号空间一");
@@ -232,8 +212,8 @@ public class ShopAndSpaceListTest {
         spin(city, -1);
         spin((WheelView<?>) info.findViewById(R.id.wvArea), -2);
         AppDriver.click(info, R.id.tvChooseCityConfirm);
-        assertEquals("四川省", text(info, R.id.tvProvince));
-        assertEquals("绵阳市-涪城区", text(info, R.id.tvCity));
+        assertEquals("四川省", AppDriver.text(info, R.id.tvProvince));
+        assertEquals("绵阳市-涪城区", AppDriver.text(info, R.id.tvCity));
 
         // no building name yet: a toast, and no shop is sent
         AppDriver.type(info, R.id.etAddress, "涪城路1号");
@@ -247,8 +227,8 @@ public class ShopAndSpaceListTest {
         waitForText(back, R.id.tvShopName, "五号店一");
         assertEquals("四川省 绵阳市 涪城区", AppContext.shopVO.province + " " + AppContext.shopVO.city + " " + AppContext.shopVO.district);
         AppDriver.click(back, R.id.ivInfo);
-        assertEquals("科创大厦", text(back, R.id.tvInfoShopBuilding));
-        assertEquals("涪城路1号", text(back, R.id.tvInfoAddress));
+        assertEquals("科创大厦", AppDriver.text(back, R.id.tvInfoShopBuilding));
+        assertEquals("涪城路1号", AppDriver.text(back, R.id.tvInfoAddress));
     }
 
     @Test
@@ -264,7 +244,7 @@ public class ShopAndSpaceListTest {
         final MainActivity main = AppDriver.next(AppDriver.launch(), MainActivity.class);
         final RecyclerView list = main.findViewById(R.id.rvSpaceGoodsList);
         waitForRows(list, 20);
-        assertEquals("五号店二甲", text(main, R.id.tvShopName));
+        assertEquals("五号店二甲", AppDriver.text(main, R.id.tvShopName));
         assertEquals(first, AppContext.shopVO.uuid);
         assertEquals("全部楼层 | 1F | 2F |", AppDriver.texts(main.findViewById(R.id.rvUnitAndFloor)));
         assertEquals("No.201", firstRoom(list));
@@ -303,6 +283,7 @@ public class ShopAndSpaceListTest {
         MainActivity main = AppDriver.next(AppDriver.launch(), MainActivity.class);
         RecyclerView list = main.findViewById(R.id.rvSpaceGoodsList);
         waitForText(main, R.id.tvShopName, "五号店三甲");
+        waitForRow(list, "No.101");
         AppDriver.click(main, R.id.ivSwapShop);
         RecyclerView shops = main.findViewById(R.id.rvShops);
         assertEquals("五号店三乙", AppDriver.texts(shops.getChildAt(1)).split(" ")[0]);
@@ -312,16 +293,16 @@ public class ShopAndSpaceListTest {
         assertEquals(View.GONE, main.findViewById(R.id.flShopPicker).getVisibility());
         assertEquals(picked, AppContext.shopVO.uuid);
         AppDriver.click(main, R.id.ivInfo);
-        assertEquals("五号店三乙", text(main, R.id.tvInfoShopName));
-        assertEquals("五号店三乙路", text(main, R.id.tvInfoAddress));
+        assertEquals("五号店三乙", AppDriver.text(main, R.id.tvInfoShopName));
+        assertEquals("五号店三乙路", AppDriver.text(main, R.id.tvInfoAddress));
         AppDriver.click(main, R.id.tvClose);
 
         AppDriver.click(main, R.id.ivAdd);
         CreateShopOrSpaceActivity choose = AppDriver.next(main, CreateShopOrSpaceActivity.class);
-        assertEquals("在 五号店三乙 中", text(choose, R.id.tvShopName));
+        assertEquals("在 五号店三乙 中", AppDriver.text(choose, R.id.tvShopName));
         AppDriver.click(choose, R.id.clCreatePrivateSpace);
         CreatePrivateSpaceGoodsActivity create = AppDriver.next(choose, CreatePrivateSpaceGoodsActivity.class);
-        assertEquals("五号店三乙楼", text(create, R.id.tvAddress));
+        assertEquals("五号店三乙楼", AppDriver.text(create, R.id.tvAddress));
         final RecyclerView labels = create.findViewById(R.id.rvUnitAndFloor);
         AppDriver.waitFor("the floor chips", new Callable<Boolean>() {
             @Override
@@ -330,7 +311,7 @@ public class ShopAndSpaceListTest {
             }
         });
         labels.getChildAt(0).performClick();
-        assertEquals("3F", text(create, R.id.etUnitAndFloor));
+        assertEquals("3F", AppDriver.text(create, R.id.etUnitAndFloor));
 
         // no room number yet: a toast, and nothing is sent
         AppDriver.click(create, R.id.tvSave);
@@ -339,7 +320,7 @@ public class ShopAndSpaceListTest {
 
         AppDriver.type(create, R.id.etSpaceNo, "302");
         AppDriver.click(create, R.id.tvSave);
-        String uuid = started(create, PublishSpaceGoodsActivity.class).getStringExtra("extra_SPACE_GOODS_UUID");
+        String uuid = AppDriver.started(create, PublishSpaceGoodsActivity.class).getStringExtra("extra_SPACE_GOODS_UUID");
         JsonObject item = console("GET", GOODS + "detail?productUuid=" + uuid, null).getAsJsonObject();
         assertEquals(picked, item.get("brandUuid").getAsString());
         JsonObject floor = floors(picked).getAsJsonArray("records").get(0).getAsJsonObject();
@@ -362,7 +343,7 @@ public class ShopAndSpaceListTest {
         });
         AppDriver.click(main, R.id.ivAdd);
         CreateShopOrSpaceActivity choose = AppDriver.next(main, CreateShopOrSpaceActivity.class);
-        assertEquals("在 五号店四 中", text(choose, R.id.tvShopName));
+        assertEquals("在 五号店四 中", AppDriver.text(choose, R.id.tvShopName));
         AppDriver.click(choose, R.id.clCreatePrivateSpace);
         final CreatePrivateSpaceGoodsActivity create = AppDriver.next(choose, CreatePrivateSpaceGoodsActivity.class);
         AppDriver.waitFor("no floor chips", new Callable<Boolean>() {
@@ -401,20 +382,20 @@ public class ShopAndSpaceListTest {
         waitForRows(list, 5);
         // newest first: 105 draft, 104 complete, 103 listed, 102 reserved, 101 sold
         row(list, 0).performClick();
-        assertEquals(draft, started(main, PublishSpaceGoodsActivity.class).getStringExtra("extra_SPACE_GOODS_UUID"));
+        assertEquals(draft, AppDriver.started(main, PublishSpaceGoodsActivity.class).getStringExtra("extra_SPACE_GOODS_UUID"));
         row(list, 1).performClick();
-        assertEquals(complete, started(main, PreviewActivity.class).getStringExtra("extra_SPACE_GOODS_UUID"));
+        assertEquals(complete, AppDriver.started(main, PreviewActivity.class).getStringExtra("extra_SPACE_GOODS_UUID"));
         row(list, 2).performClick();
-        assertEquals(onList, started(main, PreviewActivity.class).getStringExtra("extra_SPACE_GOODS_UUID"));
+        assertEquals(onList, AppDriver.started(main, PreviewActivity.class).getStringExtra("extra_SPACE_GOODS_UUID"));
 
         row(list, 3).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
         AppDriver.clickInDialog(R.id.btnYes);
-        assertNotNull(started(main, OrderListActivity.class));
+        assertNotNull(AppDriver.started(main, OrderListActivity.class));
 
         row(list, 4).performClick();
         AppDriver.clickInDialog(R.id.btnYes);
-        assertEquals(sold, started(main, PublishSpaceGoodsActivity.class).getStringExtra("extra_SPACE_GOODS_UUID"));
+        assertEquals(sold, AppDriver.started(main, PublishSpaceGoodsActivity.class).getStringExtra("extra_SPACE_GOODS_UUID"));
         assertEquals("OFF_LIST", console("GET", GOODS + "detail?productUuid=" + sold, null).getAsJsonObject().get("roomGoodsStatus").getAsString());
     }
 }

@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -80,19 +78,6 @@ public class VerificationTest {
                 return screen.findViewById(id).getVisibility() == View.VISIBLE;
             }
         });
-    }
-
-    private static void waitForToast(final String text) {
-        AppDriver.waitFor("toast " + text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** An image on the device's storage, listed by the gallery. */
@@ -272,19 +257,19 @@ public class VerificationTest {
         assertArrayEquals(back, http(AppContext.loginedMerchant.idCardBackUrl, null));
         AppDriver.type(code, R.id.etMobile, mobile);
         AppDriver.click(code, R.id.tvGetValidate);
-        waitForToast("验证码已发送");
+        AppDriver.waitForToast("验证码已发送");
         String sent = AppDriver.BACKEND.lastEsignCode(mobile);
         AppDriver.type(code, R.id.etValidateCode, sent.charAt(0) == '9' ? "0" + sent.substring(1) : (char) (sent.charAt(0) + 1) + sent.substring(1));
         AppDriver.click(code, R.id.tvNext);
-        waitForToast("认证失败");
+        AppDriver.waitForToast("认证失败");
         stays(code);
         assertFalse(verified("person"));
 
         AppDriver.type(code, R.id.etValidateCode, sent);
         AppDriver.click(code, R.id.tvNext);
         PersonalAuthResultActivity result = AppDriver.next(code, PersonalAuthResultActivity.class);
-        assertEquals("张三", text(result, R.id.tvRealName));
-        assertEquals(ID_NO, text(result, R.id.tvIdNo));
+        assertEquals("张三", AppDriver.text(result, R.id.tvRealName));
+        assertEquals(ID_NO, AppDriver.text(result, R.id.tvIdNo));
         result.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         for (Activity earlier : new Activity[]{desc, info, scan, code}) {
@@ -314,9 +299,9 @@ public class VerificationTest {
         AppDriver.clickInDialog(R.id.btnLocal);
         pickFromGallery(info);
         waitVisible(info, R.id.svInputPanel);
-        assertEquals(company, text(info, R.id.etCompanyName));
-        assertEquals(LICENSE_NO, text(info, R.id.etLicenseNo));
-        assertEquals("李四", text(info, R.id.etLegalName));
+        assertEquals(company, AppDriver.text(info, R.id.etCompanyName));
+        assertEquals(LICENSE_NO, AppDriver.text(info, R.id.etLicenseNo));
+        assertEquals("李四", AppDriver.text(info, R.id.etLegalName));
         AppDriver.click(info, R.id.tvNext);
         OrgAuthScanLegalCardActivity scan = AppDriver.next(info, OrgAuthScanLegalCardActivity.class);
         camera(scan, R.id.ivIdCardFront, AppDriver.png("name", "李四", "idNo", LEGAL_ID_NO));
@@ -368,9 +353,9 @@ public class VerificationTest {
         AppDriver.click(balance, R.id.tvNext);
         OrgAuthResultActivity result = AppDriver.next(balance, OrgAuthResultActivity.class);
         assertTrue(balance.isFinishing());
-        assertEquals(company, text(result, R.id.tvCompanyName));
-        assertEquals("913301*******8Q3B", text(result, R.id.tvLicenseNo));
-        assertEquals("李**", text(result, R.id.tvLegalName));
+        assertEquals(company, AppDriver.text(result, R.id.tvCompanyName));
+        assertEquals("913301*******8Q3B", AppDriver.text(result, R.id.tvLicenseNo));
+        assertEquals("李**", AppDriver.text(result, R.id.tvLegalName));
         result.onBackPressed();
         controller.resume();
         waitVisible(main, R.id.tvOrgHasAuth);

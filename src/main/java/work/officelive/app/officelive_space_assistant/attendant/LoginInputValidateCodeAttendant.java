@@ -40,7 +40,7 @@ public class LoginInputValidateCodeAttendant extends BaseAttendant {
         Intent intent = this.context.getIntent();
         this.mobile = intent.getStringExtra("extra_MOBILE");
         // The mobile number and codeId passed in by the phone-number screen are used in every
-        // later request.
+        // later request, until a resent code brings its own codeId.
         this.codeId = intent.getStringExtra("extra_CODE_ID");
 
         this.context.showDesc(mobile);
