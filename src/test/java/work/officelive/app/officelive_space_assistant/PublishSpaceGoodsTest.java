@@ -189,7 +189,10 @@ public class PublishSpaceGoodsTest {
         assertEquals("500000|5000|1250|1000000|限时特惠|null", fields(detail(uuid(hub)),
                 "totalPrice", "unitPrice", "propertyPrice", "depositPrice", "promotionUuids", "freePeriod"));
 
-        EditPriceActivity price = open(hub, R.id.clPriceSetting, EditPriceActivity.class);
+        click(hub.get(), R.id.clPriceSetting);
+        ActivityController<EditPriceActivity> priceScreen = AppDriver.open(hub.get(), EditPriceActivity.class);
+        hub.pause();
+        EditPriceActivity price = priceScreen.get();
         assertEquals("5000.00|12.50|10000.00", look(price, R.id.etPrice, R.id.etCost, R.id.etDepositPrice));
         assertEquals("true|false", look(price, R.id.cbXianShi, R.id.cbZaoNiao));
         click(price, R.id.cbZaoNiao);
@@ -203,13 +206,16 @@ public class PublishSpaceGoodsTest {
                         && AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("个人实名认证");
             }
         });
-        clickInDialog(R.id.btnNo);
+        // 去认证 leaves for the verification; coming back without it, the form is as it was
+        clickInDialog(R.id.btnYes);
+        AppDriver.started(price, PersonalAuthDescActivity.class);
+        priceScreen.pause().resume();
         assertEquals("仅展示（不支持在线预订）", AppDriver.text(price, R.id.tvCheckType));
         type(price, R.id.etFreePeriod, "15");
         click(price, R.id.tvSave);
         saved(hub, price);
         assertEquals("+-+", statuses(hub.get()));
-        assertEquals("15|早鸟优惠|false", fields(detail(uuid(hub)), "freePeriod", "promotionUuids", "flashOrderSupport"));
+        assertEquals("15|早鸟优惠|false|押1付3", fields(detail(uuid(hub)), "freePeriod", "promotionUuids", "flashOrderSupport", "payTypes"));
         assertFalse(hub.get().findViewById(R.id.tvPreview).isEnabled());
     }
 

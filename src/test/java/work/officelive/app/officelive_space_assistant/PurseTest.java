@@ -164,7 +164,7 @@ public class PurseTest {
 
     @Test
     public void companyAccountFromACameraPhotoIsListedUnderReview() {
-        String company = "对公账户测试公司";
+        final String company = "对公账户测试公司";
         ActivityController<PurseMainActivity> purse = openPurse(verifiedCompany("13900001001", company));
         AppDriver.click(purse.get(), R.id.rbPurseAccount);
         addCompanyAccount(purse.get(), false);
@@ -176,6 +176,17 @@ public class PurseTest {
                 rows(purse.get(), R.id.rvBankCards));
         // one company account only: its button no longer opens the form
         assertFalse(purse.get().findViewById(R.id.tvAddCompanyAccount).hasOnClickListeners());
+
+        // approved by staff meanwhile, the rebound row drops 审核中
+        assertEquals(1, AppDriver.BACKEND.approveBankCards(company));
+        purse.pause().resume();
+        final RecyclerView list = purse.get().findViewById(R.id.rvBankCards);
+        AppDriver.waitFor("the approved row", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppDriver.texts(list).equals("对公账户 | " + company + " | 中国工商银行 | 6222 | **** **** | 8776 |");
+            }
+        });
     }
 
     @Test

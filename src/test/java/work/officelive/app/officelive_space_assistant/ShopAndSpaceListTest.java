@@ -270,6 +270,19 @@ public class ShopAndSpaceListTest {
         pullToRefresh(main);
         waitForRows(list, 2);
         assertEquals("No.202", firstRoom(list));
+
+        // the other shop, picked with 2F chosen, has no floors and no spaces: its own chips, no rows
+        AppDriver.click(main, R.id.ivSwapShop);
+        ((RecyclerView) main.findViewById(R.id.rvShops)).getChildAt(1).performClick();
+        waitForText(main, R.id.tvShopName, "五号店二乙");
+        AppDriver.waitFor("the empty list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return main.findViewById(R.id.llEmptySpace).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("全部楼层 |", AppDriver.texts(chips));
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -60,6 +60,9 @@ public class EditPriceActivity extends BaseActivity {
         initView();
         initListener();
         imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        // The form is filled once from the item handed in, so a return from an authentication
+        // screen does not add the stored pay types again.
+        fillData(attendant.getSpaceGoods());
     }
 
     private void initView() {
@@ -315,14 +318,6 @@ public class EditPriceActivity extends BaseActivity {
         });
     }
 
-    @Override
-    protected void onResume() {
-        super.onResume();
-        // This runs on every resume, including the return from an authentication screen, so the
-        // form is refilled each time.
-        fillData(attendant.getSpaceGoods());
-    }
-
     public void fillData(SpaceGoodsDetailVO spaceGoods) {
         tvPageTitle.setText("设置 No." + spaceGoods.roomNo + " 价格");
         if (spaceGoods.depositPrice != null) {
@@ -374,8 +369,7 @@ public class EditPriceActivity extends BaseActivity {
                 cbXianShi.setChecked(true);
             }
         }
-        // Every call appends a tag and an attendant entry for each listed type. The row is not
-        // cleared first, so another resume adds the same entries again.
+        // Appends a tag and an attendant entry for each listed type.
         if (!TextUtils.isEmpty(spaceGoods.payTypes)) {
             String[] payTypes = spaceGoods.payTypes.split(",");
             for (String payType : payTypes) {

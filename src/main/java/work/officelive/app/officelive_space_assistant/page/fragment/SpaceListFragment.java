@@ -389,10 +389,10 @@ public class SpaceListFragment extends BaseFragment {
         shopAdapter.setListener(new ShopAdapterListener() {
             @Override
             public void onItemClick(ShopVO vo, int position) {
-                // The current shop must be set before loadSpace so the reload queries the newly
-                // chosen shop.
+                // The current shop must be set before loadUnitAndFloor so the floor chips and the
+                // space list that follows are the newly chosen shop's.
                 attendant.setCurrentShop(vo);
-                attendant.loadSpace();
+                attendant.loadUnitAndFloor();
                 showShop(vo);
             }
         });
@@ -475,6 +475,7 @@ public class SpaceListFragment extends BaseFragment {
         if(srlSpaceGoodsList.isRefreshing()){
             srlSpaceGoodsList.setRefreshing(false);
         }
+        spaceGoodsAdapter.setData(new ArrayList<SpaceGoodsDetailVO>());
         llSpace.setVisibility(View.VISIBLE);
         llEmptySpace.setVisibility(View.VISIBLE);
     }

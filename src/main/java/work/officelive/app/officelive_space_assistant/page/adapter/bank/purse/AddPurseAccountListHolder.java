@@ -69,8 +69,9 @@ public class AddPurseAccountListHolder extends PurseBankCardHolder implements Vi
         tvCardStart.setText(model.bankNo.substring(0, 4));
         tvCardEnd.setText(model.bankNo.substring(model.bankNo.length() - 4));
 
-        // Views are only ever made visible here, never hidden. A recycled row can keep the
-        // indicator left over from a row with a different state.
+        // Both indicators are hidden first, so a rebound or recycled row shows only its own state.
+        tvExamining.setVisibility(View.GONE);
+        llFail.setVisibility(View.GONE);
         if (model.state == 1) {
             tvExamining.setVisibility(View.VISIBLE);
         } else if (model.state == 3) {
