@@ -189,9 +189,7 @@ public class PublishSpaceGoodsTest {
         assertEquals("500000|5000|1250|1000000|限时特惠|null", fields(detail(uuid(hub)),
                 "totalPrice", "unitPrice", "propertyPrice", "depositPrice", "promotionUuids", "freePeriod"));
 
-        click(hub.get(), R.id.clPriceSetting);
-        ActivityController<EditPriceActivity> priceScreen = AppDriver.open(hub.get(), EditPriceActivity.class);
-        hub.pause();
+        ActivityController<EditPriceActivity> priceScreen = section(hub, R.id.clPriceSetting, EditPriceActivity.class);
         EditPriceActivity price = priceScreen.get();
         assertEquals("5000.00|12.50|10000.00", look(price, R.id.etPrice, R.id.etCost, R.id.etDepositPrice));
         assertEquals("true|false", look(price, R.id.cbXianShi, R.id.cbZaoNiao));
@@ -297,8 +295,13 @@ public class PublishSpaceGoodsTest {
 
     /** Opens one section of the hub, which pauses under it. */
     private static <T extends Activity> T open(ActivityController<?> hub, int row, Class<T> screen) {
+        return section(hub, row, screen).get();
+    }
+
+    /** The same, keeping the section's controller to pause and resume it. */
+    private static <T extends Activity> ActivityController<T> section(ActivityController<?> hub, int row, Class<T> screen) {
         click(hub.get(), row);
-        T opened = next(hub.get(), screen);
+        ActivityController<T> opened = AppDriver.open(hub.get(), screen);
         hub.pause();
         return opened;
     }
