@@ -146,7 +146,7 @@ public class PublishSpaceGoodsTest {
     @Test
     public void infoNeedsACoverAndSavesDeletedAndAddedImages() throws Exception {
         ActivityController<?> hub = newItem(newShop("13600000004", "海珠四号"), "404");
-        EditInfoActivity info = open(hub, R.id.clSpaceInfo, EditInfoActivity.class);
+        EditInfoActivity info = openInfo(hub);
         type(info, R.id.etTitle, "小而美");
         byte[] first = AppDriver.png("shot", "first");
         takePhoto(info, first, 1);
@@ -306,6 +306,29 @@ public class PublishSpaceGoodsTest {
         return opened;
     }
 
+    /** Opens 介绍 once its image list has loaded: a photo uploaded sooner is cleared by that list's late reply. */
+    private static EditInfoActivity openInfo(ActivityController<?> hub) {
+        click(hub.get(), R.id.clSpaceInfo);
+        ActivityController<EditInfoActivity> info = Robolectric.buildActivity(EditInfoActivity.class,
+                AppDriver.started(hub.get(), EditInfoActivity.class)).create();
+        final boolean[] loaded = new boolean[1];
+        ((RecyclerView) info.get().findViewById(R.id.rvImages)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                loaded[0] = true;
+            }
+        });
+        info.start().postCreate(null).resume().visible();
+        hub.pause();
+        waitFor("the image list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return loaded[0];
+            }
+        });
+        return info.get();
+    }
+
     /** Waits for the edit screen to close after saving, returns to the hub and waits for its reload. */
     private static void saved(ActivityController<?> hub, Activity edit) {
         closes(edit);
@@ -423,7 +446,7 @@ public class PublishSpaceGoodsTest {
     }
 
     private static void fillInfo(ActivityController<?> hub) throws IOException {
-        EditInfoActivity info = open(hub, R.id.clSpaceInfo, EditInfoActivity.class);
+        EditInfoActivity info = openInfo(hub);
         type(info, R.id.etTitle, "朝南精装两房");
         type(info, R.id.etVR, "https://vr.example/301");
         takePhoto(info, AppDriver.png("shot", "camera"), 1);
