@@ -27,6 +27,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 /**
@@ -135,6 +137,7 @@ public class BackendServer {
             "POST /api/merchant/v1/app/b/validateCodeLogin");
 
     private static BackendServer shared;
+    private final Set<String> outages = ConcurrentHashMap.newKeySet();
 
     final Gson gson = new GsonBuilder().create();
     final Store store;
@@ -232,6 +235,10 @@ public class BackendServer {
     }
 
     private void api(HttpExchange ex, String route) throws IOException {
+        if (outages.remove(route)) {   // the gateway in front answers for a backend that is down
+            send(ex, 503, "text/plain", new byte[0]);
+            return;
+        }
         Call c = new Call(ex.getResponseHeaders());
         String raw = ex.getRequestURI().getRawQuery();
         if (raw != null) {
@@ -310,6 +317,11 @@ public class BackendServer {
     }
 
     // ---------------------------------------------------------------- the phone and the bank statement
+
+    /** The next call of the route ("POST /api/...") finds the backend down: HTTP 503 with no body. */
+    public void outage(String route) {
+        outages.add(route);
+    }
 
     /** Last login SMS code sent to the mobile, or null. */
     public String lastSmsCode(String mobile) {
