@@ -12,7 +12,7 @@ import java.util.Map;
 /** Routes under /api/area, /api/brand and /api/brand/build. Floors come into being with goods (SpaceApi.floorFor). */
 class ShopApi extends BackendServer.Api {
 
-    /** code name [lng,lat]: a province (xx0000), then its cities (xxxx00, with a centre) each followed by districts. */
+    /** code name [lng,lat]: a province (xx0000), then its cities (xxxx00, with a centre) each followed by districts; a municipality has one city. */
     private static final String[] AREAS = {
             "440000 广东省",
             "440100 广州市 113.264,23.129", "440106 天河区", "440104 越秀区", "440105 海珠区",
@@ -30,6 +30,8 @@ class ShopApi extends BackendServer.Api {
             "510100 成都市 104.066,30.572", "510104 锦江区", "510105 青羊区", "510107 武侯区",
             "510700 绵阳市 104.679,31.467", "510703 涪城区", "510704 游仙区", "510705 安州区",
             "510600 德阳市 104.398,31.127", "510603 旌阳区", "510604 罗江区", "510681 广汉市",
+            "110000 北京市",
+            "110100 北京市 116.407,39.904", "110101 东城区", "110102 西城区", "110105 朝阳区",
     };
 
     /** AreaVO-shaped nodes by code; provinces in table order. */

@@ -21,6 +21,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zyyoona7.wheel.WheelView;
 
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Function;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -301,9 +306,25 @@ public class FloorTest {
         AppDriver.clickInDialog(R.id.btnYes);
         AppDriver.waitForToast("保存成功");
         AppDriver.click(floors, R.id.tvSort);
-        final FloorSortListActivity again = AppDriver.next(floors, FloorSortListActivity.class);
+        ActivityController<FloorSortListActivity> sorting = AppDriver.open(floors, FloorSortListActivity.class);
+        final FloorSortListActivity again = sorting.get();
         waitFor("the saved floor order", again, "2层 | 1层");
         drag((RecyclerView) again.findViewById(R.id.rvFloor), 0, 1);
+        // leaving the app and coming back keeps the order that is not saved yet; the resume's
+        // calls run at once here, so a reload would be on the screen when resume returns
+        RxJavaPlugins.setIoSchedulerHandler(new Function<Scheduler, Scheduler>() {
+            @Override
+            public Scheduler apply(Scheduler io) {
+                return Schedulers.trampoline();
+            }
+        });
+        try {
+            sorting.pause().stop().restart().start().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        assertTrue(rows(again, R.id.rvFloor), rows(again, R.id.rvFloor).startsWith("1层 | 2层"));
         again.onBackPressed();
         assertFalse(again.isFinishing());
         AppDriver.clickInDialog(R.id.btnNo);

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zyyoona7.wheel.IWheelEntity;
 import com.zyyoona7.wheel.WheelView;
 
 import org.junit.Test;
@@ -129,7 +130,7 @@ public class PublishSpaceGoodsTest {
         EditSurveyActivity survey = open(hub, R.id.clSpaceSurvey, EditSurveyActivity.class);
         assertEquals("true|true|true|true|true|false", look(survey, R.id.rbSimpleDecoration, R.id.rbSuiteOffice,
                 R.id.cbCustomDecoration, R.id.cbFaceEast, R.id.cbFaceSouth, R.id.cbFaceWest));
-        assertEquals("100|12|3面采光|2|1", look(survey, R.id.etArea, R.id.etPeopleCount, R.id.tvFace, R.id.etPrivateRoomNumber, R.id.etShareRoomNumber));
+        assertEquals("100|12|三面采光|2|1", look(survey, R.id.etArea, R.id.etPeopleCount, R.id.tvFace, R.id.etPrivateRoomNumber, R.id.etShareRoomNumber));
         assertEquals(Arrays.asList("Wi-Fi覆盖", "中央空调"), survey.getFacilityList());
         assertEquals(Arrays.asList("茶水间"), survey.getOtherServiceList());
 
@@ -139,8 +140,20 @@ public class PublishSpaceGoodsTest {
         click(survey, R.id.tvSave);
         saved(hub, survey);
         assertEquals("+--", statuses(hub.get()));
-        assertEquals("3|0|1|EAST,SOUTH|Wi-Fi覆盖,中央空调", fields(detail(uuid(hub)),
-                "privateRoomNumber", "shareRoomNumber", "meetingRoomNumber", "faceInfo", "facility"));
+        assertEquals("3|0|1|3|EAST,SOUTH|Wi-Fi覆盖,中央空调", fields(detail(uuid(hub)),
+                "privateRoomNumber", "shareRoomNumber", "meetingRoomNumber", "faceNum", "faceInfo", "facility"));
+
+        // the face picker opens on the stored count, and a choice cancelled is not saved
+        survey = open(hub, R.id.clSpaceSurvey, EditSurveyActivity.class);
+        click(survey, R.id.tvFace);
+        assertEquals("三面采光", faceWheel(survey));
+        tapFaceWheel(survey, -1);
+        assertEquals("两面采光", faceWheel(survey));
+        click(survey, R.id.tvChooseFaceCancel);
+        assertEquals("三面采光", AppDriver.text(survey, R.id.tvFace));
+        click(survey, R.id.tvSave);
+        saved(hub, survey);
+        assertEquals("3", fields(detail(uuid(hub)), "faceNum"));
     }
 
     @Test
@@ -210,10 +223,15 @@ public class PublishSpaceGoodsTest {
         priceScreen.pause().resume();
         assertEquals("仅展示（不支持在线预订）", AppDriver.text(price, R.id.tvCheckType));
         type(price, R.id.etFreePeriod, "15");
+        // a price begun with its point is no amount yet; 2.3 yuan is 230 fen
+        type(price, R.id.etPrice, ".");
+        type(price, R.id.etPrice, "5000");
+        type(price, R.id.etCost, "2.3");
         click(price, R.id.tvSave);
         saved(hub, price);
         assertEquals("+-+", statuses(hub.get()));
-        assertEquals("15|早鸟优惠|false|押1付3", fields(detail(uuid(hub)), "freePeriod", "promotionUuids", "flashOrderSupport", "payTypes"));
+        assertEquals("15|早鸟优惠|false|押1付3|500000|230", fields(detail(uuid(hub)), "freePeriod", "promotionUuids", "flashOrderSupport",
+                "payTypes", "totalPrice", "propertyPrice"));
         assertFalse(hub.get().findViewById(R.id.tvPreview).isEnabled());
     }
 
@@ -426,12 +444,9 @@ public class PublishSpaceGoodsTest {
         type(survey, R.id.etArea, "100");
         type(survey, R.id.etPeopleCount, "12");
         click(survey, R.id.tvFace);
-        // the picker opens on "两面采光": a finger taps the row below it
-        View wheel = survey.findViewById(R.id.wvFace);
-        float y = wheel.getHeight() / 2f + 30 * survey.getResources().getDisplayMetrics().density;
-        long now = SystemClock.uptimeMillis();
-        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, y, 0));
+        // the picker opens on the item's "无采光": a finger taps the row below it three times
+        assertEquals("无采光", faceWheel(survey));
+        tapFaceWheel(survey, 3);
         click(survey, R.id.tvChooseFaceConfirm);
         assertEquals("三面采光", AppDriver.text(survey, R.id.tvFace));
         for (int id : new int[]{R.id.cbFaceEast, R.id.cbFaceSouth, R.id.ivPublicRoomNumberAdd, R.id.ivPublicRoomNumberAdd,
@@ -443,6 +458,22 @@ public class PublishSpaceGoodsTest {
         tap((RecyclerView) survey.findViewById(R.id.rvOtherService), "茶水间");
         click(survey, R.id.tvSave);
         saved(hub, survey);
+    }
+
+    /** The face picker's selected entry. */
+    private static String faceWheel(Activity survey) {
+        return ((IWheelEntity) ((WheelView<?>) survey.findViewById(R.id.wvFace)).getSelectedItemData()).getWheelText();
+    }
+
+    /** A finger taps the face wheel's row below (rows > 0) or above the middle one, once a row. */
+    private static void tapFaceWheel(Activity survey, int rows) {
+        View wheel = survey.findViewById(R.id.wvFace);
+        float y = wheel.getHeight() / 2f + Math.signum(rows) * 30 * survey.getResources().getDisplayMetrics().density;
+        for (int i = 0; i < Math.abs(rows); i++) {
+            long now = SystemClock.uptimeMillis();
+            wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
+            wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, y, 0));
+        }
     }
 
     private static void fillInfo(ActivityController<?> hub) throws IOException {

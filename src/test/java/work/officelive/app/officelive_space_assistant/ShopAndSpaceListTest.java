@@ -18,11 +18,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zyyoona7.wheel.IWheelEntity;
 import com.zyyoona7.wheel.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -186,6 +188,15 @@ public class ShopAndSpaceListTest {
         });
     }
 
+    private static void waitForFirst(final WheelView<?> wheel, final String text) {
+        AppDriver.waitFor(text + " first", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return wheel.getItemData(0) != null && text.equals(((IWheelEntity) wheel.getItemData(0)).getWheelText());
+            }
+        });
+    }
+
     @Test
     public void createsTheFirstShopFromTheEmptySpaceTab() {
         final MainActivity main = AppDriver.loginWithCompany("13500000001", "五号空间一");
@@ -203,11 +214,20 @@ public class ShopAndSpaceListTest {
 
         WheelView<?> province = info.findViewById(R.id.wvProvince);
         waitForItems(province);
+        // a municipality has one city, whose districts fill the area wheel
         AppDriver.click(info, R.id.tvProvince);
-        spin(province, 1);
+        spin(province, 2);
         AppDriver.click(info, R.id.tvChooseProvinceConfirm);
         WheelView<?> city = info.findViewById(R.id.wvCity);
-        waitForItems(city);
+        waitForFirst(city, "北京市");
+        AppDriver.click(info, R.id.tvCity);
+        AppDriver.click(info, R.id.tvChooseCityConfirm);
+        assertEquals("北京市-朝阳区", AppDriver.text(info, R.id.tvCity));
+
+        AppDriver.click(info, R.id.tvProvince);
+        spin(province, -1);
+        AppDriver.click(info, R.id.tvChooseProvinceConfirm);
+        waitForFirst(city, "成都市");
         AppDriver.click(info, R.id.tvCity);
         spin(city, -1);
         spin((WheelView<?>) info.findViewById(R.id.wvArea), -2);
@@ -346,14 +366,24 @@ public class ShopAndSpaceListTest {
     @Test
     public void createsAPrivateSpaceItemOnATypedFloor() {
         AppDriver.loginWithCompany("13500000004", "五号空间四");
+        ActivityController<MainActivity> home = AppDriver.open(AppDriver.launch(), MainActivity.class);
+        final MainActivity main = home.get();
+        AppDriver.waitFor("the empty state", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return main.findViewById(R.id.llEmptyShop).getVisibility() == View.VISIBLE;
+            }
+        });
+        // the console enters the first shop meanwhile; coming back, the tab shows it, not the empty state
         String shop = shop("五号店四");
-        final MainActivity main = AppDriver.next(AppDriver.launch(), MainActivity.class);
+        home.pause().resume();
         AppDriver.waitFor("the empty list", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return main.findViewById(R.id.llEmptySpace).getVisibility() == View.VISIBLE;
             }
         });
+        assertEquals(View.GONE, main.findViewById(R.id.llEmptyShop).getVisibility());
         AppDriver.click(main, R.id.ivAdd);
         CreateShopOrSpaceActivity choose = AppDriver.next(main, CreateShopOrSpaceActivity.class);
         assertEquals("在 五号店四 中", AppDriver.text(choose, R.id.tvShopName));

@@ -33,7 +33,8 @@ public class PageVO<T extends Parcelable> implements Serializable, Parcelable {
     }
 
     protected PageVO(Parcel in) {
-        Bundle bundle = in.readBundle();
+        // The app's class loader lets the bundle find the record classes when it is unparcelled.
+        Bundle bundle = in.readBundle(PageVO.class.getClassLoader());
         // If the written list was null, records comes back null, not empty.
         this.records = bundle.getParcelableArrayList("records");
     }

@@ -255,8 +255,7 @@ public class CreateShopInfoActivity extends BaseActivity {
         }
 
         wvProvince.setData(data);
-        // Preselects index 2, so this and the two setters below assume each list has at least
-        // three entries.
+        // Preselects index 2 where the list is that long.
         wvProvince.setSelectedItemPosition(2);
     }
 
@@ -275,7 +274,7 @@ public class CreateShopInfoActivity extends BaseActivity {
 
         // Fills the area wheel from the preselected city, since setting the position from code is
         // relied on here instead of the item-selected listener.
-        setAreas(wvCity.getItemData(2).child);
+        setAreas(wvCity.getSelectedItemData().child);
     }
 
     public void setAreas(ArrayList<AreaVO> list) {

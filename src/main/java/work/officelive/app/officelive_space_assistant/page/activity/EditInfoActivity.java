@@ -92,9 +92,11 @@ public class EditInfoActivity extends BaseActivity {
 							imageVOList.add(newImageVO);
 						}
 					}
-					// An empty list reaches showImages, which then clears every image already
-					// shown, not only the new ones.
-					this.showImages(imageVOList);
+					// Only new images go to showImages: an empty list there would clear every
+					// image already shown.
+					if (!imageVOList.isEmpty()) {
+						this.showImages(imageVOList);
+					}
 				} else {
 					this.showToast("上传失败");
 				}

@@ -409,16 +409,17 @@ public class EditPriceActivity extends BaseActivity {
     }
 
     /**
-     * The text is read as a decimal and scaled by 100, then truncated. For example, "12.5" becomes
-     * 1250. Empty text gives 0, and text that is not a number throws NumberFormatException.
+     * The text is read as a decimal and scaled by 100, then rounded to whole fen. For example,
+     * "12.5" becomes 1250. Empty text or a lone "." gives 0, and other text that is not a number
+     * throws NumberFormatException.
      */
     public long getPrice() {
         String priceStr = etPrice.getText().toString();
         double price = 0;
-        if (!TextUtils.isEmpty(priceStr)) {
+        if (!TextUtils.isEmpty(priceStr) && !".".equals(priceStr)) {
             price = Double.parseDouble(priceStr) * 100;
         }
-        return (long) price;
+        return Math.round(price);
     }
 
     /**
@@ -430,25 +431,25 @@ public class EditPriceActivity extends BaseActivity {
         if (!TextUtils.isEmpty(perPriceStr) && !"-".equals(perPriceStr)) {
             perPrice = Double.parseDouble(perPriceStr) * 100;
         }
-        return (long) perPrice;
+        return Math.round(perPrice);
     }
 
     public long getCostPrice() {
         String costPriceStr = etCost.getText().toString();
         double costPrice = 0;
-        if (!TextUtils.isEmpty(costPriceStr)) {
+        if (!TextUtils.isEmpty(costPriceStr) && !".".equals(costPriceStr)) {
             costPrice = Double.parseDouble(costPriceStr) * 100;
         }
-        return (long) costPrice;
+        return Math.round(costPrice);
     }
 
     public long getDepositPrice() {
         String depositStr = etDepositPrice.getText().toString();
         double depositPrice = 0;
-        if (!TextUtils.isEmpty(depositStr)) {
+        if (!TextUtils.isEmpty(depositStr) && !".".equals(depositStr)) {
             depositPrice = Double.parseDouble(depositStr) * 100;
         }
-        return (long) depositPrice;
+        return Math.round(depositPrice);
     }
 
     public String getFreePeriod() {

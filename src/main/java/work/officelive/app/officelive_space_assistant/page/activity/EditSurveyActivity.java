@@ -128,6 +128,11 @@ public class EditSurveyActivity extends BaseActivity {
     private TextView tvChooseFaceConfirm;
     private TextView tvChooseFaceCancel;
     private WheelView<FaceEntity> wvFace;
+    /**
+     * The wheel position of the face count shown in tvFace: the stored one, then the last
+     * confirmed one. Opening and cancelling the picker put the wheel back on it.
+     */
+    private int faceNum;
 
     /**
      * Created in onCreate after listeners are attached but before fillData. Checkbox listeners
@@ -370,10 +375,8 @@ public class EditSurveyActivity extends BaseActivity {
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 flFacePicker.setVisibility(View.VISIBLE);
-                // The wheel is reset to index 2 on every open. Because the wheel list is built
-                // with index equal to faceNum, this selects the faceNum 2 entry no matter what
-                // tvFace currently shows.
-                wvFace.setSelectedItemPosition(2);
+                // The wheel opens on the entry tvFace shows; the list index equals faceNum.
+                wvFace.setSelectedItemPosition(faceNum);
             }
         });
         // Each face box maps to one Face constant: checking adds it and unchecking removes it
@@ -479,18 +482,20 @@ public class EditSurveyActivity extends BaseActivity {
         tvChooseFaceConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the label text is copied into tvFace. getFace later returns this text,
-                // while getFaceNum reads the wheel's own selection.
+                // The label text is copied into tvFace and the position kept as the confirmed
+                // count. getFace later returns this text, while getFaceNum reads the wheel.
                 String face = wvFace.getSelectedItemData().text;
                 tvFace.setText(face);
+                faceNum = wvFace.getSelectedItemPosition();
                 flFacePicker.setVisibility(View.GONE);
             }
         });
         tvChooseFaceCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cancel only hides the overlay. tvFace keeps its previous text, but the wheel
-                // stays wherever the user scrolled it, so getFaceNum reflects that position.
+                // Cancel hides the overlay and puts the wheel back on the confirmed count, so
+                // getFaceNum agrees with tvFace.
+                wvFace.setSelectedItemPosition(faceNum);
                 flFacePicker.setVisibility(View.GONE);
             }
         });
@@ -715,13 +720,12 @@ public class EditSurveyActivity extends BaseActivity {
         if (detailVO.recommendPeopleNumber != null) {
             etPeopleCount.setText(String.valueOf(detailVO.recommendPeopleNumber));
         }
-        // A stored count produces a label made of the number plus a suffix: faceNum 3 gives "3"
-        // followed by the suffix. Null and 0 both give the same no-light label used by the wheel's
-        // index-0 entry.
+        // A stored count is kept as the wheel position; null and 0 both mean no light. tvFace
+        // gets that wheel entry's label once the wheel is filled below.
         if (detailVO.faceNum != null && detailVO.faceNum != 0) {
-            tvFace.setText(detailVO.faceNum + "面采光");
+            faceNum = detailVO.faceNum;
         } else {
-            tvFace.setText("无采光");
+            faceNum = 0;
         }
         if (!TextUtils.isEmpty(detailVO.faceInfo)) {
             // faceInfo is split on bare commas, and tokens must equal the constant names exactly.
@@ -798,7 +802,7 @@ public class EditSurveyActivity extends BaseActivity {
             otherServiceAdapter.setSelected(selectedList);
         }
         // The wheel list is rebuilt on every fillData call, with list index equal to faceNum from
-        // 0 to 9. The tvFace click handler's setSelectedItemPosition(2) relies on this, and
+        // 0 to 9. The tvFace click handler's setSelectedItemPosition(faceNum) relies on this, and
         // getFaceNum returns the faceNum of the selected entry. Entry 9 uses a distinct label
         // rather than a counted one.
         ArrayList<FaceEntity> faceList = new ArrayList<>();
@@ -863,6 +867,9 @@ public class EditSurveyActivity extends BaseActivity {
             faceList.add(entity9);
         }
         wvFace.setData(faceList);
+        // The wheel starts on the stored count, so a save without opening the picker keeps it.
+        wvFace.setSelectedItemPosition(faceNum);
+        tvFace.setText(wvFace.getSelectedItemData().text);
     }
 
     /**
@@ -1006,8 +1013,7 @@ public class EditSurveyActivity extends BaseActivity {
 
     /**
      * Reads faceNum from the wheel's current selection, not from tvFace, and logs it before
-     * returning. Before the picker is ever opened, the result depends on the wheel's default
-     * position after setData.
+     * returning. Before the picker is ever opened, the wheel is on the stored count.
      */
     public int getFaceNum() {
         int num = wvFace.getSelectedItemData().faceNum;

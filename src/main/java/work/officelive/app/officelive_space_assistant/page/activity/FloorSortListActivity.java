@@ -43,13 +43,8 @@ public class FloorSortListActivity extends BaseActivity {
 
         attendant = new FloorSortListAttendant(this);
 
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        // Floors are reloaded on every resume, so returning to this screen replaces any unsaved
-        // drag order with the loaded list.
+        // Floors load once here, not on every resume, so an unsaved drag order survives leaving
+        // the app and coming back.
         attendant.loadFloors();
     }
 

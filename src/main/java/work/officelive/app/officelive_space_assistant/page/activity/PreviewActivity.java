@@ -299,8 +299,30 @@ public class PreviewActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        mvInfo.onResume();
 
         attendant.loadSpaceGoods();
+    }
+
+    /**
+     * The map view gets the activity's pause, state saving and destroy, as it got its onCreate.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mvInfo.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mvInfo.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mvInfo.onDestroy();
     }
 
     /**
@@ -382,10 +404,10 @@ public class PreviewActivity extends BaseActivity {
         tvOtherPrice.setText("租金 ￥" + NumberFormat.fenMoneyFormat(spaceGoods.unitPrice.longValue()) + "/㎡/月"
                 + " | 物业费 ￥" + NumberFormat.fenMoneyFormat(spaceGoods.propertyPrice.longValue()) + "/㎡/月");
         tvCheckInStatus.setText(spaceGoods.checkInStatus);
-        // When freePeriod is null the text view is hidden. This branch never sets it back to
-        // VISIBLE.
+        // When freePeriod is null the text view is hidden; a later reload with one shows it again.
         if (spaceGoods.freePeriod != null) {
             tvFreePeriod.setText(spaceGoods.freePeriod + "天");
+            tvFreePeriod.setVisibility(View.VISIBLE);
         } else {
             tvFreePeriod.setVisibility(View.GONE);
         }
@@ -456,7 +478,9 @@ public class PreviewActivity extends BaseActivity {
                 conditionVOS.add(conditionVO);
             }
             facilityAdapter.setData(conditionVOS);
+            tvEmptyFacility.setVisibility(View.GONE);
         } else {
+            facilityAdapter.clear();
             tvEmptyFacility.setVisibility(View.VISIBLE);
         }
 
@@ -469,7 +493,9 @@ public class PreviewActivity extends BaseActivity {
                 conditionVOS.add(conditionVO);
             }
             otherServiceAdapter.setData(conditionVOS);
+            tvEmptyOtherService.setVisibility(View.GONE);
         } else {
+            otherServiceAdapter.clear();
             tvEmptyOtherService.setVisibility(View.VISIBLE);
         }
 
@@ -584,6 +610,8 @@ public class PreviewActivity extends BaseActivity {
             lat = Double.parseDouble(shop.lat);
         }
         LatLng latLng = new LatLng(lat, lng);
+        // The marker of an earlier load is removed before the current one is added.
+        map.clear();
         map.addMarker(new MarkerOptions().position(latLng));
         // The camera is centred on the marker at zoom 18, with a 30 degree tilt and a bearing of
         // 0.

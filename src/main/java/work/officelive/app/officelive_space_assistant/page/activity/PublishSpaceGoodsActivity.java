@@ -261,13 +261,14 @@ public class PublishSpaceGoodsActivity extends BaseActivity {
             }
         });
         tvPreview.setEnabled(true);
-        tvPreview.setBackgroundResource(R.drawable.bg_primary_4_radius_rect);
-        tvPreview.setTextColor(Color.parseColor("#FFFFFF"));
-        // 更新状态后重新设置一次padding
+        // The padding is read before the background swap, which may reset it.
         int paddingBottom = tvPreview.getPaddingBottom();
         int paddingTop = tvPreview.getPaddingTop();
         int paddingRight = tvPreview.getPaddingRight();
         int paddingLeft = tvPreview.getPaddingLeft();
+        tvPreview.setBackgroundResource(R.drawable.bg_primary_4_radius_rect);
+        tvPreview.setTextColor(Color.parseColor("#FFFFFF"));
+        // 更新状态后重新设置一次padding
         tvPreview.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
     }
 
@@ -279,13 +280,14 @@ public class PublishSpaceGoodsActivity extends BaseActivity {
         // by either route.
         tvPreview.setOnClickListener(null);
         tvPreview.setEnabled(false);
-        tvPreview.setBackgroundResource(R.drawable.bg_e7d9d0_4_radius_rect);
-        tvPreview.setTextColor(Color.parseColor("#FCFAFA"));
-        // 更新状态后重新设置一次padding
+        // The padding is read before the background swap, which may reset it.
         int paddingBottom = tvPreview.getPaddingBottom();
         int paddingTop = tvPreview.getPaddingTop();
         int paddingRight = tvPreview.getPaddingRight();
         int paddingLeft = tvPreview.getPaddingLeft();
+        tvPreview.setBackgroundResource(R.drawable.bg_e7d9d0_4_radius_rect);
+        tvPreview.setTextColor(Color.parseColor("#FCFAFA"));
+        // 更新状态后重新设置一次padding
         tvPreview.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
     }
 

@@ -435,7 +435,30 @@ public class SpaceListFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        mvInfo.onResume();
         attendant.loadShop();
+    }
+
+    /**
+     * The map view gets the fragment's pause, state saving and view destroy, as it got its
+     * onCreate in onCreateView.
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+        mvInfo.onPause();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mvInfo.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mvInfo.onDestroy();
     }
 
     public void toCreateShopOrSpace() {
@@ -477,6 +500,7 @@ public class SpaceListFragment extends BaseFragment {
         }
         spaceGoodsAdapter.setData(new ArrayList<SpaceGoodsDetailVO>());
         llSpace.setVisibility(View.VISIBLE);
+        llEmptyShop.setVisibility(View.GONE);
         llEmptySpace.setVisibility(View.VISIBLE);
     }
 
@@ -490,19 +514,26 @@ public class SpaceListFragment extends BaseFragment {
 
         tvInfoShopName.setText(vo.name);
 
-        // Empty fields leave the previous shop's text in place rather than clearing it, so a shop
-        // without a building name still shows the last one set.
+        // Empty fields clear the text, so a shop without a building name does not show the
+        // previous shop's one.
         if (!TextUtils.isEmpty(vo.buildingName)) {
             tvInfoShopBuilding.setText(vo.buildingName);
             tvInfoBuildingName.setText(vo.buildingName);
+        } else {
+            tvInfoShopBuilding.setText("");
+            tvInfoBuildingName.setText("");
         }
 
         if (!TextUtils.isEmpty(vo.buildLabel)) {
             tvInfoUnitAndFloor.setText(vo.buildLabel);
+        } else {
+            tvInfoUnitAndFloor.setText("");
         }
 
         if (!TextUtils.isEmpty(vo.address)) {
             tvInfoAddress.setText(vo.address);
+        } else {
+            tvInfoAddress.setText("");
         }
 
         // Missing coordinates fall back to 0, so a shop with no lng or lat is placed at latitude
@@ -519,8 +550,8 @@ public class SpaceListFragment extends BaseFragment {
 
         LatLng latLng = new LatLng(lat, lng);
 
-        // Each call adds a new marker without removing earlier ones, so switching shops several
-        // times leaves the markers of previous shops on the map.
+        // The previous shop's marker is removed before this shop's one is added.
+        map.clear();
         map.addMarker(new MarkerOptions().position(latLng));
         CameraUpdate cameraUpdate = CameraUpdateFactory
                 .newCameraPosition(new CameraPosition(latLng, 18f, 30, 0));
@@ -528,7 +559,7 @@ public class SpaceListFragment extends BaseFragment {
     }
 
     /**
-     * A full reload replaces the adapter data, closes the shop picker and hides the empty view.
+     * A full reload replaces the adapter data, closes the shop picker and hides the empty views.
      * Paged results go through showMoreSpaceGoods instead.
      */
     public void showSpaceGoods(ArrayList<SpaceGoodsDetailVO> result) {
@@ -538,6 +569,7 @@ public class SpaceListFragment extends BaseFragment {
         hideSwapShop();
         spaceGoodsAdapter.setData(result);
         llSpace.setVisibility(View.VISIBLE);
+        llEmptyShop.setVisibility(View.GONE);
         llEmptySpace.setVisibility(View.INVISIBLE);
 
     }
