@@ -100,7 +100,7 @@ class PurseApi extends BackendServer.Api {
         return true;
     }
 
-    /** amount is in fen; the card must be approved (state 2) and the balance must cover it. */
+    /** amount is whole fen (a fraction is cut off, as a long field reads it); the card must be approved (state 2) and the balance must cover it. */
     private Object withdraw(BackendServer.Call c) {
         Store.Company co = store.company(c.me, c.need("companyUuid"));
         Store.BankCard card = store.bankCards.get(c.need("bankCardUuid"));
@@ -108,7 +108,7 @@ class PurseApi extends BackendServer.Api {
         if (card.state != 2) throw new BackendServer.ApiError(-7, "提现账户审核未通过");
         BigDecimal amount;
         try {
-            amount = new BigDecimal(c.need("amount")).divide(new BigDecimal(100)).setScale(2, RoundingMode.HALF_UP);
+            amount = new BigDecimal(c.need("amount")).setScale(0, RoundingMode.DOWN).divide(new BigDecimal(100)).setScale(2, RoundingMode.HALF_UP);
         } catch (NumberFormatException e) {
             throw new BackendServer.ApiError(-1, "金额格式错误");
         }

@@ -1,6 +1,7 @@
 package work.officelive.app.officelive_space_assistant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Date;
 import java.util.concurrent.Callable;
@@ -149,6 +151,12 @@ public class OrderAndLeadTest {
         View row = row(list, R.id.rvReports, 0);
         assertEquals("报备店甲 | 等待签约 | 推荐人： | 王经纪 | 13700001111", AppDriver.texts(row).replaceAll(" \\| 有效期至.*", ""));
         assertEquals("提供客户电话前3位+后4位", AppDriver.text(list, R.id.tvSettingDesc));
+        // the backend is down for a first change: the loading closes with a message
+        AppDriver.BACKEND.outage("POST /api/brand/v1/app/b/updateBrand");
+        AppDriver.click(list, R.id.tvSetting);
+        AppDriver.waitForToast("出故障了，请联系管理员");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("提供客户电话前3位+后4位", AppDriver.text(list, R.id.tvSettingDesc));
         AppDriver.click(list, R.id.tvSetting);
         AppDriver.waitFor("the new phone setting", new Callable<Boolean>() {
             @Override
@@ -188,6 +196,11 @@ public class OrderAndLeadTest {
         assertEquals("等待带看", AppDriver.text(row(list, R.id.rvReports, 1), R.id.tvStatus));
         assertEquals("平台用户", AppDriver.text(row(list, R.id.rvReports, 1), R.id.tvAgentName));
         assertEquals(20 + 1, leads.getAdapter().getItemCount());   // a page and the footer
+        // the backend is down for the first next page: scrolling again still brings that page
+        AppDriver.BACKEND.outage("GET /api/customer/leads/v1/app/b/page");
+        leads.smoothScrollToPosition(20);
+        AppDriver.waitForToast("出故障了，请联系管理员");
+        row(list, R.id.rvReports, 0);
         scrollToEnd(leads);
         assertEquals("经纪0", AppDriver.text(row(list, R.id.rvReports, 20), R.id.tvAgentName));
 

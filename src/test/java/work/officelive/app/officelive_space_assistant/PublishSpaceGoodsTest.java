@@ -86,6 +86,16 @@ public class PublishSpaceGoodsTest {
         fillSurvey(hub);
         fillInfo(hub);
         fillPrice(hub, "30");
+        // opened while the backend is down: its buttons do nothing and back closes it
+        AppDriver.BACKEND.outage("GET /api/goods/room/v1/app/b/detail");
+        click(hub.get(), R.id.tvPreview);
+        PreviewActivity down = next(hub.get(), PreviewActivity.class);
+        AppDriver.waitForToast("出故障了，请联系管理员");
+        click(down, R.id.tvChangePublishStatus);
+        click(down, R.id.tvRecommend);
+        down.onBackPressed();
+        assertTrue(down.isFinishing());
+        assertEquals("OFF_LIST|false", fields(detail(uuid(hub)), "roomGoodsStatus", "isRecommend"));
         click(hub.get(), R.id.tvPreview);
         final PreviewActivity preview = next(hub.get(), PreviewActivity.class);
         waitForLook(preview, "海珠二号", R.id.tvShopName);

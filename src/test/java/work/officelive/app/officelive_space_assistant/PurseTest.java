@@ -134,28 +134,29 @@ public class PurseTest {
     public void purseShowsTheBalanceAndCashOutLowersIt() {
         String company = "钱包提现测试公司";
         MainActivity main = verifiedCompany("13900001000", company);
-        AppDriver.BACKEND.payIntoPurse(company, "1200.50");
+        // amounts whose double times 100 falls just below the whole fen: each must keep its last fen
+        AppDriver.BACKEND.payIntoPurse(company, "1200.60");
         ActivityController<PurseMainActivity> purse = openPurse(main);
-        waitForText(purse.get(), R.id.tvTotalAmount, "1200.50");
+        waitForText(purse.get(), R.id.tvTotalAmount, "1200.60");
         // a company account, added from the gallery and approved by staff
         AppDriver.click(purse.get(), R.id.rbPurseAccount);
         addCompanyAccount(purse.get(), true);
         assertEquals(1, AppDriver.BACKEND.approveBankCards(company));
 
         AppDriver.click(purse.get(), R.id.rbPurse);
-        waitForText(purse.get(), R.id.tvTotalAmount, "1200.50");
+        waitForText(purse.get(), R.id.tvTotalAmount, "1200.60");
         AppDriver.click(purse.get(), R.id.llCashOut);
         CashOutActivity cashOut = AppDriver.open(purse.get(), CashOutActivity.class).get();
-        assertEquals("1200.50", ((TextView) cashOut.findViewById(R.id.tvBalance)).getText().toString());
+        assertEquals("1200.60", ((TextView) cashOut.findViewById(R.id.tvBalance)).getText().toString());
         assertEquals("中国工商银行 | 对公账户 | 尾号8776", rows(cashOut, R.id.rvBankCards));
-        AppDriver.type(cashOut, R.id.etCashOutAmount, "200");
+        AppDriver.type(cashOut, R.id.etCashOutAmount, "263.78");
         AppDriver.click(cashOut, R.id.tvCashOut);
         waitForFeeDialog();
         AppDriver.clickInDialog(R.id.btnConfirm);
         waitForFinish(cashOut);
 
         purse.pause().resume();
-        waitForText(purse.get(), R.id.tvTotalAmount, "1000.50");
+        waitForText(purse.get(), R.id.tvTotalAmount, "936.82");
         // the back arrow returns to Main, still on its Dashboard tab
         AppDriver.click(purse.get(), R.id.ivBack);
         MainActivity back = AppDriver.next(purse.get(), MainActivity.class);

@@ -249,6 +249,11 @@ public class ShopAndSpaceListTest {
         assertEquals("全部楼层 | 1F | 2F |", AppDriver.texts(main.findViewById(R.id.rvUnitAndFloor)));
         assertEquals("No.201", firstRoom(list));
 
+        // the backend is down for the first next page: scrolling again still brings that page
+        AppDriver.BACKEND.outage("GET /api/goods/room/v1/app/b/page");
+        list.smoothScrollToPosition(20);
+        AppDriver.waitForToast("出故障了，请联系管理员");
+        row(list, 0);
         // scrolling to the end loads page 2; the empty page 3 after it leaves the list as it is
         for (int i = 0; i < 15 && list.getAdapter().getItemCount() == 21; i++) {
             swipe(list, -400);

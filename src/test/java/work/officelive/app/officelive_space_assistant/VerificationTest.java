@@ -116,6 +116,16 @@ public class VerificationTest {
         AppDriver.playCamera(screen, png);
     }
 
+    /** Waits for the upload that a photo started: the page's loading dialog closes. */
+    private static void uploaded() {
+        AppDriver.waitFor("the photo uploaded", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+    }
+
     /** Fetches a URL of the stand-in; with a body, a call of the app's API with the session's token. */
     private static byte[] http(String url, String json) {
         try {
@@ -246,11 +256,23 @@ public class VerificationTest {
         PersonalAuthScanCardActivity scan = AppDriver.next(info, PersonalAuthScanCardActivity.class);
         byte[] front = AppDriver.png("name", "张三", "idNo", ID_NO);
         byte[] back = AppDriver.png("validityPeriod", "2015.01.01-2035.01.01");
+        // the backend is down for the first photo: the loading closes with a message
+        AppDriver.BACKEND.outage("POST /api/qiniu/v1/getUploadToken");
         camera(scan, R.id.ivIdCardFront, front);
+        AppDriver.waitForToast("出故障了，请联系管理员");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // a card of someone else is refused with a message
+        camera(scan, R.id.ivIdCardFront, AppDriver.png("name", "张四", "idNo", ID_NO));
         inGallery(scan, back);
         AppDriver.click(scan, R.id.ivIdCardBack);
         AppDriver.clickInDialog(R.id.btnLocal);
         pickFromGallery(scan);
+        AppDriver.click(scan, R.id.tvNext);
+        AppDriver.waitForToast("身份证信息与填写的不一致");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        stays(scan);
+        camera(scan, R.id.ivIdCardFront, front);
+        uploaded();
         AppDriver.click(scan, R.id.tvNext);
         PersonalAuthInputMobileActivity code = AppDriver.next(scan, PersonalAuthInputMobileActivity.class);
         assertArrayEquals(front, http(AppContext.loginedMerchant.idCardFrontUrl, null));
@@ -304,8 +326,15 @@ public class VerificationTest {
         assertEquals("李四", AppDriver.text(info, R.id.etLegalName));
         AppDriver.click(info, R.id.tvNext);
         OrgAuthScanLegalCardActivity scan = AppDriver.next(info, OrgAuthScanLegalCardActivity.class);
-        camera(scan, R.id.ivIdCardFront, AppDriver.png("name", "李四", "idNo", LEGAL_ID_NO));
+        camera(scan, R.id.ivIdCardFront, AppDriver.png("idNo", LEGAL_ID_NO));
         camera(scan, R.id.ivIdCardBack, AppDriver.png("validityPeriod", "2010.03.01-2030.03.01"));
+        // a card the name cannot be read from is refused with a message
+        AppDriver.click(scan, R.id.tvNext);
+        AppDriver.waitForToast("身份证信息与填写的不一致");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        stays(scan);
+        camera(scan, R.id.ivIdCardFront, AppDriver.png("name", "李四", "idNo", LEGAL_ID_NO));
+        uploaded();
         AppDriver.click(scan, R.id.tvNext);
         OrgAuthChooseAuthMethodActivity choose = AppDriver.next(scan, OrgAuthChooseAuthMethodActivity.class);
         AppDriver.click(choose, R.id.tvBalance);

@@ -86,8 +86,7 @@ public class AddCompanyAccountAttendant extends BaseAttendant {
                         doUploadImage(responseVO.data, imageUriList);
                     }
                 } else {
-                    // A missing body leaves the loading progress visible, unlike the code-not-1
-                    // branch.
+                    context.hideLoadingProgress();
                     context.showToast("出故障了，请联系管理员");
                 }
             }

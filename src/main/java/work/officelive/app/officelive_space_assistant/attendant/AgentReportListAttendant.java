@@ -65,7 +65,7 @@ public class AgentReportListAttendant extends BaseAttendant {
                             AppContext.token = null;
                             PackageManager packageManager = context.getPackageManager();
                             Intent intent = packageManager.getLaunchIntentForPackage(context.getPackageName());
-                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             context.startActivity(intent);
                             context.finish();
                             break;
@@ -91,13 +91,18 @@ public class AgentReportListAttendant extends BaseAttendant {
     }
 
     public void loadMoreLeads() {
-        // The page number is raised before the request and not rolled back if it fails, so a
-        // failed load skips that page next time.
+        // The page number is raised before the request and rolled back if it fails, so a failed
+        // load asks for that page again next time.
         currentPage++;
         String session = contextBiz.getSession();
         String token = contextBiz.getToken();
         leadBiz.getLeadList(session, token, null, currentPage, 20)
-                .subscribe(getGetMoreLeadListConsumer(), getErrorConsumer(null));
+                .subscribe(getGetMoreLeadListConsumer(), getErrorConsumer(new ErrorCallback() {
+                    @Override
+                    public void callback() {
+                        currentPage--;
+                    }
+                }));
 
     }
 
@@ -108,6 +113,7 @@ public class AgentReportListAttendant extends BaseAttendant {
                 ResponseVO<PageVO<CustomerLeadVO>> responseVO = response.body();
                 if (responseVO != null) {
                     if (responseVO.code != 1) {
+                        currentPage--;
                         context.showToast(responseVO.message);
                     } else {
                         // An empty further page is silently ignored, which is how the end of the
@@ -117,6 +123,7 @@ public class AgentReportListAttendant extends BaseAttendant {
                         }
                     }
                 } else {
+                    currentPage--;
                     context.showToast("出故障了，请联系管理员");
                 }
             }
@@ -148,6 +155,7 @@ public class AgentReportListAttendant extends BaseAttendant {
                         loadShop();
                     }
                 } else {
+                    context.hideLoadingProgress();
                     context.showToast("出故障了，请联系管理员");
                 }
             }

@@ -112,9 +112,9 @@ public class CashOutAttendant extends BaseAttendant {
 
         String session = contextBiz.getSession();
         String token = contextBiz.getToken();
-        // Converts the entered amount to hundredths before sending, e.g. 12.34 becomes 1234.0 (or
-        // a near value, since doubles are binary).
-        double cashOutAmount = context.getCashOutAmount() * 100;
+        // Converts the entered amount to whole hundredths before sending, e.g. 12.34 becomes
+        // 1234.0 (rounded, since doubles are binary).
+        double cashOutAmount = Math.round(context.getCashOutAmount() * 100);
         String cardUuid = context.getCardUuid();
         MerchantVO user = userBiz.getLoginedUserModel();
         // Throws if no user is cached or the user has no company. Nothing here guards against

@@ -67,9 +67,9 @@ public class CreateCompanyAttendant extends BaseAttendant {
                             // getLaunchIntentForPackage may return null, in which case the next
                             // line throws.
                             Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-                            // CLEAR_TOP brings the launch activity to the front and drops the
-                            // screens above it, restarting the app at its entry.
-                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            // CLEAR_TASK drops every screen of the task, so the app restarts at
+                            // its entry with no signed-in screen left behind it.
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             context.startActivity(intent);
                             context.finish();
                             break;

@@ -208,8 +208,7 @@ public class EditInfoAttendant extends BaseAttendant {
             public void accept(Response<ResponseVO<String>> response) throws Exception {
                 ResponseVO<String> rvo = response.body();
                 if (rvo == null) {
-                    // Unlike the code check below, this branch leaves the loading progress on
-                    // screen.
+                    context.hideLoadingProgress();
                     context.showToast("出故障了，请联系管理员");
                     return;
                 }

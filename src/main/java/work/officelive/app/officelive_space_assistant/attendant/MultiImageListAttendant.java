@@ -51,8 +51,8 @@ public class MultiImageListAttendant extends BaseAttendant {
     }
 
     /**
-     * The loading progress opened here is hidden only on a non-success code; on success or a null
-     * body the activity's callbacks must hide it.
+     * The loading progress opened here is hidden on a failed token reply; on success the
+     * activity's callbacks must hide it.
      */
     public void uploadImage() {
         context.showLoadingProgress("正在上传图片...");
@@ -83,6 +83,7 @@ public class MultiImageListAttendant extends BaseAttendant {
                         context.showToast(responseVO.message);
                     }
                 } else {
+                    context.hideLoadingProgress();
                     context.showToast("出故障了，请联系管理员");
                 }
 
@@ -117,11 +118,12 @@ public class MultiImageListAttendant extends BaseAttendant {
                     Logger.i("total size###########" + imageUriList.size());
                     Logger.i("uploadedSuccessList size###########" + uploadedSuccessList.size());
                     Logger.i("uploadedFailList size###########" + uploadedFailList.size());
-                    // successBack fires only when every upload succeeded; with an empty list no
-                    // callback ever runs, so neither result is reported.
+                    // successBack fires only when every upload succeeded, failBack once on the
+                    // first failure; with an empty list no callback ever runs, so neither result
+                    // is reported.
                     if (uploadedSuccessList.size() == imageUriList.size()) {
                         context.successBack(uploadedSuccessList);
-                    } else if (uploadedFailList.size() != 0) {
+                    } else if (!info.isOK() && uploadedFailList.size() == 1) {
                         context.failBack();
                     }
                 }

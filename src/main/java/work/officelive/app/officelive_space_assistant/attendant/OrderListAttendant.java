@@ -70,15 +70,20 @@ public class OrderListAttendant extends BaseAttendant {
 
 
     /**
-     * The page number advances before the request and is not rolled back on failure or an empty
-     * page, so the next call asks for the following page.
+     * The page number advances before the request and is rolled back on failure, so the next call
+     * asks for the failed page again; after an empty page it asks for the following one.
      */
     public void loadMoreOrders() {
         currentPage++;
         String session = contextBiz.getSession();
         String token = contextBiz.getToken();
         orderBiz.getOrderList(session, token, null, currentPage, 20)
-                .subscribe(getGetMoreOrderListConsumer(), getErrorConsumer(null));
+                .subscribe(getGetMoreOrderListConsumer(), getErrorConsumer(new ErrorCallback() {
+                    @Override
+                    public void callback() {
+                        currentPage--;
+                    }
+                }));
     }
 
     private Consumer<? super Response<ResponseVO<PageVO<OrderVO>>>> getGetMoreOrderListConsumer() {
@@ -93,9 +98,11 @@ public class OrderListAttendant extends BaseAttendant {
                             context.showMoreOrders(responseVO.data.records);
                         }
                     } else {
+                        currentPage--;
                         context.showToast(responseVO.message);
                     }
                 } else {
+                    currentPage--;
                     context.showToast("出故障了，请联系管理员");
                 }
             }

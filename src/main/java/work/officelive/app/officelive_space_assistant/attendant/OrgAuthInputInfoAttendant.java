@@ -130,6 +130,7 @@ public class OrgAuthInputInfoAttendant extends BaseAttendant {
                         context.showToast(responseVO.message);
                     }
                 } else {
+                    context.hideLoadingProgress();
                     context.showToast("出故障了，请联系管理员");
                 }
             }

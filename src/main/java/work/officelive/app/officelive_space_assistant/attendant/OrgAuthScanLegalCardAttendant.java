@@ -161,8 +161,7 @@ public class OrgAuthScanLegalCardAttendant extends BaseAttendant {
     }
 
     /**
-     * On code 1 the returned token starts the upload. When the body is null the loading progress
-     * is left showing.
+     * On code 1 the returned token starts the upload; any other reply hides the loading progress.
      */
     private Consumer<? super Response<ResponseVO<String>>> getGetUploadTokenConsumer(final ArrayList<String> imageUriList, final boolean isFront) {
         return new Consumer<Response<ResponseVO<String>>>() {
@@ -181,6 +180,7 @@ public class OrgAuthScanLegalCardAttendant extends BaseAttendant {
                     }
 
                 } else {
+                    context.hideLoadingProgress();
                     context.showToast("出故障了，请联系管理员");
                 }
             }
@@ -306,8 +306,8 @@ public class OrgAuthScanLegalCardAttendant extends BaseAttendant {
                 ResponseVO<IdCardVO> vo = access.body();
 
                 // createOrg runs only when the OCR name exactly equals the legalName from the
-                // intent. On a mismatch, or when data is null, nothing else happens and the
-                // loading progress stays visible.
+                // intent. On a mismatch, a missing name or null data the loading progress is
+                // hidden and the user is told.
                 if (vo != null) {
                     if (vo.code != 1) {
                         context.hideLoadingProgress();
@@ -317,13 +317,17 @@ public class OrgAuthScanLegalCardAttendant extends BaseAttendant {
                             String name = vo.data.name;
                             realLegalIdCardNo = vo.data.idNo;
 
-                            if (name.equals(legalName)) {
+                            if (name != null && name.equals(legalName)) {
                                 createOrg();
+                                return;
                             }
                         }
+                        context.hideLoadingProgress();
+                        context.showToast(R.string.id_card_mismatch);
                     }
 
                 } else {
+                    context.hideLoadingProgress();
                     context.showToast("出故障了，请联系管理员");
                 }
 
@@ -366,6 +370,7 @@ public class OrgAuthScanLegalCardAttendant extends BaseAttendant {
                     }
 
                 } else {
+                    context.hideLoadingProgress();
                     context.showToast("出故障了，请联系管理员");
                 }
 

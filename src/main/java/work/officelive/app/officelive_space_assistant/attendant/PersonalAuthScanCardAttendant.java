@@ -147,7 +147,7 @@ public class PersonalAuthScanCardAttendant extends BaseAttendant {
 
     /**
      * Runs on the upload-token response; code 1 means success, and only then does the image upload
-     * start. A null body shows a generic toast, and on that path the loading dialog stays open.
+     * start. A null body hides the loading dialog and shows a generic toast.
      */
     private Consumer<? super Response<ResponseVO<String>>> getGetUploadTokenConsumer(final ArrayList<String> imageUriList, final boolean isFront) {
         return new Consumer<Response<ResponseVO<String>>>() {
@@ -162,6 +162,7 @@ public class PersonalAuthScanCardAttendant extends BaseAttendant {
                         doUploadImage(responseVO.data, imageUriList, isFront);
                     }
                 } else {
+                    context.hideLoadingProgress();
                     context.showToast("出故障了，请联系管理员");
                 }
             }
@@ -309,13 +310,17 @@ public class PersonalAuthScanCardAttendant extends BaseAttendant {
                             String ocrIdCardNo = responseVO.data.idNo;
 
                             // 识别结果与填写的姓名、身份证号一致时才更新用户信息
-                            if (ocrName.equals(name) && ocrIdCardNo.equals(idCardNo)) {
+                            if (ocrName != null && ocrName.equals(name) && ocrIdCardNo != null && ocrIdCardNo.equals(idCardNo)) {
 
                                 updateUserInfo(ocrName, ocrIdCardNo);
+                                return;
                             }
                         }
+                        context.hideLoadingProgress();
+                        context.showToast(R.string.id_card_mismatch);
                     }
                 } else {
+                    context.hideLoadingProgress();
                     context.showToast("出故障了，请联系管理员");
                 }
             }

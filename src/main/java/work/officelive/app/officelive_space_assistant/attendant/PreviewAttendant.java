@@ -82,8 +82,9 @@ public class PreviewAttendant extends BaseAttendant {
                         context.showToast(responseVO.message);
                     } else {
                         if (responseVO.data != null) {
-                            // Cached here; changePublishStatus, recommend, loadImages, loadShop
-                            // and back all read it and need this load to have finished first.
+                            // Cached here; loadImages and loadShop need this load to have
+                            // finished first. Until it has, changePublishStatus and recommend do
+                            // nothing and back just closes the page.
                             spaceGoodsDetail = responseVO.data;
                             context.fillData(spaceGoodsDetail);
                         }
@@ -102,8 +103,11 @@ public class PreviewAttendant extends BaseAttendant {
         String session = contextBiz.getSession();
         String token = contextBiz.getToken();
 
-        // Any status other than OFF_LIST or ON_LIST does nothing. If the detail has not loaded
-        // yet, spaceGoodsDetail is null and this throws.
+        // Any status other than OFF_LIST or ON_LIST does nothing, and so does a tap before the
+        // detail has loaded.
+        if (spaceGoodsDetail == null) {
+            return;
+        }
         switch (spaceGoodsDetail.roomGoodsStatus) {
             case OFF_LIST:
                 spaceGoodsBiz.onList(session, token, spaceGoodsDetail.uuid)
@@ -123,6 +127,9 @@ public class PreviewAttendant extends BaseAttendant {
         String session = contextBiz.getSession();
         String token = contextBiz.getToken();
 
+        if (spaceGoodsDetail == null) {
+            return;
+        }
         // A null isRecommend counts as not recommended, so the first toggle sets it to true.
         boolean isRecommend = spaceGoodsDetail.isRecommend != null ? !spaceGoodsDetail.isRecommend : true;
         spaceGoodsBiz.recommend(session, token, spaceGoodsDetail.uuid, isRecommend)
@@ -249,8 +256,9 @@ public class PreviewAttendant extends BaseAttendant {
     }
 
     public void back() {
-        // A listed item goes back to the main page; any other status just closes this page.
-        if (spaceGoodsDetail.roomGoodsStatus == SpaceGoodsStatus.ON_LIST) {
+        // A listed item goes back to the main page; any other status, or a detail not loaded,
+        // just closes this page.
+        if (spaceGoodsDetail != null && spaceGoodsDetail.roomGoodsStatus == SpaceGoodsStatus.ON_LIST) {
             context.toMain();
         } else {
             context.finish();

@@ -117,13 +117,13 @@ public class PurseAttendant extends BaseAttendant {
     private PurseInfoVO purseInfo;
 
     /**
-     * Returns the balance in hundredths as a long, truncating rather than rounding; e.g. 12.34
-     * gives 1234. Because of double math a value like 0.29 can come out as 28.
+     * Returns the balance in hundredths as a long, rounded so that double math cannot lose a cent;
+     * e.g. 12.34 gives 1234 and 0.29 gives 29.
      */
     public long getBalance(){
 
         double balance = purseInfo.balance.doubleValue();
 
-        return (long)(balance*100);
+        return Math.round(balance*100);
     }
 }

@@ -82,8 +82,7 @@ public class SingleImageListAttendant extends BaseAttendant {
                         doUploadImage(result.data, imageUrlIList1);
                     }
                 } else {
-                    // The loading indicator is left showing on this branch, unlike the error-code
-                    // branch above.
+                    context.hideLoadingProgress();
                     context.showToast("出故障了，请联系管理员");
                 }
             }

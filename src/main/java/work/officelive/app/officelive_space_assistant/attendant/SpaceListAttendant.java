@@ -168,16 +168,21 @@ public class SpaceListAttendant extends BaseAttendant {
     }
 
     public void loadMoreSpace() {
-        // The page is advanced before the request is made and is not rolled back on failure. After
-        // an error, the next call skips the failed page. Example: page 2 fails, so the next call
-        // asks for page 3.
+        // The page is advanced before the request is made and rolled back on failure, so the next
+        // call asks for the failed page again. Example: page 2 fails, so the next call asks for
+        // page 2.
         currentPage += 1;
         String session = contextBiz.getSession();
         String token = contextBiz.getToken();
         String uuid = context.getBuildLabelUuid();
 
         spaceGoodsBiz.loadSpaceGoods(session, token, shopVO.uuid, uuid, null, null, currentPage, 20)
-                .subscribe(getLoadMoreSpaceGoodsConsumer(), getErrorConsumer(null));
+                .subscribe(getLoadMoreSpaceGoodsConsumer(), getErrorConsumer(new ErrorCallback() {
+                    @Override
+                    public void callback() {
+                        currentPage -= 1;
+                    }
+                }));
     }
 
     private Consumer<? super Response<ResponseVO<PageVO<SpaceGoodsDetailVO>>>> getLoadMoreSpaceGoodsConsumer() {
@@ -195,10 +200,12 @@ public class SpaceListAttendant extends BaseAttendant {
                             }
                             break;
                         default:
+                            currentPage -= 1;
                             context.showToast(responseVO.message);
                             break;
                     }
                 } else {
+                    currentPage -= 1;
                     context.showToast("出故障了，请联系管理员");
                 }
             }
