@@ -10,5 +10,5 @@ public final class BuildConfig {
   public static final String API_HOST = System.getProperty("api.host", "https://api.space-app.example");
   public static final String APP = "officelive_space_assistant";
   public static final String BUGLY_ID = "YOUR_BUGLY_APP_ID";
-  public static final String QINIU_HOST = System.getProperty("qiniu.host", "http://qiniudns.space-app.example/");
+  public static final String QINIU_HOST = System.getProperty("qiniu.host", "https://qiniudns.space-app.example/");
 }

@@ -216,7 +216,7 @@ public class CompanyAndMineTest {
         click(mine, R.id.llAgreement);
         ViewAgreementActivity agreement = AppDriver.next(main, ViewAgreementActivity.class);
         WebView web = agreement.findViewById(R.id.wvWeb);
-        assertEquals("http://www.agreement.example/Bprotocol.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://www.agreement.example/Bprotocol.html", shadowOf(web).getLastLoadedUrl());
         assertTrue(web.getSettings().getJavaScriptEnabled());
         AppDriver.click(agreement, R.id.ivBack);
         assertTrue(agreement.isFinishing());

@@ -13,6 +13,7 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -46,10 +47,17 @@ public class LoginTest {
     public void resentCodeIsTheOneChecked() {
         String mobile = "13800000002";
         AppDriver.BACKEND.registerMerchant(mobile);
-        LoginInputValidateCodeActivity codeScreen = AppDriver.requestCode(mobile);
+        LoginInputMobileActivity login = AppDriver.next(AppDriver.launch(), LoginInputMobileActivity.class);
+        AppDriver.type(login, R.id.etMobile, mobile);
+        AppDriver.click(login, R.id.tvGetValidateCode);
+        ActivityController<LoginInputValidateCodeActivity> code = AppDriver.open(login, LoginInputValidateCodeActivity.class);
+        LoginInputValidateCodeActivity codeScreen = code.get();
         final String first = AppDriver.BACKEND.lastSmsCode(mobile);
         final View resend = codeScreen.findViewById(R.id.tvReGetValidateCode);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); // the user waits out the countdown
+        // the user leaves for the messages app, waits out the countdown there and comes back
+        code.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        code.resume();
         AppDriver.waitFor("the resend button after the countdown", new Callable<Boolean>() {
             @Override
             public Boolean call() {

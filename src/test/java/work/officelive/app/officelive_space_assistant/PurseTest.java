@@ -150,8 +150,10 @@ public class PurseTest {
         assertEquals("中国工商银行 | 对公账户 | 尾号8776", rows(cashOut, R.id.rvBankCards));
         AppDriver.type(cashOut, R.id.etCashOutAmount, "200");
         AppDriver.click(cashOut, R.id.tvCashOut);
-        waitForFeeDialog();
+        Dialog fee = waitForFeeDialog();
         AppDriver.clickInDialog(R.id.btnConfirm);
+        // confirmed once, the fee dialog is gone, so the withdrawal cannot be sent again
+        assertFalse(fee.isShowing());
         waitForFinish(cashOut);
 
         purse.pause().resume();
@@ -240,6 +242,10 @@ public class PurseTest {
         // refused with 可提现余额不足 (the page's own 请输入提现金额 then replaces it) and nothing is asked
         assertTrue(ShadowToast.showedToast("可提现余额不足"));
         assertSame(before, ShadowDialog.getLatestDialog());
+        // a lone decimal point is no amount, which the fee query refuses
+        AppDriver.type(cashOut, R.id.etCashOutAmount, ".");
+        AppDriver.click(cashOut, R.id.tvCashOut);
+        AppDriver.waitForToast("金额必须大于0");
 
         // the whole balance may go; the fee (0.6 %, at least 1 yuan) comes off what arrives
         AppDriver.type(cashOut, R.id.etCashOutAmount, "10.00");

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -37,6 +40,7 @@ import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import work.officelive.app.officelive_space_assistant.entity.vo.CompanyVO;
@@ -114,6 +118,18 @@ public class VerificationTest {
         AppDriver.click(screen, side);
         AppDriver.clickInDialog(R.id.btnCamera);
         AppDriver.playCamera(screen, png);
+    }
+
+    /** Opens the camera from a picture's image view and cancels it: nothing was taken, so nothing uploads. */
+    private static void cameraCancelled(Activity screen, int picture) {
+        AppDriver.click(screen, picture);
+        AppDriver.clickInDialog(R.id.btnCamera);
+        ShadowActivity.IntentForResult capture = null;
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(screen).getNextStartedActivityForResult()) != null; ) {
+            capture = MediaStore.ACTION_IMAGE_CAPTURE.equals(started.intent.getAction()) ? started : capture;
+        }
+        shadowOf(screen).receiveResult(capture.intent, Activity.RESULT_CANCELED, null);
+        assertFalse("a dialog over the screen after the cancelled camera", ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Fetches a URL of the stand-in; with a body, a call of the app's API with the session's token. */
@@ -246,16 +262,25 @@ public class VerificationTest {
         PersonalAuthScanCardActivity scan = AppDriver.next(info, PersonalAuthScanCardActivity.class);
         byte[] front = AppDriver.png("name", "张三", "idNo", ID_NO);
         byte[] back = AppDriver.png("validityPeriod", "2015.01.01-2035.01.01");
+        cameraCancelled(scan, R.id.ivIdCardFront);
         camera(scan, R.id.ivIdCardFront, front);
         inGallery(scan, back);
         AppDriver.click(scan, R.id.ivIdCardBack);
         AppDriver.clickInDialog(R.id.btnLocal);
         pickFromGallery(scan);
         AppDriver.click(scan, R.id.tvNext);
-        PersonalAuthInputMobileActivity code = AppDriver.next(scan, PersonalAuthInputMobileActivity.class);
+        ActivityController<PersonalAuthInputMobileActivity> codeController = AppDriver.open(scan, PersonalAuthInputMobileActivity.class);
+        PersonalAuthInputMobileActivity code = codeController.get();
         assertArrayEquals(front, http(AppContext.loginedMerchant.idCardFrontUrl, null));
         assertArrayEquals(back, http(AppContext.loginedMerchant.idCardBackUrl, null));
         AppDriver.type(code, R.id.etMobile, mobile);
+        AppDriver.click(code, R.id.tvGetValidate);
+        AppDriver.waitForToast("验证码已发送");
+        // the user leaves the screen while the 60 s lock runs and asks again once it is over
+        codeController.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        codeController.resume();
+        ShadowToast.reset();
         AppDriver.click(code, R.id.tvGetValidate);
         AppDriver.waitForToast("验证码已发送");
         String sent = AppDriver.BACKEND.lastEsignCode(mobile);
@@ -294,6 +319,7 @@ public class VerificationTest {
         controller.pause();
         AppDriver.click(desc, R.id.tvStart);
         OrgAuthInputInfoActivity info = AppDriver.next(desc, OrgAuthInputInfoActivity.class);
+        cameraCancelled(info, R.id.ivLicense);
         inGallery(info, AppDriver.png("name", company, "certNo", LICENSE_NO, "legalRepName", "李四"));
         AppDriver.click(info, R.id.ivLicense);
         AppDriver.clickInDialog(R.id.btnLocal);
@@ -304,6 +330,8 @@ public class VerificationTest {
         assertEquals("李四", AppDriver.text(info, R.id.etLegalName));
         AppDriver.click(info, R.id.tvNext);
         OrgAuthScanLegalCardActivity scan = AppDriver.next(info, OrgAuthScanLegalCardActivity.class);
+        cameraCancelled(scan, R.id.ivIdCardFront);
+        cameraCancelled(scan, R.id.ivIdCardBack);
         camera(scan, R.id.ivIdCardFront, AppDriver.png("name", "李四", "idNo", LEGAL_ID_NO));
         camera(scan, R.id.ivIdCardBack, AppDriver.png("validityPeriod", "2010.03.01-2030.03.01"));
         AppDriver.click(scan, R.id.tvNext);

@@ -188,8 +188,9 @@ public class ContextBiz extends BaseBiz {
     }
 
     public <T> void saveList(String key, ArrayList<T> dataList) {
-        // A null or empty list is not written, so an older stored list under this key stays.
-        if (dataList == null || dataList.size() < 1) return;
+        // A null list is not written, so an older stored list under this key stays; an empty list
+        // replaces it.
+        if (dataList == null) return;
         Gson gson = new Gson();
         String strJson = gson.toJson(dataList);
         editor.putString(key, strJson);
@@ -197,7 +198,7 @@ public class ContextBiz extends BaseBiz {
     }
 
 
-    public <T> ArrayList<T> getDataList(String key, ArrayList<T> defValues) {
+    public <T> ArrayList<T> getDataList(String key, Class<T> type, ArrayList<T> defValues) {
 
         ArrayList<T> dataList;
 
@@ -209,10 +210,9 @@ public class ContextBiz extends BaseBiz {
 
         Gson gson = new Gson();
 
-        // T is erased at runtime, so Gson cannot restore the element type and builds generic JSON
-        // objects instead.
-        dataList = gson.fromJson(strJson, new TypeToken<ArrayList<T>>() {
-        }.getType());
+        // T is erased at runtime, so the element type is given to Gson, which would otherwise
+        // build generic JSON objects.
+        dataList = gson.fromJson(strJson, TypeToken.getParameterized(ArrayList.class, type).getType());
 
         if (dataList == null) {
             return defValues;
@@ -226,7 +226,7 @@ public class ContextBiz extends BaseBiz {
     /**
      * Unlike the overload above, this one can return null when the stored JSON decodes to null.
      */
-    public <T> ArrayList<T> getDataList(String key) {
+    public <T> ArrayList<T> getDataList(String key, Class<T> type) {
         ArrayList<T> dataList = new ArrayList<>();
 
         String strJson = prefer.getString(key, null);
@@ -237,8 +237,7 @@ public class ContextBiz extends BaseBiz {
 
         Gson gson = new Gson();
 
-        dataList = gson.fromJson(strJson, new TypeToken<ArrayList<T>>() {
-        }.getType());
+        dataList = gson.fromJson(strJson, TypeToken.getParameterized(ArrayList.class, type).getType());
 
         return dataList;
 
@@ -294,7 +293,10 @@ public class ContextBiz extends BaseBiz {
      * 保存商户信息
      */
     public void cacheShop(ShopVO shopVO) {
-        // When shopVO is null nothing is stored, but the in-memory value is still cleared.
+        // When shopVO is null the stored shop is removed, so getShop does not reload it.
+        if (shopVO == null) {
+            remove("cache_SHOP");
+        }
         saveParcelable("cache_SHOP", shopVO);
         AppContext.shopVO = shopVO;
     }

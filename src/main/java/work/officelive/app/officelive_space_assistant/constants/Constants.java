@@ -7,7 +7,7 @@ package work.officelive.app.officelive_space_assistant.constants;
 public class Constants {
 
     // 协议
-    public static final String URL_AGREEMENT = "http://www.agreement-host.example/Bprotocol.html";
+    public static final String URL_AGREEMENT = "https://www.agreement-host.example/Bprotocol.html";
 
     // 通知finish掉登录页面的activity
     public static final String FINISH_ACTIVITY_BROADCAST_FILTER_LOGIN = "work.officelive.app.officelive_space_assistant.broadcast.finish.activity.LOGIN";

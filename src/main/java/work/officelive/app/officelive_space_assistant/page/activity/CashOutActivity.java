@@ -120,8 +120,13 @@ public class CashOutActivity extends BaseActivity {
     }
 
     public double getCashOutAmount() {
-        // Empty text yields 0; otherwise the text is parsed as a double, so "12.5" gives 12.5.
-        return !TextUtils.isEmpty(getCashOutAmountStr()) ? Double.parseDouble(getCashOutAmountStr()) : 0;
+        // Empty text, or text that is no number such as a lone ".", yields 0; otherwise the text is
+        // parsed as a double, so "12.5" gives 12.5.
+        try {
+            return !TextUtils.isEmpty(getCashOutAmountStr()) ? Double.parseDouble(getCashOutAmountStr()) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public void showBalance(long balance) {
@@ -139,12 +144,13 @@ public class CashOutActivity extends BaseActivity {
         TextView tvFee = v.findViewById(R.id.tvFee);
         tvAmount.setText(amount);
         tvFee.setText(fee);
-        // The variable first holds the confirm button, whose handler starts the actual withdrawal
-        // through the attendant.
+        // The variable first holds the confirm button, whose handler closes the dialog and starts
+        // the actual withdrawal through the attendant.
         TextView btnCancel = v.findViewById(R.id.btnConfirm);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 attendant.cashOut();
             }
         });

@@ -17,6 +17,10 @@ public class EntryActivity extends BaseActivity {
     private final static int REQUEST_PERMISSION = 1;
     private EntryActivity context;
     private EntryAttendant entryAttendant;
+    /**
+     * Holds the delayed route, so leaving the splash before it runs drops it.
+     */
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,6 +28,12 @@ public class EntryActivity extends BaseActivity {
         setContentView(R.layout.activity_entry);
         entryAttendant = new EntryAttendant(this);
         ActivityCompat.requestPermissions(this, entryAttendant.getAllPermissions(), REQUEST_PERMISSION);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
@@ -43,7 +53,7 @@ public class EntryActivity extends BaseActivity {
     public void toLogin() {
         // Each route waits 1800 ms so the splash layout stays visible, then finishes so back does
         // not return here.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(EntryActivity.this, LoginInputMobileActivity.class);
@@ -54,7 +64,7 @@ public class EntryActivity extends BaseActivity {
     }
 
     public void toMain() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(EntryActivity.this, MainActivity.class);
@@ -68,7 +78,7 @@ public class EntryActivity extends BaseActivity {
     }
 
     public void toCreateCompany() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(EntryActivity.this, CreateCompanyActivity.class);

@@ -90,14 +90,14 @@ public class LoginInputMobileActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         IntentFilter filter = new IntentFilter();
         // Later login screens send this action when login completes, so this screen closes itself
         // and does not stay on the back stack.
         filter.addAction("work.officelive.app.officelive_space_assistant.broadcast.finish.activity.LOGIN");
-        // Registered on every resume but unregistered only in onDestroy, so the registrations are
-        // not paired one to one.
+        // Registered once per screen, like the unregister in onDestroy, so the two are paired one
+        // to one.
         this.registerReceiver(this.finishReceiver, filter);
     }
 

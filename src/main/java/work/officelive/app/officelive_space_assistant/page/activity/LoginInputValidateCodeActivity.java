@@ -266,11 +266,11 @@ public class LoginInputValidateCodeActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPause() {
-        // Stops the countdown when the screen is paused. Nothing restarts it on resume, so the
-        // label keeps its last value until the user asks for a new code.
+    protected void onDestroy() {
+        // The countdown keeps running while the user is away, e.g. reading the code in the
+        // messages app, so the resend control shows when the time is up; it stops with the screen.
         timer.cancel();
-        super.onPause();
+        super.onDestroy();
     }
 
     public String getCodeOne() {

@@ -32,8 +32,8 @@ public class OrgAuthChooseAuthMethodActivity extends BaseActivity {
 
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         IntentFilter filter = new IntentFilter();
         // Same finish action as the other org-auth pages, so this page closes with the flow.
         filter.addAction("work.officelive.app.officelive_space_assistant.broadcast.finish.activity.ORG_AUTH");

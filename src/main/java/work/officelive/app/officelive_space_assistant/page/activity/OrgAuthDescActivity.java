@@ -36,9 +36,9 @@ public class OrgAuthDescActivity extends BaseActivity {
 
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        // The receiver is registered on every resume, but unregistered only in onDestroy.
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // The receiver is registered once here and unregistered once in onDestroy.
         IntentFilter filter = new IntentFilter();
         // Other org-auth screens register for this action, so one broadcast can close the whole
         // org-auth flow.

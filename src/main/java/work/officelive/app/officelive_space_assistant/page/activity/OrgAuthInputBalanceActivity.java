@@ -36,8 +36,8 @@ public class OrgAuthInputBalanceActivity extends BaseActivity {
 
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         IntentFilter filter = new IntentFilter();
         // This is the same finish action as the other org-auth pages, so this page closes with the
         // flow.

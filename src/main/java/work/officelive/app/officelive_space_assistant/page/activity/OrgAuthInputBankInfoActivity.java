@@ -3,9 +3,9 @@
  * lists them in a RecyclerView through BankAdapter so the user can pick one. The attendant is
  * built with this activity and calls back into it: it reads the inputs through getBankCardNo and
  * getBankFullName, pushes results through showBank, reads the pick through getBankInfo, and ends
- * the step with toAuthNotify. While resumed, the activity listens for the same ORG_AUTH finish
- * action that toAuthNotify sends, so the broadcast also reaches this screen before the notify
- * screen opens.
+ * the step with toAuthNotify. Until it is destroyed, the activity listens for the same ORG_AUTH
+ * finish action that toAuthNotify sends, so the broadcast also reaches this screen before the
+ * notify screen opens.
  */
 package work.officelive.app.officelive_space_assistant.page.activity;
 
@@ -54,8 +54,8 @@ public class OrgAuthInputBankInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         IntentFilter intentFilter = new IntentFilter();
         // This action string must match the one sent in toAuthNotify and by the other org-auth
         // screens, or the inherited finishReceiver will not hear it.

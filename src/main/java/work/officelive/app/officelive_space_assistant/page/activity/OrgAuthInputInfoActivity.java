@@ -70,8 +70,8 @@ public class OrgAuthInputInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("work.officelive.app.officelive_space_assistant.broadcast.finish.activity.ORG_AUTH");
         registerReceiver(finishReceiver, intentFilter);
@@ -208,10 +208,12 @@ public class OrgAuthInputInfoActivity extends BaseActivity {
                 }
                 break;
             case REQUEST_TAKE_PHOTO:
-                // resultCode is not examined here, so this branch hands licenseUri to the
-                // attendant after both a taken and a cancelled capture.
+                // Only a taken photo is handed to the attendant; a cancelled capture wrote no
+                // file.
                 chooseImageDialog.closeChoosePictureDialog();
-                attendant.updateLicenseImage(licenseUri);
+                if (resultCode == RESULT_OK) {
+                    attendant.updateLicenseImage(licenseUri);
+                }
                 break;
             default:
                 // Unhandled request codes fall through to the base class.

@@ -71,8 +71,8 @@ public class OrgAuthScanLegalCardActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("work.officelive.app.officelive_space_assistant.broadcast.finish.activity.ORG_AUTH");
         registerReceiver(finishReceiver, intentFilter);
@@ -194,9 +194,10 @@ public class OrgAuthScanLegalCardActivity extends BaseActivity {
                 break;
             case REQUEST_TAKE_CARD_FRONT:
                 chooseIdCardFrontDialog.closeChoosePictureDialog();
-                // resultCode is not checked, so the shared idCardUri is passed on after both a
-                // taken and a cancelled capture.
-                attendant.updateFrontImage(idCardUri);
+                // Only a taken photo is passed on; a cancelled capture wrote no file.
+                if (resultCode == RESULT_OK) {
+                    attendant.updateFrontImage(idCardUri);
+                }
                 break;
             case REQUEST_CHOOSE_CARD_BACK:
                 chooseIdCardBackDialog.closeChoosePictureDialog();
@@ -220,9 +221,10 @@ public class OrgAuthScanLegalCardActivity extends BaseActivity {
                 break;
             case REQUEST_TAKE_CARD_BACK:
                 chooseIdCardBackDialog.closeChoosePictureDialog();
-                // As with the front side, the capture result is forwarded without checking
-                // resultCode.
-                attendant.updateBackImage(idCardUri);
+                // As with the front side, only a taken photo is passed on.
+                if (resultCode == RESULT_OK) {
+                    attendant.updateBackImage(idCardUri);
+                }
                 break;
             default:
                 // Unhandled request codes fall through to the base class.

@@ -33,10 +33,10 @@ public class PersonalAuthDescActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        // The finish receiver is registered in every onResume but unregistered only in onDestroy,
-        // so this pairing decides how often registration happens per instance.
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // The finish receiver is registered once per instance here and unregistered once in
+        // onDestroy.
         IntentFilter filter=new IntentFilter();
         filter.addAction("work.officelive.app.officelive_space_assistant.broadcast.finish.activity.PERSON_AUTH");
         registerReceiver(finishReceiver,filter);

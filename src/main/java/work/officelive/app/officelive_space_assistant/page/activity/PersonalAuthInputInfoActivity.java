@@ -32,8 +32,8 @@ public class PersonalAuthInputInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         IntentFilter filter=new IntentFilter();
         filter.addAction("work.officelive.app.officelive_space_assistant.broadcast.finish.activity.PERSON_AUTH");
         registerReceiver(finishReceiver,filter);

@@ -31,6 +31,8 @@ public class PersonalAuthInputMobileActivity extends BaseActivity {
         @Override
         public void onTick(long millisUntilFinished) {
             tvCountdown.setText(String.format("%d 秒后可重新获取",millisUntilFinished/1000));
+            // onFinish hid the label, so a later countdown shows it again.
+            tvCountdown.setVisibility(View.VISIBLE);
             tvGetValidate.setTextColor(disableColor);
             // While the lock lasts, the click listener is removed rather than the view disabled,
             // so taps do nothing.
@@ -63,8 +65,8 @@ public class PersonalAuthInputMobileActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         IntentFilter filter=new IntentFilter();
         filter.addAction("work.officelive.app.officelive_space_assistant.broadcast.finish.activity.PERSON_AUTH");
         registerReceiver(finishReceiver,filter);
@@ -74,6 +76,9 @@ public class PersonalAuthInputMobileActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(finishReceiver);
+        // The countdown keeps running while the user is away, so onFinish gives the get-code
+        // button back when the time is up; it stops with the screen.
+        timer.cancel();
     }
 
     private void initView() {
@@ -105,14 +110,6 @@ public class PersonalAuthInputMobileActivity extends BaseActivity {
                 timer.start();
             }
         });
-    }
-
-    @Override
-    protected void onPause() {
-        // Cancelling here means onFinish never runs, so after a pause the button keeps no listener
-        // and stays grey.
-        timer.cancel();
-        super.onPause();
     }
 
     public String getMobile(){

@@ -60,8 +60,8 @@ public class PersonalAuthScanCardActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         IntentFilter filter=new IntentFilter();
         filter.addAction("work.officelive.app.officelive_space_assistant.broadcast.finish.activity.PERSON_AUTH");
         registerReceiver(finishReceiver,filter);
@@ -171,9 +171,11 @@ public class PersonalAuthScanCardActivity extends BaseActivity {
                 break;
             case REQUEST_TAKE_CARD_FRONT:
                 chooseIdCardFrontDialog.closeChoosePictureDialog();
-                // The camera result is handed over without checking resultCode, so a cancelled
-                // capture still passes the prepared URI.
-                attendant.updateFrontImage(idCardUri);
+                // Only a taken photo is handed over; a cancelled capture wrote nothing to the
+                // prepared URI.
+                if(resultCode== Activity.RESULT_OK){
+                    attendant.updateFrontImage(idCardUri);
+                }
                 break;
             case REQUEST_CHOOSE_CARD_BACK:
                 chooseIdCardBackDialog.closeChoosePictureDialog();
@@ -196,7 +198,9 @@ public class PersonalAuthScanCardActivity extends BaseActivity {
                 break;
             case REQUEST_TAKE_CARD_BACK:
                 chooseIdCardBackDialog.closeChoosePictureDialog();
-                attendant.updateBackImage(idCardUri);
+                if(resultCode== Activity.RESULT_OK){
+                    attendant.updateBackImage(idCardUri);
+                }
                 break;
             default:super.onActivityResult(requestCode, resultCode, intent);break;
         }

@@ -30,7 +30,7 @@ public class ViewAgreementActivity extends BaseActivity {
         // The page loads after initView, so the WebView's client and settings already apply to
         // this first request. With LOAD_CACHE_ELSE_NETWORK, a cached copy is used even when it is
         // stale.
-        wvWeb.loadUrl("http://www.agreement.example/Bprotocol.html");
+        wvWeb.loadUrl("https://www.agreement.example/Bprotocol.html");
     }
 
     private void initView() {
