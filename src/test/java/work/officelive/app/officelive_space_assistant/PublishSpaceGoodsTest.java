@@ -15,6 +15,7 @@ import static work.officelive.app.officelive_space_assistant.AppDriver.waitFor;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -171,6 +172,15 @@ public class PublishSpaceGoodsTest {
         ActivityController<?> hub = newItem(newShop("13600000004", "海珠四号"), "404");
         EditInfoActivity info = openInfo(hub);
         type(info, R.id.etTitle, "小而美");
+        // a cancelled camera uploads nothing
+        click(info, R.id.ivAddImage);
+        clickInDialog(R.id.btnCamera);
+        ShadowActivity.IntentForResult capture = null;
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(info).getNextStartedActivityForResult()) != null; ) {
+            capture = MediaStore.ACTION_IMAGE_CAPTURE.equals(started.intent.getAction()) ? started : capture;
+        }
+        shadowOf(info).receiveResult(capture.intent, Activity.RESULT_CANCELED, null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         byte[] first = AppDriver.png("shot", "first");
         takePhoto(info, first, 1);
         click(info, R.id.tvSave);

@@ -102,14 +102,15 @@ public class EditInfoActivity extends BaseActivity {
 				}
 				break;
 
-			// resultCode is not checked here, so a cancelled camera still passes imageUri to the
-			// attendant.
+			// Only a taken photo is passed on; a cancelled camera wrote no file.
 			case REQUEST_TAKE_PHOTO:
 
 				choosePictureDialog.closeChoosePictureDialog();
 
 				// 拍照返回，更新图片
-				attendant.updateImage(imageUri);
+				if (resultCode == Activity.RESULT_OK) {
+					attendant.updateImage(imageUri);
+				}
 				break;
 
 			default:
