@@ -221,13 +221,7 @@ public final class AppDriver {
      * {@code image} to the EXTRA_OUTPUT uri and returns RESULT_OK.
      */
     public static void playCamera(Activity screen, byte[] image) {
-        ShadowActivity.IntentForResult capture = null;
-        for (ShadowActivity.IntentForResult started; (started = shadowOf(screen).getNextStartedActivityForResult()) != null; ) {
-            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(started.intent.getAction())) {
-                capture = started;
-            }
-        }
-        assertNotNull("a camera capture was started", capture);
+        ShadowActivity.IntentForResult capture = capture(screen);
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         // the app's file provider shares its cache folder root (res/xml/file_paths)
         try (OutputStream out = new FileOutputStream(new File(screen.getCacheDir(), output.getLastPathSegment()))) {
@@ -237,6 +231,23 @@ public final class AppDriver {
         }
         shadowOf(screen).receiveResult(capture.intent, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The user backs out of the camera that the screen started: nothing is taken. */
+    public static void cancelCamera(Activity screen) {
+        shadowOf(screen).receiveResult(capture(screen).intent, Activity.RESULT_CANCELED, null);
+    }
+
+    /** The camera capture that the screen started last. */
+    private static ShadowActivity.IntentForResult capture(Activity screen) {
+        ShadowActivity.IntentForResult capture = null;
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(screen).getNextStartedActivityForResult()) != null; ) {
+            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(started.intent.getAction())) {
+                capture = started;
+            }
+        }
+        assertNotNull("a camera capture was started", capture);
+        return capture;
     }
 
     /** Puts images on the device's external storage, where the gallery screens list them. */

@@ -15,7 +15,6 @@ import static work.officelive.app.officelive_space_assistant.AppDriver.waitFor;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -175,11 +174,7 @@ public class PublishSpaceGoodsTest {
         // a cancelled camera uploads nothing
         click(info, R.id.ivAddImage);
         clickInDialog(R.id.btnCamera);
-        ShadowActivity.IntentForResult capture = null;
-        for (ShadowActivity.IntentForResult started; (started = shadowOf(info).getNextStartedActivityForResult()) != null; ) {
-            capture = MediaStore.ACTION_IMAGE_CAPTURE.equals(started.intent.getAction()) ? started : capture;
-        }
-        shadowOf(info).receiveResult(capture.intent, Activity.RESULT_CANCELED, null);
+        AppDriver.cancelCamera(info);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         byte[] first = AppDriver.png("shot", "first");
         takePhoto(info, first, 1);

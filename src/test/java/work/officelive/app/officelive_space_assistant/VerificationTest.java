@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -134,11 +132,7 @@ public class VerificationTest {
     private static void cameraCancelled(Activity screen, int picture) {
         AppDriver.click(screen, picture);
         AppDriver.clickInDialog(R.id.btnCamera);
-        ShadowActivity.IntentForResult capture = null;
-        for (ShadowActivity.IntentForResult started; (started = shadowOf(screen).getNextStartedActivityForResult()) != null; ) {
-            capture = MediaStore.ACTION_IMAGE_CAPTURE.equals(started.intent.getAction()) ? started : capture;
-        }
-        shadowOf(screen).receiveResult(capture.intent, Activity.RESULT_CANCELED, null);
+        AppDriver.cancelCamera(screen);
         assertFalse("a dialog over the screen after the cancelled camera", ShadowDialog.getLatestDialog().isShowing());
     }
 
