@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Set;
 
 import work.officelive.app.officelive_space_assistant.AppContext;
+import work.officelive.app.officelive_space_assistant.constants.CacheKey;
 import work.officelive.app.officelive_space_assistant.entity.vo.ShopVO;
 import work.officelive.app.officelive_space_assistant.page.activity.BaseActivity;
 import work.officelive.app.officelive_space_assistant.page.fragment.BaseFragment;
@@ -267,25 +268,25 @@ public class ContextBiz extends BaseBiz {
     public String getSession() {
         // An empty cached value also triggers the reload from preferences.
         if (TextUtils.isEmpty(AppContext.session)) {
-            AppContext.session = getString("cache_SESSION", null);
+            AppContext.session = getString(CacheKey.SESSION, null);
         }
         return AppContext.session;
     }
 
     public void saveSession(String session) {
-        save("cache_SESSION", session);
+        save(CacheKey.SESSION, session);
         AppContext.session = session;
     }
 
     public String getToken() {
         if (TextUtils.isEmpty(AppContext.token)) {
-            AppContext.token = getString("cache_TOKEN", null);
+            AppContext.token = getString(CacheKey.TOKEN, null);
         }
         return AppContext.token;
     }
 
     public void saveToken(String token) {
-        save("cache_TOKEN", token);
+        save(CacheKey.TOKEN, token);
         AppContext.token = token;
     }
 
@@ -295,15 +296,15 @@ public class ContextBiz extends BaseBiz {
     public void cacheShop(ShopVO shopVO) {
         // When shopVO is null the stored shop is removed, so getShop does not reload it.
         if (shopVO == null) {
-            remove("cache_SHOP");
+            remove(CacheKey.SHOP);
         }
-        saveParcelable("cache_SHOP", shopVO);
+        saveParcelable(CacheKey.SHOP, shopVO);
         AppContext.shopVO = shopVO;
     }
 
     public ShopVO getShop() {
         if (AppContext.shopVO == null) {
-            Parcel parcel = getParcel("cache_SHOP");
+            Parcel parcel = getParcel(CacheKey.SHOP);
             if (parcel != null) {
                 AppContext.shopVO = ShopVO.CREATOR.createFromParcel(parcel);
             }

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import retrofit2.Response;
 
 import work.officelive.app.officelive_space_assistant.AppContext;
+import work.officelive.app.officelive_space_assistant.constants.CacheKey;
 import work.officelive.app.officelive_space_assistant.entity.LicenseType;
 import work.officelive.app.officelive_space_assistant.entity.request.CreateCompanyRequest;
 import work.officelive.app.officelive_space_assistant.entity.request.UpdateCompanyInfoRequest;
@@ -54,7 +55,7 @@ public class UserBiz extends BaseBiz {
      * depends on ContextBiz.
      */
     public void cacheLoginUser(MerchantVO loginedMerchant) {
-        contextBiz.saveParcelable("cache_LOGIN_MERCHANT", loginedMerchant);
+        contextBiz.saveParcelable(CacheKey.LOGIN_MERCHANT, loginedMerchant);
         AppContext.loginedMerchant = loginedMerchant;
     }
 
@@ -64,7 +65,7 @@ public class UserBiz extends BaseBiz {
      */
     public MerchantVO getLoginedUserModel() {
         if (AppContext.loginedMerchant == null) {
-            Parcel parcel = contextBiz.getParcel("cache_LOGIN_MERCHANT");
+            Parcel parcel = contextBiz.getParcel(CacheKey.LOGIN_MERCHANT);
             if (parcel != null) {
                 // The parcel is handed to the CREATOR as returned by getParcel. Reading it
                 // correctly relies on the parcel's data position being where MerchantVO's own
