@@ -166,7 +166,7 @@ public class ContextBiz extends BaseBiz {
         editor.commit();
     }
 
-    public <T> void saveParcelable(String key, Parcelable parcelable) {
+    public void saveParcelable(String key, Parcelable parcelable) {
 
         // A null value leaves any stored entry unchanged.
         if (parcelable == null) {
@@ -174,7 +174,7 @@ public class ContextBiz extends BaseBiz {
         }
         byte[] bytes = marshall(parcelable);
         // Parcel bytes are stored as Base64 text, because preferences hold strings only.
-        editor.putString(key, Base64.encodeToString(bytes, 0));
+        editor.putString(key, Base64.encodeToString(bytes, Base64.DEFAULT));
         editor.commit();
     }
 
@@ -182,7 +182,7 @@ public class ContextBiz extends BaseBiz {
         Parcel parcel = null;
         String string = getString(key, null);
         if (string != null) {
-            byte[] bytes = Base64.decode(string, 0);
+            byte[] bytes = Base64.decode(string, Base64.DEFAULT);
             parcel = unmarshall(bytes);
         }
         return parcel;
