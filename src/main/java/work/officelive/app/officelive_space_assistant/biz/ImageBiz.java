@@ -106,19 +106,19 @@ public class ImageBiz extends BaseBiz {
         return path;
     }
 
-    public Flowable<Response<ResponseVO<ArrayList<ImageVO>>>> loadGoodsImage(String token, String userUuid, String roomGoodsUuid) {
-        return imageService.getRoomImgsList(token, userUuid, roomGoodsUuid).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
+    public Flowable<Response<ResponseVO<ArrayList<ImageVO>>>> loadGoodsImage(String session, String token, String roomGoodsUuid) {
+        return imageService.getRoomImgsList(session, token, roomGoodsUuid).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
     }
 
-    public Flowable<Response<ResponseVO<ArrayList<ImageVO>>>> loadFloorImage(String token, String userUuid, String floorImageProviderUuid) {
-        return imageService.getFloorImgsList(token, userUuid, floorImageProviderUuid).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
+    public Flowable<Response<ResponseVO<ArrayList<ImageVO>>>> loadFloorImage(String session, String token, String floorImageProviderUuid) {
+        return imageService.getFloorImgsList(session, token, floorImageProviderUuid).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
     }
 
     /**
      * Only images with a null uuid are sent, so entries the server already knows are skipped; a
      * list of all-known images sends an empty imageInfos.
      */
-    public Flowable<Response<ResponseVO<ArrayList<ImageVO>>>> addGoodsImage(String token, String userUuid, ArrayList<ImageVO> imageVOS, String roomGoodsUuid) {
+    public Flowable<Response<ResponseVO<ArrayList<ImageVO>>>> addGoodsImage(String session, String token, ArrayList<ImageVO> imageVOS, String roomGoodsUuid) {
         ArrayList<ImageVO> images = new ArrayList<>();
         for (ImageVO vo : imageVOS) {
             if (vo.uuid == null) {
@@ -134,14 +134,14 @@ public class ImageBiz extends BaseBiz {
         RoomGoodsImgAddRequest request = new RoomGoodsImgAddRequest();
         request.roomGoodsUuid = roomGoodsUuid;
         request.imageInfos = images;
-        return imageService.addPic(token, userUuid, request).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
+        return imageService.addPic(session, token, request).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
     }
 
     /**
      * Every path becomes a DETAIL_PIC entry with sort 0, for example two paths give two entries of
      * the same type and sort.
      */
-    public Flowable<Response<ResponseVO<ArrayList<ImageVO>>>> addFloorImage(String token, String userUuid, ArrayList<String> images, String floorImageProviderUuid) {
+    public Flowable<Response<ResponseVO<ArrayList<ImageVO>>>> addFloorImage(String session, String token, ArrayList<String> images, String floorImageProviderUuid) {
         ArrayList<ImageVO> imageVOS = new ArrayList<>();
         for (String image : images) {
             ImageVO imageVO = new ImageVO();
@@ -153,31 +153,31 @@ public class ImageBiz extends BaseBiz {
         FloorImgAddRequest request = new FloorImgAddRequest();
         request.brandBuildUuid = floorImageProviderUuid;
         request.imageInfos = imageVOS;
-        return imageService.addPic(token, userUuid, request).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
+        return imageService.addPic(session, token, request).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
     }
 
-    public Flowable<Response<ResponseVO<ArrayList<String>>>> delGoodsImages(String token, String userUuid, ArrayList<String> images) {
+    public Flowable<Response<ResponseVO<ArrayList<String>>>> delGoodsImages(String session, String token, ArrayList<String> images) {
         UuidListRequest request = new UuidListRequest();
         request.uuidList = images;
-        return imageService.delGoodsImages(token, userUuid, request).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
+        return imageService.delGoodsImages(session, token, request).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
     }
 
     /**
      * Wraps the single uuid in a one-element list so the same list-based delete request is reused.
      */
-    public Flowable<Response<ResponseVO<ArrayList<String>>>> delFloorImage(String token, String userUuid, String brandUuid, String imageUuid) {
+    public Flowable<Response<ResponseVO<ArrayList<String>>>> delFloorImage(String session, String token, String brandUuid, String imageUuid) {
         ArrayList<String> images = new ArrayList<>();
         images.add(imageUuid);
         UuidListRequest request = new UuidListRequest();
         request.uuidList = images;
-        return imageService.delFloorImages(token, userUuid, brandUuid, request).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
+        return imageService.delFloorImages(session, token, brandUuid, request).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
     }
 
     /**
      * Sort values come from list position: the first image gets 0, the third gets 2. Callers must
      * pass images in display order with uuids set.
      */
-    public Flowable<Response<ResponseVO<Void>>> updateFloorImageSort(String token, String userUuid, String brandUuid, ArrayList<ImageVO> images) {
+    public Flowable<Response<ResponseVO<Void>>> updateFloorImageSort(String session, String token, String brandUuid, ArrayList<ImageVO> images) {
         ArrayList<SortVO> imageSorts = new ArrayList<>();
         int length = images.size();
         for (int index = 0; index < length; index++) {
@@ -188,7 +188,7 @@ public class ImageBiz extends BaseBiz {
         }
         ImageSortRequest request = new ImageSortRequest();
         request.imageSorts = imageSorts;
-        return imageService.updatePicSort(token, userUuid, brandUuid, request).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
+        return imageService.updatePicSort(session, token, brandUuid, request).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
     }
 
 }

@@ -35,19 +35,19 @@ public class LeadBiz extends BaseBiz {
      * The request object is filled but not sent; only current and size reach the service, so
      * brandUuid has no effect on this call.
      */
-    public Flowable<Response<ResponseVO<PageVO<CustomerLeadVO>>>> getLeadList(String token, String userUuid, String brandUuid, int current, int size) {
+    public Flowable<Response<ResponseVO<PageVO<CustomerLeadVO>>>> getLeadList(String session, String token, String brandUuid, int current, int size) {
         QueryLeadRequest request = new QueryLeadRequest();
         request.brandUuid = brandUuid;
         request.current = current;
         request.size = size;
-        return leadService.getLeadList(token, userUuid, current, size).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
+        return leadService.getLeadList(session, token, current, size).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
     }
 
     /**
      * Uses the getLeadList overload that takes a lead uuid and returns one detail record.
      */
-    public Flowable<Response<ResponseVO<CustomerLeadDetailVO>>> getLead(String token, String userUuid, String leadUuid) {
-        return leadService.getLeadList(token, userUuid, leadUuid).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
+    public Flowable<Response<ResponseVO<CustomerLeadDetailVO>>> getLead(String session, String token, String leadUuid) {
+        return leadService.getLeadList(session, token, leadUuid).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
     }
 
 }

@@ -33,20 +33,20 @@ public class OCRBiz extends BaseBiz {
     /**
      * majorImg holds the front image and secondaryImg the back image of the card.
      */
-    public Flowable<Response<ResponseVO<IdCardVO>>> ocrIdCard(String token, String uuid, String image, String imageBack) {
+    public Flowable<Response<ResponseVO<IdCardVO>>> ocrIdCard(String session, String token, String image, String imageBack) {
         ImageRequest request = new ImageRequest();
         request.majorImg = image;
         request.secondaryImg = imageBack;
-        return ocrService.ocrIdCard(token, uuid, request).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
+        return ocrService.ocrIdCard(session, token, request).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
     }
 
     /**
      * A licence needs one image, so secondaryImg is left unset.
      */
-    public Flowable<Response<ResponseVO<LicenseVO>>> ocrLicense(String token, String uuid, String image) {
+    public Flowable<Response<ResponseVO<LicenseVO>>> ocrLicense(String session, String token, String image) {
         ImageRequest request = new ImageRequest();
         request.majorImg = image;
-        return ocrService.ocrLicense(token, uuid, request).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
+        return ocrService.ocrLicense(session, token, request).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
     }
 
 }

@@ -65,10 +65,10 @@ public class OSSBiz extends BaseBiz {
     /**
      * The server issues one token for the whole list of file names.
      */
-    public Flowable<Response<ResponseVO<String>>> getUploadToken(String token, String userUuid, ArrayList<String> fileNames) {
+    public Flowable<Response<ResponseVO<String>>> getUploadToken(String session, String token, ArrayList<String> fileNames) {
         StringListRequest request = new StringListRequest();
         request.contentList = fileNames;
-        return ossService.getUploadToken(token, userUuid, request).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
+        return ossService.getUploadToken(session, token, request).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
     }
 
     /**

@@ -39,7 +39,7 @@ public class OrderBiz extends BaseBiz {
      * Lists only paid or refunded orders; unpaid states are never requested. The request object is
      * built but the service receives the values as separate arguments.
      */
-    public Flowable<Response<ResponseVO<PageVO<OrderVO>>>> getOrderList(String token, String userUuid, String brandUuid, int current, int size) {
+    public Flowable<Response<ResponseVO<PageVO<OrderVO>>>> getOrderList(String session, String token, String brandUuid, int current, int size) {
         ArrayList<PayStatus> payStatus = new ArrayList<>();
         payStatus.add(PayStatus.PAID_ONLINE);
         payStatus.add(PayStatus.PAID_OFFLINE);
@@ -50,24 +50,24 @@ public class OrderBiz extends BaseBiz {
         request.payStatus = payStatus;
         request.current = current;
         request.size = size;
-        return orderService.getOrderList(token, userUuid, brandUuid, payStatus, current, size).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
+        return orderService.getOrderList(session, token, brandUuid, payStatus, current, size).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
     }
 
     /**
      * signAll is passed through unchanged to the service.
      */
-    public Flowable<Response<ResponseVO<Boolean>>> sign(String token, String userUuid, String orderUuid, boolean signAll) {
-        return orderService.sign(token, userUuid, orderUuid, signAll).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
+    public Flowable<Response<ResponseVO<Boolean>>> sign(String session, String token, String orderUuid, boolean signAll) {
+        return orderService.sign(session, token, orderUuid, signAll).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
     }
 
     /**
      * Places an order on behalf of the customer identified by phone for the given room goods.
      */
-    public Flowable<Response<ResponseVO<SaveResultVO>>> order(String token, String userUuid, String roomGoodsUuid, String phone) {
+    public Flowable<Response<ResponseVO<SaveResultVO>>> order(String session, String token, String roomGoodsUuid, String phone) {
         RoomGoodsOrderByManualRequest request = new RoomGoodsOrderByManualRequest();
         request.roomGoodsUuid = roomGoodsUuid;
         request.phone = phone;
-        return orderService.order(token, userUuid, request).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
+        return orderService.order(session, token, request).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
     }
 
 }

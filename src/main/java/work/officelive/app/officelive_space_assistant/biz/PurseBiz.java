@@ -30,17 +30,17 @@ public class PurseBiz extends BaseBiz {
         purseService = this.createApi(PurseService.class);
     }
 
-    public Flowable<Response<ResponseVO<PurseInfoVO>>> loadInfo(String token, String userUuid, String brandUuid) {
-        return purseService.loadInfo(token, userUuid, brandUuid).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
+    public Flowable<Response<ResponseVO<PurseInfoVO>>> loadInfo(String session, String token, String brandUuid) {
+        return purseService.loadInfo(session, token, brandUuid).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
     }
 
-    public Flowable<Response<ResponseVO<PageVO<PurseBankCardVO>>>> loadBankCardList(String token, String userUuid, String brandUuid) {
+    public Flowable<Response<ResponseVO<PageVO<PurseBankCardVO>>>> loadBankCardList(String session, String token, String brandUuid) {
         // Fetches page 1 with up to 100 cards; cards past the hundredth are not returned.
-        return purseService.loadBankCardList(token, userUuid, brandUuid, 1L, 100L).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
+        return purseService.loadBankCardList(session, token, brandUuid, 1L, 100L).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
     }
 
-    public Flowable<Response<ResponseVO<Boolean>>> addOpeningPermit(String token, String userUuid, String brandUuid, String openingPermitUrl) {
-        return purseService.addOpeningPermit(token, userUuid, brandUuid, openingPermitUrl).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
+    public Flowable<Response<ResponseVO<Boolean>>> addOpeningPermit(String session, String token, String brandUuid, String openingPermitUrl) {
+        return purseService.addOpeningPermit(session, token, brandUuid, openingPermitUrl).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
     }
 
 }

@@ -30,16 +30,16 @@ public class ShopBiz extends BaseBiz {
         shopService = this.createApi(ShopService.class);
     }
 
-    public Flowable<Response<ResponseVO<PageVO<ShopVO>>>> loadShop(String token, String userUuid, String groupUuid) {
+    public Flowable<Response<ResponseVO<PageVO<ShopVO>>>> loadShop(String session, String token, String groupUuid) {
         // Only the first page of 100 shops is loaded; later shops are not fetched.
-        return shopService.getShopList(token, userUuid, groupUuid, 1, 100).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
+        return shopService.getShopList(session, token, groupUuid, 1, 100).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
     }
 
     /**
      * Region, province, city and district codes are sent as given, with no check that they belong
      * together.
      */
-    public Flowable<Response<ResponseVO<ShopVO>>> saveShop(String token, String userUuid, String name, String regionCode, String provinceCode, String cityCode, String districtCode, String companyUuid, String buildingName, String address) {
+    public Flowable<Response<ResponseVO<ShopVO>>> saveShop(String session, String token, String name, String regionCode, String provinceCode, String cityCode, String districtCode, String companyUuid, String buildingName, String address) {
         ShopRequest request = new ShopRequest();
         request.name = name;
         request.regionCode = regionCode;
@@ -49,22 +49,22 @@ public class ShopBiz extends BaseBiz {
         request.companyUuid = companyUuid;
         request.buildingName = buildingName;
         request.address = address;
-        return shopService.addShop(token, userUuid, request).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
+        return shopService.addShop(session, token, request).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
     }
 
-    public Flowable<Response<ResponseVO<ShopVO>>> getShop(String token, String userUuid, String groupUuid) {
-        return shopService.getBrandInfo(token, userUuid, groupUuid).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
+    public Flowable<Response<ResponseVO<ShopVO>>> getShop(String session, String token, String groupUuid) {
+        return shopService.getBrandInfo(session, token, groupUuid).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
     }
 
     /**
      * The flag is inverted: passing true disables mobile masking, false enables it. A null
      * argument throws on unboxing.
      */
-    public Flowable<Response<ResponseVO<Integer>>> toggleAllowMaskMobile(String token, String userUuid, String groupUuid, Boolean closeAllowMaskMobile) {
+    public Flowable<Response<ResponseVO<Integer>>> toggleAllowMaskMobile(String session, String token, String groupUuid, Boolean closeAllowMaskMobile) {
         ShopRequest shopRequest = new ShopRequest();
         shopRequest.uuid = groupUuid;
         shopRequest.allowMaskPhone = !closeAllowMaskMobile;
-        return shopService.updateShop(token, userUuid, shopRequest).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
+        return shopService.updateShop(session, token, shopRequest).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
     }
 
 }

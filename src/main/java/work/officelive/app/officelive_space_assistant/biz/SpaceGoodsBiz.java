@@ -53,14 +53,14 @@ public class SpaceGoodsBiz extends BaseBiz {
      * Paged list query. Longitude and latitude are sent as strings, and provinceCode and
      * isFuzzySearch are boxed, so either one may be passed as null.
      */
-    public Flowable<Response<ResponseVO<PageVO<SpaceGoodsDetailVO>>>> loadSpaceGoods(String token,
-                                                                                     String sign,
+    public Flowable<Response<ResponseVO<PageVO<SpaceGoodsDetailVO>>>> loadSpaceGoods(String session,
+                                                                                     String token,
                                                                                      String longitude,
                                                                                      String latitude,
                                                                                      Boolean isFuzzySearch,
                                                                                      Integer provinceCode,
                                                                                      int pageNo, int pageSize) {
-        return spaceGoodsService.getSpaceGoodsList(token, sign, longitude, latitude, isFuzzySearch, provinceCode, pageNo, pageSize)
+        return spaceGoodsService.getSpaceGoodsList(session, token, longitude, latitude, isFuzzySearch, provinceCode, pageNo, pageSize)
                 .compose(HttpClientUtils.<Response<ResponseVO<PageVO<SpaceGoodsDetailVO>>>>getTransformer(getLifecycleProvider()));
     }
 
@@ -68,8 +68,8 @@ public class SpaceGoodsBiz extends BaseBiz {
      * Only brand, room number, building label and use type are filled in. Every other field of
      * SpaceGoodsAddRequest keeps its default value.
      */
-    public Flowable<Response<ResponseVO<SaveResultVO>>> createPrivateSpaceGoods(String token,
-                                                                                String sign,
+    public Flowable<Response<ResponseVO<SaveResultVO>>> createPrivateSpaceGoods(String session,
+                                                                                String token,
                                                                                 String brandUuid,
                                                                                 String roomNo,
                                                                                 String buildLabel,
@@ -79,7 +79,7 @@ public class SpaceGoodsBiz extends BaseBiz {
         request.roomNo = roomNo;
         request.buildLabel = buildLabel;
         request.useType = useType;
-        return spaceGoodsService.createPrivateSpaceGoods(token, sign, request)
+        return spaceGoodsService.createPrivateSpaceGoods(session, token, request)
                 .compose(HttpClientUtils.<Response<ResponseVO<SaveResultVO>>>getTransformer(getLifecycleProvider()));
     }
 
@@ -87,10 +87,10 @@ public class SpaceGoodsBiz extends BaseBiz {
      * Overload of the list loader that fetches a single item by uuid. It returns a detail VO, not
      * a page.
      */
-    public Flowable<Response<ResponseVO<SpaceGoodsDetailVO>>> loadSpaceGoods(String token,
-                                                              String sign,
+    public Flowable<Response<ResponseVO<SpaceGoodsDetailVO>>> loadSpaceGoods(String session,
+                                                              String token,
                                                               String uuid) {
-        return spaceGoodsService.getSpaceGoods(token, sign, uuid)
+        return spaceGoodsService.getSpaceGoods(session, token, uuid)
                 .compose(HttpClientUtils.<Response<ResponseVO<SpaceGoodsDetailVO>>>getTransformer(getLifecycleProvider()));
     }
 
@@ -98,8 +98,8 @@ public class SpaceGoodsBiz extends BaseBiz {
      * Survey edit. It builds a fresh SpaceGoodsUpdateRequest carrying only the survey fields plus
      * the uuid.
      */
-    public Flowable<Response<ResponseVO<Void>>> updateSpaceGoodsSurvey(String token,
-                                                                       String sign,
+    public Flowable<Response<ResponseVO<Void>>> updateSpaceGoodsSurvey(String session,
+                                                                       String token,
                                                                        String uuid,
                                                                        DecorationLevel decorationLevel,
                                                                        boolean supportCustomDecoration,
@@ -139,15 +139,15 @@ public class SpaceGoodsBiz extends BaseBiz {
         request.otherService = otherService;
         request.roomRate = roomRate;
         request.roomType = roomType;
-        return spaceGoodsService.updateSpaceGoods(token, sign, request)
+        return spaceGoodsService.updateSpaceGoods(session, token, request)
                 .compose(HttpClientUtils.<Response<ResponseVO<Void>>>getTransformer(getLifecycleProvider()));
     }
 
     /**
      * Title and VR link edit. Its request carries only uuid, title and vrUrl.
      */
-    public Flowable<Response<ResponseVO<Void>>> updateSpaceGoodsInfo(String token,
-                                                                     String sign,
+    public Flowable<Response<ResponseVO<Void>>> updateSpaceGoodsInfo(String session,
+                                                                     String token,
                                                                      String uuid,
                                                                      String title,
                                                                      String vrUrl) {
@@ -155,7 +155,7 @@ public class SpaceGoodsBiz extends BaseBiz {
         request.uuid = uuid;
         request.title = title;
         request.vrUrl = vrUrl;
-        return spaceGoodsService.updateSpaceGoods(token, sign, request)
+        return spaceGoodsService.updateSpaceGoods(session, token, request)
                 .compose(HttpClientUtils.<Response<ResponseVO<Void>>>getTransformer(getLifecycleProvider()));
     }
 
@@ -163,8 +163,8 @@ public class SpaceGoodsBiz extends BaseBiz {
      * Price edit. The prices are longs, so here 0 is a real value rather than "unset", unlike the
      * string fields, which can be null.
      */
-    public Flowable<Response<ResponseVO<Void>>> updateSpaceGoodsPrice(String token,
-                                                                      String sign,
+    public Flowable<Response<ResponseVO<Void>>> updateSpaceGoodsPrice(String session,
+                                                                      String token,
                                                                       String uuid,
                                                                       String checkInStatus,
                                                                       boolean flashOrderSupport,
@@ -198,17 +198,17 @@ public class SpaceGoodsBiz extends BaseBiz {
         request.airConditionFee = airConditionFee;
         request.utilityFee = utilityFee;
         request.desc = desc;
-        return spaceGoodsService.updateSpaceGoods(token, sign, request)
+        return spaceGoodsService.updateSpaceGoods(session, token, request)
                 .compose(HttpClientUtils.<Response<ResponseVO<Void>>>getTransformer(getLifecycleProvider()));
     }
 
-    public Flowable<Response<ResponseVO<Void>>> rent(String token,
-                                                     String sign,
+    public Flowable<Response<ResponseVO<Void>>> rent(String session,
+                                                     String token,
                                                      String uuid) {
         // Sold-out call. It sends only the uuid of the item.
         RoomGoodsSoldRequest request = new RoomGoodsSoldRequest();
         request.uuid = uuid;
-        return spaceGoodsService.rent(token, sign, request)
+        return spaceGoodsService.rent(session, token, request)
                 .compose(HttpClientUtils.<Response<ResponseVO<Void>>>getTransformer(getLifecycleProvider()));
     }
 
@@ -216,29 +216,29 @@ public class SpaceGoodsBiz extends BaseBiz {
      * The endpoint takes a list, but this method always sends a one-element list. Listing several
      * items means calling it once per uuid.
      */
-    public Flowable<Response<ResponseVO<Void>>> onList(String token,
-                                                       String sign,
+    public Flowable<Response<ResponseVO<Void>>> onList(String session,
+                                                       String token,
                                                        String uuid) {
         // A null uuid is still added, giving a list of size 1 that contains null.
         ArrayList<String> list = new ArrayList<>();
         list.add(uuid);
         UuidListRequest request = new UuidListRequest();
         request.uuidList = list;
-        return spaceGoodsService.onList(token, sign, request)
+        return spaceGoodsService.onList(session, token, request)
                 .compose(HttpClientUtils.<Response<ResponseVO<Void>>>getTransformer(getLifecycleProvider()));
     }
 
     /**
      * The mirror of onList. It also wraps the single uuid in a one-element list.
      */
-    public Flowable<Response<ResponseVO<Void>>> offList(String token,
-                                                        String sign,
+    public Flowable<Response<ResponseVO<Void>>> offList(String session,
+                                                        String token,
                                                         String uuid) {
         ArrayList<String> list = new ArrayList<>();
         list.add(uuid);
         UuidListRequest request = new UuidListRequest();
         request.uuidList = list;
-        return spaceGoodsService.offList(token, sign, request)
+        return spaceGoodsService.offList(session, token, request)
                 .compose(HttpClientUtils.<Response<ResponseVO<Void>>>getTransformer(getLifecycleProvider()));
     }
 
@@ -246,14 +246,14 @@ public class SpaceGoodsBiz extends BaseBiz {
      * Sets the recommended flag to the given boolean, so the same call both recommends and
      * un-recommends.
      */
-    public Flowable<Response<ResponseVO<Void>>> recommend(String token,
-                                               String sign,
+    public Flowable<Response<ResponseVO<Void>>> recommend(String session,
+                                               String token,
                                                String uuid,
                                                boolean recommend) {
         SpaceGoodsRecommendRequest request = new SpaceGoodsRecommendRequest();
         request.uuid = uuid;
         request.recommend = recommend;
-        return spaceGoodsService.recommend(token, sign, request)
+        return spaceGoodsService.recommend(session, token, request)
                 .compose(HttpClientUtils.<Response<ResponseVO<Void>>>getTransformer(getLifecycleProvider()));
     }
 
@@ -261,8 +261,8 @@ public class SpaceGoodsBiz extends BaseBiz {
     /**
      * Delete passes the uuid straight to the service, with no request body object.
      */
-    public Flowable<Response<ResponseVO<Void>>> del(String token, String sign, String uuid) {
-        return spaceGoodsService.del(token, sign, uuid)
+    public Flowable<Response<ResponseVO<Void>>> del(String session, String token, String uuid) {
+        return spaceGoodsService.del(session, token, uuid)
                 .compose(HttpClientUtils.<Response<ResponseVO<Void>>>getTransformer(getLifecycleProvider()));
     }
 }

@@ -84,7 +84,7 @@ public class UserBiz extends BaseBiz {
     }
 
     /**
-     * Sends no token or sign, since this call is what obtains the token.
+     * Sends no session or token, since this call is what obtains the token.
      */
     public Flowable<Response<ResponseVO<TokenVO<MerchantVO>>>> validateCodeLogin(String username, String codeId, String validateCode) {
         ValidateCodeLoginRequest request = new ValidateCodeLoginRequest();
@@ -96,33 +96,33 @@ public class UserBiz extends BaseBiz {
     }
 
 
-    public Flowable<Response<ResponseVO<CompanyVO>>> createCompany(String token, String sign, String companyName) {
+    public Flowable<Response<ResponseVO<CompanyVO>>> createCompany(String session, String token, String companyName) {
         CreateCompanyRequest request = new CreateCompanyRequest();
         request.companyName = companyName;
-        return userService.createCompany(token, sign, request)
+        return userService.createCompany(session, token, request)
                 .compose(HttpClientUtils.<Response<ResponseVO<CompanyVO>>>getTransformer(getLifecycleProvider()));
     }
 
     /**
      * 获取公司列表
      */
-    public Flowable<Response<ResponseVO<ArrayList<CompanyVO>>>> getCompanyList(String token, String sign, int pageIndex, int pageSize) {
-        return userService.getCompanyList(token, sign, pageIndex, pageSize)
+    public Flowable<Response<ResponseVO<ArrayList<CompanyVO>>>> getCompanyList(String session, String token, int pageIndex, int pageSize) {
+        return userService.getCompanyList(session, token, pageIndex, pageSize)
                 .compose(HttpClientUtils.<Response<ResponseVO<ArrayList<CompanyVO>>>>getTransformer(getLifecycleProvider()));
     }
 
     /**
      * 设置默认公司
      */
-    public Flowable<Response<ResponseVO<MerchantVO>>> setDefaultCompany(String token, String sign, String uuid) {
+    public Flowable<Response<ResponseVO<MerchantVO>>> setDefaultCompany(String session, String token, String uuid) {
         UuidRequest request = new UuidRequest();
         request.uuid = uuid;
-        return userService.setDefaultCompany(token, sign, request)
+        return userService.setDefaultCompany(session, token, request)
                 .compose(HttpClientUtils.<Response<ResponseVO<MerchantVO>>>getTransformer(getLifecycleProvider()));
     }
 
     /**
-     * Check by username alone, with no token or sign.
+     * Check by username alone, with no session or token.
      */
     public Flowable<Response<ResponseVO<Boolean>>> isRegiste(String username) {
         return userService.isRegiste(username)
@@ -130,8 +130,8 @@ public class UserBiz extends BaseBiz {
     }
 
 
-    public Flowable<Response<ResponseVO<AuthStatusVO>>> getAuthStatus(String token, String sign) {
-        return userService.getAuthStatus(token, sign)
+    public Flowable<Response<ResponseVO<AuthStatusVO>>> getAuthStatus(String session, String token) {
+        return userService.getAuthStatus(session, token)
                 .compose(HttpClientUtils.<Response<ResponseVO<AuthStatusVO>>>getTransformer(getLifecycleProvider()));
     }
 
@@ -139,8 +139,8 @@ public class UserBiz extends BaseBiz {
      * Only non-empty arguments are set on the request. Null and "" both leave the field null, so
      * this call cannot clear a field on the server.
      */
-    public Flowable<Response<ResponseVO<MerchantVO>>> updateInfo(String token,
-                                                                 String sign,
+    public Flowable<Response<ResponseVO<MerchantVO>>> updateInfo(String session,
+                                                                 String token,
                                                                  String realName,
                                                                  String idNo,
                                                                  String idCardFront,
@@ -163,15 +163,15 @@ public class UserBiz extends BaseBiz {
             request.contact = contact;
         }
 
-        return userService.updateInfo(token, sign, request)
+        return userService.updateInfo(session, token, request)
                 .compose(HttpClientUtils.<Response<ResponseVO<MerchantVO>>>getTransformer(getLifecycleProvider()));
     }
 
     /**
      * 更新公司信息及资质
      */
-    public Flowable<Response<ResponseVO<CompanyVO>>> updateCompanyInfo(String token,
-                                                                       String sign,
+    public Flowable<Response<ResponseVO<CompanyVO>>> updateCompanyInfo(String session,
+                                                                       String token,
                                                                        String uuid,
                                                                        String name,
                                                                        String contact,
@@ -232,7 +232,7 @@ public class UserBiz extends BaseBiz {
         // The licence type is always THREE_IN_ONE whatever the caller passes. There is no
         // parameter for it.
         updateCompanyInfoRequest.licenseType = LicenseType.THREE_IN_ONE;
-        return userService.updateCompanyInfo(token, sign, updateCompanyInfoRequest)
+        return userService.updateCompanyInfo(session, token, updateCompanyInfoRequest)
                 .compose(HttpClientUtils.<Response<ResponseVO<CompanyVO>>>getTransformer(getLifecycleProvider()));
     }
 
