@@ -41,8 +41,8 @@ public class SpaceGoodsBiz extends BaseBiz {
      * Both constructors pass the page itself as the lifecycle owner, so every Flowable built here
      * is tied to that activity or fragment.
      */
-    public SpaceGoodsBiz(BaseActivity context) {
-        super(context.getContext(), context);
+    public SpaceGoodsBiz(BaseActivity activity) {
+        super(activity.getContext(), activity);
     }
 
     public SpaceGoodsBiz(BaseFragment fragment) {
@@ -50,17 +50,17 @@ public class SpaceGoodsBiz extends BaseBiz {
     }
 
     /**
-     * Paged list query. Longitude and latitude are sent as strings, and provinceCode and
-     * isFuzzySearch are boxed, so either one may be passed as null.
+     * Paged list query. brandUuid and buildLabelUuid are sent as strings, and inPromotion and
+     * faceNum are boxed, so either one may be passed as null.
      */
     public Flowable<Response<ResponseVO<PageVO<SpaceGoodsDetailVO>>>> loadSpaceGoods(String session,
                                                                                      String token,
-                                                                                     String longitude,
-                                                                                     String latitude,
-                                                                                     Boolean isFuzzySearch,
-                                                                                     Integer provinceCode,
+                                                                                     String brandUuid,
+                                                                                     String buildLabelUuid,
+                                                                                     Boolean inPromotion,
+                                                                                     Integer faceNum,
                                                                                      int pageNo, int pageSize) {
-        return spaceGoodsService.getSpaceGoodsList(session, token, longitude, latitude, isFuzzySearch, provinceCode, pageNo, pageSize)
+        return spaceGoodsService.getSpaceGoodsList(session, token, brandUuid, buildLabelUuid, inPromotion, faceNum, pageNo, pageSize)
                 .compose(HttpClientUtils.<Response<ResponseVO<PageVO<SpaceGoodsDetailVO>>>>getTransformer(getLifecycleProvider()));
     }
 
