@@ -32,8 +32,8 @@ public class BuildBiz extends BaseBiz {
     /**
      * 获取楼层列表
      */
-    public Flowable<Response<ResponseVO<PageVO<BrandBuildVO>>>> loadUnitAndFloor(String session, String token, String companyUuid) {
-        return buildService.loadUnitAndFloor(session, token, companyUuid)
+    public Flowable<Response<ResponseVO<PageVO<BrandBuildVO>>>> loadUnitAndFloor(String session, String token, String brandUuid) {
+        return buildService.loadUnitAndFloor(session, token, brandUuid)
                 .compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
     }
 
@@ -42,13 +42,13 @@ public class BuildBiz extends BaseBiz {
      * 显示隐藏
      */
     public Flowable<Response<ResponseVO<Void>>> setSeeable(String session, String token,
-                                                           String companyUuid, String uuid, boolean visible) {
+                                                           String brandUuid, String uuid, boolean visible) {
         // Only uuid and visible are set; other fields stay at their defaults.
         ShopBuildUpdateRequest shopBuildUpdateRequest = new ShopBuildUpdateRequest();
         shopBuildUpdateRequest.uuid = uuid;
         shopBuildUpdateRequest.visible = visible;
 
-        return buildService.updateFloor(session, token, companyUuid, shopBuildUpdateRequest)
+        return buildService.updateFloor(session, token, brandUuid, shopBuildUpdateRequest)
                 .compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
     }
 
@@ -56,13 +56,13 @@ public class BuildBiz extends BaseBiz {
      * 重命名
      */
     public Flowable<Response<ResponseVO<Void>>> rename(String session, String token,
-                                                       String companyUuid, String uuid, String buildName) {
+                                                       String brandUuid, String uuid, String buildName) {
         // Only uuid and buildLabel are set, so this request changes the name alone.
         ShopBuildUpdateRequest shopBuildUpdateRequest = new ShopBuildUpdateRequest();
         shopBuildUpdateRequest.uuid = uuid;
         shopBuildUpdateRequest.buildLabel = buildName;
 
-        return buildService.updateFloor(session, token, companyUuid, shopBuildUpdateRequest)
+        return buildService.updateFloor(session, token, brandUuid, shopBuildUpdateRequest)
                 .compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
     }
 
@@ -70,7 +70,7 @@ public class BuildBiz extends BaseBiz {
     /**
      * 排序
      */
-    public Flowable<Response<ResponseVO<Void>>> updateSort(String session, String token, String companyUuid,
+    public Flowable<Response<ResponseVO<Void>>> updateSort(String session, String token, String brandUuid,
                                                            ArrayList<BrandBuildVO> list) {
         // Sort values follow list order from zero, for example three items give sorts 0, 1 and 2.
         // An empty list sends an empty sorts array.
@@ -84,7 +84,7 @@ public class BuildBiz extends BaseBiz {
         SortRequest sortRequest = new SortRequest();
         sortRequest.sorts = sorts;
 
-        return buildService.updateSort(session, token, companyUuid, sortRequest)
+        return buildService.updateSort(session, token, brandUuid, sortRequest)
                 .compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
     }
 

@@ -110,8 +110,8 @@ public class ImageBiz extends BaseBiz {
         return imageService.getRoomImgsList(session, token, roomGoodsUuid).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
     }
 
-    public Flowable<Response<ResponseVO<ArrayList<ImageVO>>>> loadFloorImage(String session, String token, String floorImageProviderUuid) {
-        return imageService.getFloorImgsList(session, token, floorImageProviderUuid).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
+    public Flowable<Response<ResponseVO<ArrayList<ImageVO>>>> loadFloorImage(String session, String token, String floorUuid) {
+        return imageService.getFloorImgsList(session, token, floorUuid).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
     }
 
     /**
@@ -141,7 +141,7 @@ public class ImageBiz extends BaseBiz {
      * Every path becomes a DETAIL_PIC entry with sort 0, for example two paths give two entries of
      * the same type and sort.
      */
-    public Flowable<Response<ResponseVO<ArrayList<ImageVO>>>> addFloorImage(String session, String token, ArrayList<String> images, String floorImageProviderUuid) {
+    public Flowable<Response<ResponseVO<ArrayList<ImageVO>>>> addFloorImage(String session, String token, ArrayList<String> images, String floorUuid) {
         ArrayList<ImageVO> imageVOS = new ArrayList<>();
         for (String image : images) {
             ImageVO imageVO = new ImageVO();
@@ -151,7 +151,7 @@ public class ImageBiz extends BaseBiz {
             imageVOS.add(imageVO);
         }
         FloorImgAddRequest request = new FloorImgAddRequest();
-        request.brandBuildUuid = floorImageProviderUuid;
+        request.brandBuildUuid = floorUuid;
         request.imageInfos = imageVOS;
         return imageService.addPic(session, token, request).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
     }
@@ -165,19 +165,19 @@ public class ImageBiz extends BaseBiz {
     /**
      * Wraps the single uuid in a one-element list so the same list-based delete request is reused.
      */
-    public Flowable<Response<ResponseVO<ArrayList<String>>>> delFloorImage(String session, String token, String brandUuid, String imageUuid) {
+    public Flowable<Response<ResponseVO<ArrayList<String>>>> delFloorImage(String session, String token, String floorUuid, String imageUuid) {
         ArrayList<String> images = new ArrayList<>();
         images.add(imageUuid);
         UuidListRequest request = new UuidListRequest();
         request.uuidList = images;
-        return imageService.delFloorImages(session, token, brandUuid, request).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
+        return imageService.delFloorImages(session, token, floorUuid, request).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
     }
 
     /**
      * Sort values come from list position: the first image gets 0, the third gets 2. Callers must
      * pass images in display order with uuids set.
      */
-    public Flowable<Response<ResponseVO<Void>>> updateFloorImageSort(String session, String token, String brandUuid, ArrayList<ImageVO> images) {
+    public Flowable<Response<ResponseVO<Void>>> updateFloorImageSort(String session, String token, String floorUuid, ArrayList<ImageVO> images) {
         ArrayList<SortVO> imageSorts = new ArrayList<>();
         int length = images.size();
         for (int index = 0; index < length; index++) {
@@ -188,7 +188,7 @@ public class ImageBiz extends BaseBiz {
         }
         ImageSortRequest request = new ImageSortRequest();
         request.imageSorts = imageSorts;
-        return imageService.updatePicSort(session, token, brandUuid, request).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
+        return imageService.updatePicSort(session, token, floorUuid, request).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
     }
 
 }

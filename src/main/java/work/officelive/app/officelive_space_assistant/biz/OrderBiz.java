@@ -54,10 +54,10 @@ public class OrderBiz extends BaseBiz {
     }
 
     /**
-     * signAll is passed through unchanged to the service.
+     * signed is passed through unchanged to the service.
      */
-    public Flowable<Response<ResponseVO<Boolean>>> sign(String session, String token, String orderUuid, boolean signAll) {
-        return orderService.sign(session, token, orderUuid, signAll).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
+    public Flowable<Response<ResponseVO<Boolean>>> sign(String session, String token, String orderId, boolean signed) {
+        return orderService.sign(session, token, orderId, signed).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
     }
 
     /**

@@ -30,17 +30,17 @@ public class PurseBiz extends BaseBiz {
         purseService = this.createApi(PurseService.class);
     }
 
-    public Flowable<Response<ResponseVO<PurseInfoVO>>> loadInfo(String session, String token, String brandUuid) {
-        return purseService.loadInfo(session, token, brandUuid).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
+    public Flowable<Response<ResponseVO<PurseInfoVO>>> loadInfo(String session, String token, String companyUuid) {
+        return purseService.loadInfo(session, token, companyUuid).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
     }
 
-    public Flowable<Response<ResponseVO<PageVO<PurseBankCardVO>>>> loadBankCardList(String session, String token, String brandUuid) {
+    public Flowable<Response<ResponseVO<PageVO<PurseBankCardVO>>>> loadBankCardList(String session, String token, String companyUuid) {
         // Fetches page 1 with up to 100 cards; cards past the hundredth are not returned.
-        return purseService.loadBankCardList(session, token, brandUuid, 1L, 100L).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
+        return purseService.loadBankCardList(session, token, companyUuid, 1L, 100L).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
     }
 
-    public Flowable<Response<ResponseVO<Boolean>>> addOpeningPermit(String session, String token, String brandUuid, String openingPermitUrl) {
-        return purseService.addOpeningPermit(session, token, brandUuid, openingPermitUrl).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
+    public Flowable<Response<ResponseVO<Boolean>>> addOpeningPermit(String session, String token, String companyUuid, String openingPermitUrl) {
+        return purseService.addOpeningPermit(session, token, companyUuid, openingPermitUrl).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
     }
 
 }

@@ -30,9 +30,9 @@ public class ShopBiz extends BaseBiz {
         shopService = this.createApi(ShopService.class);
     }
 
-    public Flowable<Response<ResponseVO<PageVO<ShopVO>>>> loadShop(String session, String token, String groupUuid) {
+    public Flowable<Response<ResponseVO<PageVO<ShopVO>>>> loadShop(String session, String token, String companyUuid) {
         // Only the first page of 100 shops is loaded; later shops are not fetched.
-        return shopService.getShopList(session, token, groupUuid, 1, 100).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
+        return shopService.getShopList(session, token, companyUuid, 1, 100).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
     }
 
     /**
@@ -52,17 +52,17 @@ public class ShopBiz extends BaseBiz {
         return shopService.addShop(session, token, request).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
     }
 
-    public Flowable<Response<ResponseVO<ShopVO>>> getShop(String session, String token, String groupUuid) {
-        return shopService.getBrandInfo(session, token, groupUuid).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
+    public Flowable<Response<ResponseVO<ShopVO>>> getShop(String session, String token, String brandUuid) {
+        return shopService.getBrandInfo(session, token, brandUuid).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
     }
 
     /**
      * The flag is inverted: passing true disables mobile masking, false enables it. A null
      * argument throws on unboxing.
      */
-    public Flowable<Response<ResponseVO<Integer>>> toggleAllowMaskMobile(String session, String token, String groupUuid, Boolean closeAllowMaskMobile) {
+    public Flowable<Response<ResponseVO<Integer>>> toggleAllowMaskMobile(String session, String token, String brandUuid, Boolean closeAllowMaskMobile) {
         ShopRequest shopRequest = new ShopRequest();
-        shopRequest.uuid = groupUuid;
+        shopRequest.uuid = brandUuid;
         shopRequest.allowMaskPhone = !closeAllowMaskMobile;
         return shopService.updateShop(session, token, shopRequest).compose(HttpClientUtils.getTransformer(getLifecycleProvider()));
     }
