@@ -17,10 +17,6 @@ public class AppContext extends Application {
     public static String token;
     public static ShopVO shopVO;
 
-    public AppContext() {
-        super();
-    }
-
     @Override
     public void onCreate() {
         super.onCreate();
