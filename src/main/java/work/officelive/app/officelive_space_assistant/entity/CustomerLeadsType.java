@@ -3,7 +3,7 @@ package work.officelive.app.officelive_space_assistant.entity;
 import java.io.Serializable;
 
 /**
- * How a customer lead came in; the trailing comma after the last constant is legal Java.
+ * How a customer lead came in.
  */
 public enum CustomerLeadsType implements Serializable {
 

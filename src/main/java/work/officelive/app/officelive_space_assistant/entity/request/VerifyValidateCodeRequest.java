@@ -3,7 +3,7 @@ package work.officelive.app.officelive_space_assistant.entity.request;
 import java.io.Serializable;
 
 /**
- * authCode holds either that amount or an SMS code, depending on the method used.
+ * authCode holds either the remitted amount or an SMS code, depending on the method used.
  */
 public class VerifyValidateCodeRequest implements Serializable {
 
