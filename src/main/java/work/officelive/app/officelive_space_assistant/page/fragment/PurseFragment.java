@@ -13,6 +13,7 @@ import java.util.ArrayList;
 
 import work.officelive.app.officelive_space_assistant.R;
 import work.officelive.app.officelive_space_assistant.attendant.PurseAttendant;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 import work.officelive.app.officelive_space_assistant.entity.vo.PurseBankCardVO;
 import work.officelive.app.officelive_space_assistant.entity.vo.PurseInfoVO;
 import work.officelive.app.officelive_space_assistant.page.activity.CashOutActivity;
@@ -100,10 +101,10 @@ public class PurseFragment extends BaseFragment {
 
     public void toCashOut(ArrayList<PurseBankCardVO> dataList) {
         Intent intent = new Intent(getActivity(), CashOutActivity.class);
-        intent.putExtra("extra_BANK_CARD_LIST", dataList);
+        intent.putExtra(ExtraKey.BANK_CARD_LIST, dataList);
         // Passes the balance held by the attendant, not the text on screen, so the cash-out page
         // gets the raw value even when "-" is shown.
-        intent.putExtra("extra_BALANCE", attendant.getBalance());
+        intent.putExtra(ExtraKey.BALANCE, attendant.getBalance());
         startActivity(intent);
     }
 

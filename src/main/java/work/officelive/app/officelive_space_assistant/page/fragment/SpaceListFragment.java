@@ -31,6 +31,7 @@ import java.util.ArrayList;
 
 import work.officelive.app.officelive_space_assistant.R;
 import work.officelive.app.officelive_space_assistant.attendant.SpaceListAttendant;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 import work.officelive.app.officelive_space_assistant.entity.SpaceGoodsStatus;
 import work.officelive.app.officelive_space_assistant.entity.vo.BrandBuildVO;
 import work.officelive.app.officelive_space_assistant.entity.vo.ConditionVO;
@@ -471,13 +472,13 @@ public class SpaceListFragment extends BaseFragment {
      */
     public void toPublish(String uuid) {
         Intent intent = new Intent(getActivity(), PublishSpaceGoodsActivity.class);
-        intent.putExtra("extra_SPACE_GOODS_UUID", uuid);
+        intent.putExtra(ExtraKey.SPACE_GOODS_UUID, uuid);
         startActivity(intent);
     }
 
     public void toPreview(String uuid) {
         Intent intent = new Intent(getActivity(),PreviewActivity.class);
-        intent.putExtra("extra_SPACE_GOODS_UUID",uuid);
+        intent.putExtra(ExtraKey.SPACE_GOODS_UUID,uuid);
         startActivity(intent);
     }
 
