@@ -32,16 +32,15 @@ public class LeadAdapter extends LoadMoreAdapter<CustomerLeadVO>{
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // 1: lead item, 2: load-more footer
-        if(viewType == 1){
+        if(viewType == TYPE_ITEM){
             // The holder gets the listener current at creation time, so setListener must come
             // before rows are first laid out.
             View convertView = inflater.inflate(layout,parent,false);
             return LeadHolderFactory.getHolder(this,this.type,convertView,this.listener);
-        }else if(viewType == 2){
+        }else if(viewType == TYPE_FOOTER){
             return super.onCreateViewHolder(parent,viewType);
         }else{
-            // Any view type other than 1 or 2 yields no holder.
+            // Any view type other than TYPE_ITEM or TYPE_FOOTER yields no holder.
             return null;
         }
     }
@@ -52,7 +51,7 @@ public class LeadAdapter extends LoadMoreAdapter<CustomerLeadVO>{
         // class.
         if(holder instanceof LeadHolder){
             CustomerLeadVO item = getItem(position);
-            (((LeadHolder) holder)).bind(item);
+            ((LeadHolder) holder).bind(item);
         }else{
             super.onBindViewHolder(holder,position);
         }
