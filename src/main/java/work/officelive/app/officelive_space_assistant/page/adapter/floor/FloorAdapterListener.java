@@ -7,7 +7,7 @@ import work.officelive.app.officelive_space_assistant.entity.vo.BrandBuildVO;
  * RecyclerView.NO_POSITION.
  */
 public interface FloorAdapterListener {
-    void onItemBtnClick(BrandBuildVO BrandBuildVO, int position);
+    void onItemBtnClick(BrandBuildVO brandBuildVO, int position);
 
     void onItemImageClick(BrandBuildVO item, int position);
 }

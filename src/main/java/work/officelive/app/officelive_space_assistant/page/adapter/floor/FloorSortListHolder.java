@@ -29,8 +29,8 @@ public class FloorSortListHolder extends FloorHolder {
     }
 
     @Override
-    public void bind(BrandBuildVO BrandBuildVO) {
-        this.brandBuildVO = BrandBuildVO;
+    public void bind(BrandBuildVO brandBuildVO) {
+        this.brandBuildVO = brandBuildVO;
 
         tvFloor.setText(brandBuildVO.buildLabel);
     }

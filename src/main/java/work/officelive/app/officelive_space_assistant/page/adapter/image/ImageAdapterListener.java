@@ -6,8 +6,8 @@ import work.officelive.app.officelive_space_assistant.entity.vo.ImageVO;
  * Callbacks for image tiles; position may be RecyclerView.NO_POSITION.
  */
 public interface ImageAdapterListener {
-    void onItemClick(ImageVO ImageVO, int position);
+    void onItemClick(ImageVO imageVO, int position);
 
-    void onOperationClick(ImageVO ImageVO, int position);
+    void onOperationClick(ImageVO imageVO, int position);
 
 }
