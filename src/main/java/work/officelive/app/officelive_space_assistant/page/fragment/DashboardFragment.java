@@ -176,24 +176,24 @@ public class DashboardFragment extends BaseFragment {
      * 跳转至对公账户输入金额页面
      */
     private void toOrgAuthInputBalance() {
-        Intent intent2 = new Intent(getActivity(), OrgAuthInputBalanceActivity.class);
-        startActivity(intent2);
+        Intent intent = new Intent(getActivity(), OrgAuthInputBalanceActivity.class);
+        startActivity(intent);
     }
 
     /**
      * 进入单位认证选择认证方式页面
      */
     private void toOrgAuthChooseMethod() {
-        Intent intent2 = new Intent(getActivity(), OrgAuthChooseAuthMethodActivity.class);
-        startActivity(intent2);
+        Intent intent = new Intent(getActivity(), OrgAuthChooseAuthMethodActivity.class);
+        startActivity(intent);
     }
 
     /**
      * 跳转至新建店铺页面
      */
     public void toCreateShopName() {
-        Intent intent2 = new Intent(getActivity(), CreateShopNameActivity.class);
-        startActivity(intent2);
+        Intent intent = new Intent(getActivity(), CreateShopNameActivity.class);
+        startActivity(intent);
     }
 
     public void showNoShopDialog() {

@@ -177,24 +177,24 @@ public class SpaceListFragment extends BaseFragment {
         unitAndFloorAdapter = new ConditionAdapter<>(getActivity(), R.layout.item_unit_floor_of_space_list,
                 ConditionHolderFactory.HolderType.SPACE_LIST,true,false);
         rvUnitAndFloor.setAdapter(unitAndFloorAdapter);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(getContext());
-        layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager unitAndFloorLayoutManager = new LinearLayoutManager(getContext());
+        unitAndFloorLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         // The value 10 is passed to HorizontalItemDecoration as the gap between unit/floor chips.
         rvUnitAndFloor.addItemDecoration(new HorizontalItemDecoration(10));
-        rvUnitAndFloor.setLayoutManager(layoutManager1);
+        rvUnitAndFloor.setLayoutManager(unitAndFloorLayoutManager);
         rvUnitAndFloor.setHasFixedSize(true);
 
         //物品列表
         spaceGoodsAdapter = new SpaceGoodsAdapter(getContext(), R.layout.item_spacegood_list, SpaceGoodsHolderFactory.HolderType.SPACE_GOODS_LIST);
         rvSpaceGoodsList.setAdapter(spaceGoodsAdapter);
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(getContext());
-        rvSpaceGoodsList.setLayoutManager(layoutManager2);
+        LinearLayoutManager spaceGoodsLayoutManager = new LinearLayoutManager(getContext());
+        rvSpaceGoodsList.setLayoutManager(spaceGoodsLayoutManager);
         rvSpaceGoodsList.setHasFixedSize(true);
 
         shopAdapter = new ShopAdapter(getContext(), R.layout.item_choose_shop_of_space_list, ShopHolderFactory.HolderType.CHOOSE_SHOP_OF_SPACE_LIST,true,false);
         rvShops.setAdapter(shopAdapter);
-        LinearLayoutManager layoutManager3 = new LinearLayoutManager(getContext());
-        rvShops.setLayoutManager(layoutManager3);
+        LinearLayoutManager shopLayoutManager = new LinearLayoutManager(getContext());
+        rvShops.setLayoutManager(shopLayoutManager);
         rvShops.setHasFixedSize(true);
 
         //待签约弹框
