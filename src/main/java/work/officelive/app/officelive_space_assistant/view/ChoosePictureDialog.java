@@ -51,7 +51,7 @@ public class ChoosePictureDialog {
         btnLocal.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Closing first means the listener can start another screen or dialog without this
                 // one still on top.
                 closeChoosePictureDialog();
@@ -65,7 +65,7 @@ public class ChoosePictureDialog {
         btnCamera.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 closeChoosePictureDialog();
                 if (onCameraListener != null) {
                     onCameraListener.onCamera();
