@@ -6,7 +6,7 @@ import work.officelive.app.officelive_space_assistant.page.adapter.ShopAdapter;
 
 public class ShopHolderFactory {
 
-    public static enum HolderType {
+    public enum HolderType {
         CHOOSE_SHOP_OF_SPACE_LIST,
     }
 

@@ -6,7 +6,7 @@ import work.officelive.app.officelive_space_assistant.page.adapter.SpaceGoodsAda
 
 public class SpaceGoodsHolderFactory {
 
-    public static enum HolderType {
+    public enum HolderType {
         SPACE_GOODS_LIST,
     }
 
