@@ -75,7 +75,7 @@ public class SpaceGoodsListHolder extends SpaceGoodsHolder implements View.OnCli
         // Center-crop first, then round the corners by 12 px, so the rounding applies to the
         // cropped image.
         options = new RequestOptions()
-                .transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(12)));
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(12)));
 
         this.onItemClickListener = onItemClickListener;
 
