@@ -28,7 +28,7 @@ public class AgentReportHolder extends LeadOrderHolder
     /**
      * Signed rows are shown in green and all others in dark grey.
      */
-    private int normalColor, greenColor;;
+    private int normalColor, greenColor;
 
     public AgentReportHolder(LeadOrderAdapter adapter, View itemView, LeadOrderAdapterListener listener) {
         super(adapter, itemView);
