@@ -12,6 +12,7 @@ import retrofit2.Response;
 import work.officelive.app.officelive_space_assistant.AppContext;
 import work.officelive.app.officelive_space_assistant.biz.ContextBiz;
 import work.officelive.app.officelive_space_assistant.biz.LeadBiz;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 import work.officelive.app.officelive_space_assistant.entity.PayStatus;
 import work.officelive.app.officelive_space_assistant.entity.vo.CustomerLeadDetailVO;
 import work.officelive.app.officelive_space_assistant.entity.vo.CustomerLeadVO;
@@ -32,7 +33,7 @@ public class AgentReportAttendant extends BaseAttendant {
         this.leadBiz = new LeadBiz(this.context);
         // The lead comes from the launching intent under "extra_LEAD" and is shown at once;
         // loadLead later reads its uuid.
-        leadVO = context.getIntent().getParcelableExtra("extra_LEAD");
+        leadVO = context.getIntent().getParcelableExtra(ExtraKey.LEAD);
         this.context.fillData(this.leadVO);
     }
 

@@ -10,6 +10,7 @@ import retrofit2.Response;
 
 import work.officelive.app.officelive_space_assistant.biz.ContextBiz;
 import work.officelive.app.officelive_space_assistant.biz.UserBiz;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 import work.officelive.app.officelive_space_assistant.entity.vo.MerchantVO;
 import work.officelive.app.officelive_space_assistant.entity.vo.ResponseVO;
 import work.officelive.app.officelive_space_assistant.entity.vo.TokenVO;
@@ -32,9 +33,9 @@ public class AgreementAttendant extends BaseAttendant {
         Intent intent = this.context.getIntent();
         // Mobile number, code id and code come from the launching intent; all three go unchanged
         // to validateCodeLogin.
-        mobile = intent.getStringExtra("extra_MOBILE");
-        codeId = intent.getStringExtra("extra_CODE_ID");
-        code = intent.getStringExtra("extra_CODE");
+        mobile = intent.getStringExtra(ExtraKey.MOBILE);
+        codeId = intent.getStringExtra(ExtraKey.CODE_ID);
+        code = intent.getStringExtra(ExtraKey.CODE);
 
     }
 

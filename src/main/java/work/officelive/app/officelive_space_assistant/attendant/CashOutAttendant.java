@@ -15,6 +15,7 @@ import work.officelive.app.officelive_space_assistant.biz.CashOutBiz;
 import work.officelive.app.officelive_space_assistant.biz.ContextBiz;
 import work.officelive.app.officelive_space_assistant.biz.PurseBiz;
 import work.officelive.app.officelive_space_assistant.biz.UserBiz;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 import work.officelive.app.officelive_space_assistant.entity.vo.MerchantVO;
 import work.officelive.app.officelive_space_assistant.entity.vo.PurseBankCardVO;
 import work.officelive.app.officelive_space_assistant.entity.vo.ResponseVO;
@@ -44,8 +45,8 @@ public class CashOutAttendant extends BaseAttendant {
         Intent intent = this.context.getIntent();
         // Null when the intent carries no list. A missing balance reads as 0, so checkParam then
         // refuses any positive amount.
-        bankCardList = intent.getParcelableArrayListExtra("extra_BANK_CARD_LIST");
-        balance = intent.getLongExtra("extra_BALANCE", 0);
+        bankCardList = intent.getParcelableArrayListExtra(ExtraKey.BANK_CARD_LIST);
+        balance = intent.getLongExtra(ExtraKey.BALANCE, 0);
     }
 
     /**

@@ -10,6 +10,7 @@ import retrofit2.Response;
 import work.officelive.app.officelive_space_assistant.AppContext;
 import work.officelive.app.officelive_space_assistant.biz.ContextBiz;
 import work.officelive.app.officelive_space_assistant.biz.UserBiz;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 import work.officelive.app.officelive_space_assistant.entity.vo.CompanyVO;
 import work.officelive.app.officelive_space_assistant.entity.vo.MerchantVO;
 import work.officelive.app.officelive_space_assistant.entity.vo.ResponseVO;
@@ -32,7 +33,7 @@ public class CreateCompanyAttendant extends BaseAttendant {
         contextBiz = new ContextBiz(this.context);
         userBiz = new UserBiz(this.context);
         Intent intent = this.context.getIntent();
-        back = intent.getBooleanExtra("extra_BACK", false);
+        back = intent.getBooleanExtra(ExtraKey.BACK, false);
     }
 
     public boolean checkParam() {

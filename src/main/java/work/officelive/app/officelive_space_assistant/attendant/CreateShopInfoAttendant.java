@@ -12,6 +12,8 @@ import work.officelive.app.officelive_space_assistant.biz.AreaBiz;
 import work.officelive.app.officelive_space_assistant.biz.ContextBiz;
 import work.officelive.app.officelive_space_assistant.biz.ShopBiz;
 import work.officelive.app.officelive_space_assistant.biz.UserBiz;
+import work.officelive.app.officelive_space_assistant.constants.CacheKey;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 import work.officelive.app.officelive_space_assistant.entity.vo.AreaVO;
 import work.officelive.app.officelive_space_assistant.entity.vo.MerchantVO;
 import work.officelive.app.officelive_space_assistant.entity.vo.ResponseVO;
@@ -44,7 +46,7 @@ public class CreateShopInfoAttendant extends BaseAttendant {
         areaBiz = new AreaBiz(this.context);
         // Read once at construction, so the shop name comes only from the "extra_SHOP_NAME" intent
         // extra; it is null if the starting intent omits it.
-        shopName = this.context.getIntent().getStringExtra("extra_SHOP_NAME");
+        shopName = this.context.getIntent().getStringExtra(ExtraKey.SHOP_NAME);
     }
 
     /**
@@ -201,6 +203,6 @@ public class CreateShopInfoAttendant extends BaseAttendant {
      * Stores the fragment id under "cache_LAST_MAIN_FRAGMENT_ID" for the main screen to restore.
      */
     public void saveLastFragment(int id) {
-        contextBiz.save("cache_LAST_MAIN_FRAGMENT_ID", id);
+        contextBiz.save(CacheKey.LAST_MAIN_FRAGMENT_ID, id);
     }
 }

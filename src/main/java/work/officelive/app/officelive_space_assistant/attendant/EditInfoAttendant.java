@@ -22,6 +22,7 @@ import work.officelive.app.officelive_space_assistant.biz.ContextBiz;
 import work.officelive.app.officelive_space_assistant.biz.ImageBiz;
 import work.officelive.app.officelive_space_assistant.biz.OSSBiz;
 import work.officelive.app.officelive_space_assistant.biz.SpaceGoodsBiz;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 import work.officelive.app.officelive_space_assistant.entity.RoomImgType;
 import work.officelive.app.officelive_space_assistant.entity.vo.ImageVO;
 import work.officelive.app.officelive_space_assistant.entity.vo.ResponseVO;
@@ -49,7 +50,7 @@ public class EditInfoAttendant extends BaseAttendant {
         imageBiz = new ImageBiz(this.context);
         ossBiz = new OSSBiz(this.context);
         // The goods detail must be passed in the intent; every request below reads its uuid.
-        this.spaceGoodsDetailVO = context.getIntent().getParcelableExtra("extra_SPACE_GOODS");
+        this.spaceGoodsDetailVO = context.getIntent().getParcelableExtra(ExtraKey.SPACE_GOODS);
         removeImageUuidList = new ArrayList<>();
     }
 

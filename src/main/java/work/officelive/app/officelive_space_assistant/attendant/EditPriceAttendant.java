@@ -11,6 +11,7 @@ import retrofit2.Response;
 import work.officelive.app.officelive_space_assistant.biz.ContextBiz;
 import work.officelive.app.officelive_space_assistant.biz.SpaceGoodsBiz;
 import work.officelive.app.officelive_space_assistant.biz.UserBiz;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 import work.officelive.app.officelive_space_assistant.entity.vo.AuthItemStatusVO;
 import work.officelive.app.officelive_space_assistant.entity.vo.AuthStatusVO;
 import work.officelive.app.officelive_space_assistant.entity.vo.MerchantVO;
@@ -41,7 +42,7 @@ public class EditPriceAttendant extends BaseAttendant {
         spaceGoodsBiz = new SpaceGoodsBiz(this.context);
         // Read once here; every later method dereferences this object, so the screen must always
         // be started with this extra.
-        spaceGoodsDetailVO = context.getIntent().getParcelableExtra("extra_SPACE_GOODS");
+        spaceGoodsDetailVO = context.getIntent().getParcelableExtra(ExtraKey.SPACE_GOODS);
     }
 
     public void save() {

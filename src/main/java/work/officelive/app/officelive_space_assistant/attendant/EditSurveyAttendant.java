@@ -8,6 +8,7 @@ import retrofit2.Response;
 
 import work.officelive.app.officelive_space_assistant.biz.ContextBiz;
 import work.officelive.app.officelive_space_assistant.biz.SpaceGoodsBiz;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 import work.officelive.app.officelive_space_assistant.entity.DecorationLevel;
 import work.officelive.app.officelive_space_assistant.entity.Face;
 import work.officelive.app.officelive_space_assistant.entity.PrivateRoomType;
@@ -38,7 +39,7 @@ public class EditSurveyAttendant extends BaseAttendant {
         contextBiz = new ContextBiz(this.context);
         spaceGoodsBiz = new SpaceGoodsBiz(this.context);
         faceList = new ArrayList<>();
-        spaceGoodsDetailVO = context.getIntent().getParcelableExtra("extra_SPACE_GOODS");
+        spaceGoodsDetailVO = context.getIntent().getParcelableExtra(ExtraKey.SPACE_GOODS);
         // The counters step from the loaded item's counts, which fillData shows.
         privateRoomNumber = spaceGoodsDetailVO.privateRoomNumber == null ? 0 : spaceGoodsDetailVO.privateRoomNumber;
         shareRoomNumber = spaceGoodsDetailVO.shareRoomNumber == null ? 0 : spaceGoodsDetailVO.shareRoomNumber;

@@ -11,6 +11,7 @@ import io.reactivex.schedulers.Schedulers;
 import work.officelive.app.officelive_space_assistant.R;
 import work.officelive.app.officelive_space_assistant.biz.ContextBiz;
 import work.officelive.app.officelive_space_assistant.biz.UserBiz;
+import work.officelive.app.officelive_space_assistant.constants.CacheKey;
 import work.officelive.app.officelive_space_assistant.entity.vo.MerchantVO;
 import work.officelive.app.officelive_space_assistant.page.activity.EntryActivity;
 
@@ -32,7 +33,7 @@ public class EntryAttendant extends BaseAttendant {
         contextBiz = new ContextBiz(context);
         userBiz = new UserBiz(context);
         // Resets the remembered main tab to the space tab on every entry.
-        contextBiz.save("cache_LAST_MAIN_FRAGMENT_ID", R.id.rbSpace);
+        contextBiz.save(CacheKey.LAST_MAIN_FRAGMENT_ID, R.id.rbSpace);
     }
 
     public void launch() {

@@ -8,6 +8,7 @@ import retrofit2.Response;
 
 import work.officelive.app.officelive_space_assistant.biz.ContextBiz;
 import work.officelive.app.officelive_space_assistant.biz.ImageBiz;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 import work.officelive.app.officelive_space_assistant.entity.vo.ImageVO;
 import work.officelive.app.officelive_space_assistant.entity.vo.ResponseVO;
 import work.officelive.app.officelive_space_assistant.page.activity.FloorImageListActivity;
@@ -28,7 +29,7 @@ public class FloorImageListAttendant extends BaseAttendant {
         this.context = context;
         imageBiz = new ImageBiz(context);
         contextBiz = new ContextBiz(context);
-        floorUuid = this.context.getIntent().getStringExtra("extra_FLOOR_UUID");
+        floorUuid = this.context.getIntent().getStringExtra(ExtraKey.FLOOR_UUID);
     }
 
     public ArrayList<ImageVO> getImageList() {

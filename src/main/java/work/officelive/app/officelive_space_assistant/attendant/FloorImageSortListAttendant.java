@@ -10,6 +10,7 @@ import retrofit2.Response;
 
 import work.officelive.app.officelive_space_assistant.biz.ContextBiz;
 import work.officelive.app.officelive_space_assistant.biz.ImageBiz;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 import work.officelive.app.officelive_space_assistant.entity.vo.ImageVO;
 import work.officelive.app.officelive_space_assistant.entity.vo.ResponseVO;
 import work.officelive.app.officelive_space_assistant.page.activity.FloorImageSortListActivity;
@@ -32,10 +33,10 @@ public class FloorImageSortListAttendant extends BaseAttendant {
         this.contextBiz = new ContextBiz(this.context);
 
         Intent intent = this.context.getIntent();
-        this.floorUuid = intent.getStringExtra("extra_FLOOR_UUID");
+        this.floorUuid = intent.getStringExtra(ExtraKey.FLOOR_UUID);
         // Both extras come from the Intent that started the activity; if the caller left out the
         // image list, this field is null and isFloorChange and getImages will fail on it.
-        this.orginalImageList = intent.getParcelableArrayListExtra("extra_FLOOR_IMAGES");
+        this.orginalImageList = intent.getParcelableArrayListExtra(ExtraKey.FLOOR_IMAGES);
     }
 
     public void updateFloorSort(ArrayList<ImageVO> images) {

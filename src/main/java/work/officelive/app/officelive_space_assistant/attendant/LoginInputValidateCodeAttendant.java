@@ -12,6 +12,7 @@ import retrofit2.Response;
 import work.officelive.app.officelive_space_assistant.biz.ContextBiz;
 import work.officelive.app.officelive_space_assistant.biz.SmsBiz;
 import work.officelive.app.officelive_space_assistant.biz.UserBiz;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 import work.officelive.app.officelive_space_assistant.entity.vo.MerchantVO;
 import work.officelive.app.officelive_space_assistant.entity.vo.ResponseVO;
 import work.officelive.app.officelive_space_assistant.entity.vo.TokenVO;
@@ -38,10 +39,10 @@ public class LoginInputValidateCodeAttendant extends BaseAttendant {
         this.contextBiz = new ContextBiz(this.context);
 
         Intent intent = this.context.getIntent();
-        this.mobile = intent.getStringExtra("extra_MOBILE");
+        this.mobile = intent.getStringExtra(ExtraKey.MOBILE);
         // The mobile number and codeId passed in by the phone-number screen are used in every
         // later request, until a resent code brings its own codeId.
-        this.codeId = intent.getStringExtra("extra_CODE_ID");
+        this.codeId = intent.getStringExtra(ExtraKey.CODE_ID);
 
         this.context.showDesc(mobile);
     }

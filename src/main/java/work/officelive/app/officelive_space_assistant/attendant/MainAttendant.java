@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import work.officelive.app.officelive_space_assistant.biz.ContextBiz;
 import work.officelive.app.officelive_space_assistant.biz.UserBiz;
+import work.officelive.app.officelive_space_assistant.constants.CacheKey;
 import work.officelive.app.officelive_space_assistant.page.activity.MainActivity;
 
 /**
@@ -32,11 +33,11 @@ public class MainAttendant extends BaseAttendant {
      * remembered".
      */
     public int getLastFragmentId() {
-        return contextBiz.getInt("cache_LAST_MAIN_FRAGMENT_ID", 0);
+        return contextBiz.getInt(CacheKey.LAST_MAIN_FRAGMENT_ID, 0);
     }
 
     public void saveLastFragment(int fragmentId) {
-        contextBiz.save("cache_LAST_MAIN_FRAGMENT_ID", fragmentId);
+        contextBiz.save(CacheKey.LAST_MAIN_FRAGMENT_ID, fragmentId);
     }
 
 

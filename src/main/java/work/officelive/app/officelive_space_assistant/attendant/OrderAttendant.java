@@ -6,6 +6,7 @@ import retrofit2.Response;
 
 import work.officelive.app.officelive_space_assistant.biz.ContextBiz;
 import work.officelive.app.officelive_space_assistant.biz.OrderBiz;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 import work.officelive.app.officelive_space_assistant.entity.vo.OrderVO;
 import work.officelive.app.officelive_space_assistant.entity.vo.ResponseVO;
 import work.officelive.app.officelive_space_assistant.page.activity.OrderActivity;
@@ -29,7 +30,7 @@ public class OrderAttendant extends BaseAttendant {
         this.orderBiz = new OrderBiz(this.context);
         // The order comes from the "extra_ORDER" parcelable extra; sign() later reads
         // orderVO.orderId, so the extra must be present.
-        this.orderVO = (OrderVO) this.context.getIntent().getParcelableExtra("extra_ORDER");
+        this.orderVO = (OrderVO) this.context.getIntent().getParcelableExtra(ExtraKey.ORDER);
 
         this.context.fillData(orderVO);
     }

@@ -29,6 +29,7 @@ import work.officelive.app.officelive_space_assistant.biz.ImageBiz;
 import work.officelive.app.officelive_space_assistant.biz.OCRBiz;
 import work.officelive.app.officelive_space_assistant.biz.OSSBiz;
 import work.officelive.app.officelive_space_assistant.biz.UserBiz;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 import work.officelive.app.officelive_space_assistant.entity.RoomImgType;
 import work.officelive.app.officelive_space_assistant.entity.vo.CompanyVO;
 import work.officelive.app.officelive_space_assistant.entity.vo.EsignAccountVO;
@@ -107,10 +108,10 @@ public class OrgAuthScanLegalCardAttendant extends BaseAttendant {
         Intent intent = this.context.getIntent();
         // Any of these extras may be null if the caller did not supply it; the values are sent to
         // the server as they are.
-        companyName = intent.getStringExtra("extra_COMPANY_NAME");
-        licenseNo = intent.getStringExtra("extra_LICENSE_NO");
-        legalName = intent.getStringExtra("extra_LEGAL_NAME");
-        licenseKey = intent.getStringExtra("extra_LICENSE_KEY");
+        companyName = intent.getStringExtra(ExtraKey.COMPANY_NAME);
+        licenseNo = intent.getStringExtra(ExtraKey.LICENSE_NO);
+        legalName = intent.getStringExtra(ExtraKey.LEGAL_NAME);
+        licenseKey = intent.getStringExtra(ExtraKey.LICENSE_KEY);
     }
 
     /**

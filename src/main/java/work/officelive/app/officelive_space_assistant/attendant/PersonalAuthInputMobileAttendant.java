@@ -9,6 +9,7 @@ import retrofit2.Response;
 import work.officelive.app.officelive_space_assistant.biz.AuthBiz;
 import work.officelive.app.officelive_space_assistant.biz.ContextBiz;
 import work.officelive.app.officelive_space_assistant.biz.UserBiz;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 import work.officelive.app.officelive_space_assistant.entity.vo.EsignAccountVO;
 import work.officelive.app.officelive_space_assistant.entity.vo.MerchantVO;
 import work.officelive.app.officelive_space_assistant.entity.vo.ResponseVO;
@@ -39,8 +40,8 @@ public class PersonalAuthInputMobileAttendant extends BaseAttendant {
         Intent intent = this.context.getIntent();
         // Name and ID number come from the previous screen and are sent unchanged to
         // createPersonal.
-        realName = intent.getStringExtra("extra_NAME");
-        idCardNo = intent.getStringExtra("extra_ID_CARD_NO");
+        realName = intent.getStringExtra(ExtraKey.NAME);
+        idCardNo = intent.getStringExtra(ExtraKey.ID_CARD_NO);
     }
 
     /**

@@ -27,6 +27,7 @@ import work.officelive.app.officelive_space_assistant.biz.ImageBiz;
 import work.officelive.app.officelive_space_assistant.biz.OCRBiz;
 import work.officelive.app.officelive_space_assistant.biz.OSSBiz;
 import work.officelive.app.officelive_space_assistant.biz.UserBiz;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 import work.officelive.app.officelive_space_assistant.entity.RoomImgType;
 import work.officelive.app.officelive_space_assistant.entity.vo.IdCardVO;
 import work.officelive.app.officelive_space_assistant.entity.vo.ImageVO;
@@ -81,8 +82,8 @@ public class PersonalAuthScanCardAttendant extends BaseAttendant {
         orcBiz = new OCRBiz(this.context);
 
         Intent intent = this.context.getIntent();
-        name = intent.getStringExtra("extra_NAME");
-        idCardNo = intent.getStringExtra("extra_ID_CARD_NO");
+        name = intent.getStringExtra(ExtraKey.NAME);
+        idCardNo = intent.getStringExtra(ExtraKey.ID_CARD_NO);
     }
 
     /**

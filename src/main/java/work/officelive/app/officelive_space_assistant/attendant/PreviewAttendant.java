@@ -13,6 +13,8 @@ import work.officelive.app.officelive_space_assistant.biz.ImageBiz;
 import work.officelive.app.officelive_space_assistant.biz.OrderBiz;
 import work.officelive.app.officelive_space_assistant.biz.ShopBiz;
 import work.officelive.app.officelive_space_assistant.biz.SpaceGoodsBiz;
+import work.officelive.app.officelive_space_assistant.constants.CacheKey;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 import work.officelive.app.officelive_space_assistant.entity.SpaceGoodsStatus;
 import work.officelive.app.officelive_space_assistant.entity.vo.ImageVO;
 import work.officelive.app.officelive_space_assistant.entity.vo.ResponseVO;
@@ -62,7 +64,7 @@ public class PreviewAttendant extends BaseAttendant {
         orderBiz = new OrderBiz(this.context);
 
         Intent intent = this.context.getIntent();
-        spaceGoodsUuid = intent.getStringExtra("extra_SPACE_GOODS_UUID");
+        spaceGoodsUuid = intent.getStringExtra(ExtraKey.SPACE_GOODS_UUID);
     }
 
     public void loadSpaceGoods() {
@@ -268,6 +270,6 @@ public class PreviewAttendant extends BaseAttendant {
     public void saveLastFragment(int fragmentId) {
         // Stores the fragment id under the key used for the last main fragment, so the main page
         // can restore it.
-        contextBiz.save("cache_LAST_MAIN_FRAGMENT_ID", fragmentId);
+        contextBiz.save(CacheKey.LAST_MAIN_FRAGMENT_ID, fragmentId);
     }
 }

@@ -9,6 +9,8 @@ import retrofit2.Response;
 import work.officelive.app.officelive_space_assistant.biz.ContextBiz;
 import work.officelive.app.officelive_space_assistant.biz.SpaceGoodsBiz;
 import work.officelive.app.officelive_space_assistant.biz.UserBiz;
+import work.officelive.app.officelive_space_assistant.constants.CacheKey;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 import work.officelive.app.officelive_space_assistant.entity.DecorationLevel;
 import work.officelive.app.officelive_space_assistant.entity.SpaceGoodsStatus;
 import work.officelive.app.officelive_space_assistant.entity.vo.ResponseVO;
@@ -36,7 +38,7 @@ public class PublishSpaceGoodsAttendant extends BaseAttendant {
         completeInfo = true;
         // The listing to load comes from the launching intent; if the extra is missing this stays
         // null and is passed to loadSpaceGoods as is.
-        spaceGoodsUuid = this.context.getIntent().getStringExtra("extra_SPACE_GOODS_UUID");
+        spaceGoodsUuid = this.context.getIntent().getStringExtra(ExtraKey.SPACE_GOODS_UUID);
     }
 
     public void loadSpaceGoods() {
@@ -289,6 +291,6 @@ public class PublishSpaceGoodsAttendant extends BaseAttendant {
      * Stores under the main-page key, the same one PurseMainAttendant reads back.
      */
     public void saveLastFragment(int id) {
-        contextBiz.save("cache_LAST_MAIN_FRAGMENT_ID", id);
+        contextBiz.save(CacheKey.LAST_MAIN_FRAGMENT_ID, id);
     }
 }

@@ -9,6 +9,8 @@ import retrofit2.Response;
 import work.officelive.app.officelive_space_assistant.biz.ContextBiz;
 import work.officelive.app.officelive_space_assistant.biz.PurseBiz;
 import work.officelive.app.officelive_space_assistant.biz.UserBiz;
+import work.officelive.app.officelive_space_assistant.constants.CacheKey;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 import work.officelive.app.officelive_space_assistant.entity.vo.PageVO;
 import work.officelive.app.officelive_space_assistant.entity.vo.PurseBankCardVO;
 import work.officelive.app.officelive_space_assistant.entity.vo.ResponseVO;
@@ -34,7 +36,7 @@ public class PurseAccountAttendant extends BaseAttendant {
         this.userBiz = new UserBiz(this.context);
         this.purseBiz = new PurseBiz(this.context);
         // Card list handed over by the launching activity's intent.
-        bankCardList = this.context.getActivity().getIntent().getParcelableArrayListExtra("extra_BANK_CARD_LIST");
+        bankCardList = this.context.getActivity().getIntent().getParcelableArrayListExtra(ExtraKey.BANK_CARD_LIST);
     }
 
     public void getBankList() {
@@ -86,6 +88,6 @@ public class PurseAccountAttendant extends BaseAttendant {
     }
 
     public void saveLastFragment(int id) {
-        contextBiz.save("cache_LAST_PURSE_FRAGMENT_ID", id);
+        contextBiz.save(CacheKey.LAST_PURSE_FRAGMENT_ID, id);
     }
 }

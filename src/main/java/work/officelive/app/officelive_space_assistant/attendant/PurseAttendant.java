@@ -7,6 +7,7 @@ import retrofit2.Response;
 import work.officelive.app.officelive_space_assistant.biz.ContextBiz;
 import work.officelive.app.officelive_space_assistant.biz.PurseBiz;
 import work.officelive.app.officelive_space_assistant.biz.UserBiz;
+import work.officelive.app.officelive_space_assistant.constants.CacheKey;
 import work.officelive.app.officelive_space_assistant.entity.vo.PageVO;
 import work.officelive.app.officelive_space_assistant.entity.vo.PurseBankCardVO;
 import work.officelive.app.officelive_space_assistant.entity.vo.PurseInfoVO;
@@ -111,7 +112,7 @@ public class PurseAttendant extends BaseAttendant {
     }
 
     public void saveLastFragment(int id) {
-        contextBiz.save("cache_LAST_PURSE_FRAGMENT_ID", id);
+        contextBiz.save(CacheKey.LAST_PURSE_FRAGMENT_ID, id);
     }
 
     private PurseInfoVO purseInfo;

@@ -2,6 +2,7 @@ package work.officelive.app.officelive_space_assistant.attendant;
 
 import work.officelive.app.officelive_space_assistant.biz.ContextBiz;
 import work.officelive.app.officelive_space_assistant.biz.UserBiz;
+import work.officelive.app.officelive_space_assistant.constants.CacheKey;
 import work.officelive.app.officelive_space_assistant.page.activity.PurseMainActivity;
 
 /**
@@ -26,11 +27,11 @@ public class PurseMainAttendant extends BaseAttendant {
      * Returns 0 when nothing was saved yet.
      */
     public int getLastFragmentId() {
-        return contextBiz.getInt("cache_LAST_PURSE_FRAGMENT_ID", 0);
+        return contextBiz.getInt(CacheKey.LAST_PURSE_FRAGMENT_ID, 0);
     }
 
     public void saveLastFragment(int id) {
-        contextBiz.save("cache_LAST_PURSE_FRAGMENT_ID", id);
+        contextBiz.save(CacheKey.LAST_PURSE_FRAGMENT_ID, id);
     }
 
 }

@@ -18,6 +18,7 @@ import retrofit2.Response;
 import work.officelive.app.officelive_space_assistant.biz.ContextBiz;
 import work.officelive.app.officelive_space_assistant.biz.ImageBiz;
 import work.officelive.app.officelive_space_assistant.biz.OSSBiz;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 import work.officelive.app.officelive_space_assistant.entity.vo.ImageVO;
 import work.officelive.app.officelive_space_assistant.entity.vo.ResponseVO;
 import work.officelive.app.officelive_space_assistant.page.activity.SingleImageListActivity;
@@ -115,8 +116,8 @@ public class SingleImageListAttendant extends BaseAttendant {
                         //将所有图片信息加到返给引用者的intent里
                         Intent intent = new Intent();
 
-                        intent.putStringArrayListExtra("extra_UPLOADED_IMAGES", uploadedSuccessList);
-                        intent.putExtra("extra_UPLOADED_IMAGE_PATHS", localImageList);
+                        intent.putStringArrayListExtra(ExtraKey.UPLOADED_IMAGES, uploadedSuccessList);
+                        intent.putExtra(ExtraKey.UPLOADED_IMAGE_PATHS, localImageList);
 
                         context.setResult(Activity.RESULT_OK, intent);
                         context.finish();
