@@ -7,6 +7,7 @@ import io.reactivex.functions.Consumer;
 import retrofit2.Response;
 
 import work.officelive.app.officelive_space_assistant.AppContext;
+import work.officelive.app.officelive_space_assistant.BuildConfig;
 import work.officelive.app.officelive_space_assistant.biz.ContextBiz;
 import work.officelive.app.officelive_space_assistant.biz.UserBiz;
 import work.officelive.app.officelive_space_assistant.entity.vo.AuthItemStatusVO;
@@ -50,7 +51,7 @@ public class MineAttendant extends BaseAttendant {
         merchantVO = userBiz.getLoginedUserModel();
         context.setCompanyName(merchantVO.company.name);
         context.showMerchantInfo(merchantVO.nickname);
-        context.showVersion("1.3.0");
+        context.showVersion(BuildConfig.VERSION_NAME);
 
     }
 
