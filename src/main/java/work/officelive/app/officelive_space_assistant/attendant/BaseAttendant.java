@@ -51,7 +51,7 @@ public class BaseAttendant {
      * hidden first so the page is never left blocked. The callback, when not null, runs last,
      * after the toast.
      */
-    protected Consumer getErrorConsumer(final ErrorCallback callback) {
+    protected Consumer<Throwable> getErrorConsumer(final ErrorCallback callback) {
         return new Consumer<Throwable>() {
             @Override
             public void accept(Throwable e) throws Exception {

@@ -130,7 +130,7 @@ public class CashOutAttendant extends BaseAttendant {
         return new Consumer<Response<ResponseVO<String>>>() {
             @Override
             public void accept(Response<ResponseVO<String>> response) {
-                ResponseVO responseVO = response.body();
+                ResponseVO<String> responseVO = response.body();
                 context.hideLoadingProgress();
                 if (null != responseVO) {
                     if (responseVO.code != 1) {

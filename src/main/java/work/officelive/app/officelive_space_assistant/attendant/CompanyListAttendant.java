@@ -43,14 +43,14 @@ public class CompanyListAttendant extends BaseAttendant {
         return new Consumer<Response<ResponseVO<ArrayList<CompanyVO>>>>() {
             @Override
             public void accept(Response<ResponseVO<ArrayList<CompanyVO>>> response) {
-                ResponseVO responseVO = response.body();
+                ResponseVO<ArrayList<CompanyVO>> responseVO = response.body();
                 context.hideLoadingProgress();
                 if (null != responseVO) {
                     if (responseVO.code != 1) {
                         context.showToast(responseVO.message);
                     } else {
                         if (null != responseVO.data) {
-                            context.showCompanys((ArrayList) responseVO.data);
+                            context.showCompanys(responseVO.data);
                         }
                     }
                 } else {
@@ -79,7 +79,7 @@ public class CompanyListAttendant extends BaseAttendant {
         return new Consumer<Response<ResponseVO<MerchantVO>>>() {
             @Override
             public void accept(Response<ResponseVO<MerchantVO>> response) {
-                ResponseVO responseVO = response.body();
+                ResponseVO<MerchantVO> responseVO = response.body();
                 context.hideLoadingProgress();
                 if (null != responseVO) {
                     if (responseVO.code != 1) {
@@ -88,7 +88,7 @@ public class CompanyListAttendant extends BaseAttendant {
                         if (null != responseVO.data) {
                             // The returned user replaces the cached login, so later reads of
                             // user.company see the new default. It must be cached before finish().
-                            userBiz.cacheLoginUser((MerchantVO) responseVO.data);
+                            userBiz.cacheLoginUser(responseVO.data);
                             context.finish();
                         }
                     }

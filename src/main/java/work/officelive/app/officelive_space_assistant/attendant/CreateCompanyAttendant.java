@@ -51,7 +51,7 @@ public class CreateCompanyAttendant extends BaseAttendant {
         return new Consumer<Response<ResponseVO<CompanyVO>>>() {
             @Override
             public void accept(Response<ResponseVO<CompanyVO>> response) {
-                ResponseVO responseVO = response.body();
+                ResponseVO<CompanyVO> responseVO = response.body();
                 if (null != responseVO) {
                     switch (responseVO.code) {
                         // Codes -4 and -3 are handled as an expired login.
@@ -77,7 +77,7 @@ public class CreateCompanyAttendant extends BaseAttendant {
                         }
                         case 1: {
                             if (null != responseVO.data) {
-                                CompanyVO company = ((CompanyVO) responseVO.data);
+                                CompanyVO company = responseVO.data;
                                 // Chains the second request. Navigation happens only after the
                                 // default company has been set and the user re-cached.
                                 setDefaultCompany(company.uuid);
@@ -107,13 +107,13 @@ public class CreateCompanyAttendant extends BaseAttendant {
         return new Consumer<Response<ResponseVO<MerchantVO>>>() {
             @Override
             public void accept(Response<ResponseVO<MerchantVO>> response) {
-                ResponseVO responseVO = response.body();
+                ResponseVO<MerchantVO> responseVO = response.body();
                 if (null != responseVO) {
                     if (responseVO.code != 1) {
                         context.showToast(responseVO.message);
                     } else {
                         if (null != responseVO.data) {
-                            userBiz.cacheLoginUser((MerchantVO) responseVO.data);
+                            userBiz.cacheLoginUser(responseVO.data);
                             // back comes from the launching intent. When it is false, a successful
                             // creation goes on to the main page instead of just closing.
                             if (back) {

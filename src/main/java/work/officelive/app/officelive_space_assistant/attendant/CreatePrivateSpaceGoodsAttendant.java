@@ -78,7 +78,7 @@ public class CreatePrivateSpaceGoodsAttendant extends BaseAttendant {
         return new Consumer<Response<ResponseVO<SaveResultVO>>>() {
             @Override
             public void accept(Response<ResponseVO<SaveResultVO>> response) {
-                ResponseVO responseVO = response.body();
+                ResponseVO<SaveResultVO> responseVO = response.body();
                 if (null != responseVO) {
                     if (responseVO.code != 1) {
                         context.showToast(responseVO.message);
@@ -86,7 +86,7 @@ public class CreatePrivateSpaceGoodsAttendant extends BaseAttendant {
                         if (null != responseVO.data) {
                             // Only the saved item's uuid is passed on, for filling in the goods
                             // details.
-                            context.toFillGoodsInfo(((SaveResultVO) responseVO.data).uuid);
+                            context.toFillGoodsInfo(responseVO.data.uuid);
                         }
                     }
                 } else {
@@ -109,16 +109,16 @@ public class CreatePrivateSpaceGoodsAttendant extends BaseAttendant {
         return new Consumer<Response<ResponseVO<PageVO<BrandBuildVO>>>>() {
             @Override
             public void accept(Response<ResponseVO<PageVO<BrandBuildVO>>> response) {
-                ResponseVO responseVO = response.body();
+                ResponseVO<PageVO<BrandBuildVO>> responseVO = response.body();
                 if (null != responseVO) {
                     if (responseVO.code != 1) {
                         context.showToast(responseVO.message);
                     } else {
                         // Nothing is shown when data or records are null. An empty records list
                         // still calls showUnitAndFloor with an empty list.
-                        if (null != responseVO.data && null != ((PageVO) responseVO.data).records) {
+                        if (null != responseVO.data && null != responseVO.data.records) {
                             ArrayList<ConditionVO<String>> conditionVOS = new ArrayList<>();
-                            for (BrandBuildVO brandBuildVO : ((PageVO<BrandBuildVO>) responseVO.data).records) {
+                            for (BrandBuildVO brandBuildVO : responseVO.data.records) {
                                 ConditionVO<String> conditionVO = new ConditionVO<>();
                                 conditionVO.key = brandBuildVO.brandUuid;
                                 conditionVO.display = brandBuildVO.buildLabel;

@@ -233,7 +233,6 @@ public class EditInfoAttendant extends BaseAttendant {
         final ArrayList<String> uploadedFailList = new ArrayList<>();
 
         for (String path : imageUriList) {
-            File uploadFile = new File(path);
             ossBiz.doUpload(token, new File(path), new UpCompletionHandler() {
                 @Override
                 public void complete(String key, ResponseInfo info, JSONObject response) {

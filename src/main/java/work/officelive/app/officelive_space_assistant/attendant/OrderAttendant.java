@@ -30,7 +30,7 @@ public class OrderAttendant extends BaseAttendant {
         this.orderBiz = new OrderBiz(this.context);
         // The order comes from the "extra_ORDER" parcelable extra; sign() later reads
         // orderVO.orderId, so the extra must be present.
-        this.orderVO = (OrderVO) this.context.getIntent().getParcelableExtra(ExtraKey.ORDER);
+        this.orderVO = this.context.getIntent().getParcelableExtra(ExtraKey.ORDER);
 
         this.context.fillData(orderVO);
     }

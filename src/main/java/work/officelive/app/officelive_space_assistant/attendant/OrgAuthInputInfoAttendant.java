@@ -92,8 +92,7 @@ public class OrgAuthInputInfoAttendant extends BaseAttendant {
         String imgName = System.currentTimeMillis() + ".jpg";
         File outputImage = new File(context.getCacheDir(), imgName);
         // This authority must match the FileProvider declared by the app, or getUriForFile throws.
-        Uri imageUri = FileProvider.getUriForFile(context, "work.officelive.app.officelive_space_assistant.provider.file", outputImage);
-        return imageUri;
+        return FileProvider.getUriForFile(context, "work.officelive.app.officelive_space_assistant.provider.file", outputImage);
     }
 
     public void updateLicenseImage(Uri licenseImageUri) {

@@ -260,7 +260,7 @@ public class OrgAuthScanLegalCardAttendant extends BaseAttendant {
             is = new FileInputStream(path);
             data = new byte[is.available()];
             is.read(data);
-            result = android.util.Base64.encodeToString(data, Base64.NO_CLOSE);
+            result = Base64.encodeToString(data, Base64.NO_CLOSE);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
