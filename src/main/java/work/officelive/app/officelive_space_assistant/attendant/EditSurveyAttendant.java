@@ -189,7 +189,7 @@ public class EditSurveyAttendant extends BaseAttendant {
                         context.finish();
                     }
                 } else {
-                    context.showToast("\u51fa\u6545\u969c\u4e86\uff0c\u8bf7\u8054\u7cfb\u7ba1\u7406\u5458");
+                    context.showToast("出故障了，请联系管理员");
                 }
             }
         };
