@@ -288,7 +288,7 @@ public class PublishSpaceGoodsAttendant extends BaseAttendant {
     }
 
     /**
-     * Stores under the main-page key, the same one PurseMainAttendant reads back.
+     * Stores under the main-page key, the same one MainAttendant reads back.
      */
     public void saveLastFragment(int id) {
         contextBiz.save(CacheKey.LAST_MAIN_FRAGMENT_ID, id);
