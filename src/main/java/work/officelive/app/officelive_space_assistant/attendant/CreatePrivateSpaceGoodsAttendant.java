@@ -29,14 +29,14 @@ public class CreatePrivateSpaceGoodsAttendant extends BaseAttendant {
     private CreatePrivateSpaceGoodsActivity context;
     private UserBiz userBiz;
     private ContextBiz contextBiz;
-    private SpaceGoodsBiz SpaceGoodsBiz;
+    private SpaceGoodsBiz spaceGoodsBiz;
     private BuildBiz buildBiz;
     private ShopVO shopVO;
 
     public CreatePrivateSpaceGoodsAttendant(CreatePrivateSpaceGoodsActivity context) {
         super(context);
         this.context = context;
-        SpaceGoodsBiz = new SpaceGoodsBiz(this.context);
+        spaceGoodsBiz = new SpaceGoodsBiz(this.context);
         userBiz = new UserBiz(this.context);
         contextBiz = new ContextBiz(this.context);
         buildBiz = new BuildBiz(this.context);
@@ -70,7 +70,7 @@ public class CreatePrivateSpaceGoodsAttendant extends BaseAttendant {
         String brandUuid = context.getUnitAndFloor();
 
         // The use type is always PRIVATE_ROOM here.
-        SpaceGoodsBiz.createPrivateSpaceGoods(session, token, shopUuid, spaceNo, brandUuid, UseType.PRIVATE_ROOM)
+        spaceGoodsBiz.createPrivateSpaceGoods(session, token, shopUuid, spaceNo, brandUuid, UseType.PRIVATE_ROOM)
                 .subscribe(getCreatePrivateSpaceGoodsConsumer(), getErrorConsumer(null));
     }
 

@@ -15,11 +15,7 @@ public class CreateShopNameAttendant extends BaseAttendant{
 
     private CreateShopNameActivity context;
     private ShopBiz shopBiz;
-    /**
-     * This field shares its type's name, so inside this class SpaceGoodsBiz refers to the field
-     * wherever a variable is expected.
-     */
-    private SpaceGoodsBiz SpaceGoodsBiz;
+    private SpaceGoodsBiz spaceGoodsBiz;
     private UserBiz userBiz;
     private ContextBiz contextBiz;
     private ShopVO shopVO;
@@ -29,7 +25,7 @@ public class CreateShopNameAttendant extends BaseAttendant{
 
         this.context = context;
         shopBiz = new ShopBiz(this.context);
-        SpaceGoodsBiz = new SpaceGoodsBiz(this.context);
+        spaceGoodsBiz = new SpaceGoodsBiz(this.context);
         userBiz = new UserBiz(this.context);
         contextBiz = new ContextBiz(this.context);
     }

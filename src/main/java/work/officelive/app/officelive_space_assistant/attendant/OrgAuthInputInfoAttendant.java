@@ -45,10 +45,7 @@ public class OrgAuthInputInfoAttendant extends BaseAttendant {
     private ContextBiz contextBiz;
     private ImageBiz imageBiz;
     private OSSBiz ossBiz;
-    /**
-     * Held under the name orcBiz; it is the OCR service.
-     */
-    private OCRBiz orcBiz;
+    private OCRBiz ocrBiz;
 
     private File licenseFile;
     private String licenseKey;
@@ -61,7 +58,7 @@ public class OrgAuthInputInfoAttendant extends BaseAttendant {
         contextBiz = new ContextBiz(this.context);
         imageBiz = new ImageBiz(this.context);
         ossBiz = new OSSBiz(this.context);
-        orcBiz = new OCRBiz(this.context);
+        ocrBiz = new OCRBiz(this.context);
     }
 
     public boolean checkParam() {
@@ -240,7 +237,7 @@ public class OrgAuthInputInfoAttendant extends BaseAttendant {
         // 3 MB becomes 4 MB plus line breaks.
         String base64 = imageToBase64(licenseFile.getAbsolutePath());
 
-        orcBiz.ocrLicense(session, token, base64)
+        ocrBiz.ocrLicense(session, token, base64)
                 .subscribe(getGetOCRConsumer(), getErrorConsumer(null));
     }
 

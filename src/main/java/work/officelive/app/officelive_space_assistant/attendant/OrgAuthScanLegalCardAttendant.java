@@ -50,7 +50,7 @@ public class OrgAuthScanLegalCardAttendant extends BaseAttendant {
     private ImageBiz imageBiz;
     private OSSBiz ossBiz;
     private ContextBiz contextBiz;
-    private OCRBiz orcBiz;
+    private OCRBiz ocrBiz;
     private AuthBiz authBiz;
 
     /**
@@ -85,8 +85,8 @@ public class OrgAuthScanLegalCardAttendant extends BaseAttendant {
      * Uploaded keys of the front and back images, stored only through setIdCardFront and
      * setIdCardBack and sent in updateCompanyInfo.
      */
-    private String idCardFrontFront;
-    private String idCardFrontBack;
+    private String idCardFront;
+    private String idCardBack;
 
     /**
      * Set only from a successful OCR result; createOrg and updateCompanyInfo send whatever value
@@ -102,7 +102,7 @@ public class OrgAuthScanLegalCardAttendant extends BaseAttendant {
         imageBiz = new ImageBiz(this.context);
         ossBiz = new OSSBiz(this.context);
         contextBiz = new ContextBiz(this.context);
-        orcBiz = new OCRBiz(this.context);
+        ocrBiz = new OCRBiz(this.context);
         authBiz = new AuthBiz(this.context);
 
         Intent intent = this.context.getIntent();
@@ -237,11 +237,11 @@ public class OrgAuthScanLegalCardAttendant extends BaseAttendant {
     }
 
     public void setIdCardFront(ImageVO image) {
-        this.idCardFrontFront = image.image;
+        this.idCardFront = image.image;
     }
 
     public void setIdCardBack(ImageVO image) {
-        this.idCardFrontBack = image.image;
+        this.idCardBack = image.image;
     }
 
     /**
@@ -296,7 +296,7 @@ public class OrgAuthScanLegalCardAttendant extends BaseAttendant {
         String frontBase64 = imageToBase64(frontFile.getAbsolutePath());
         String backBase64 = imageToBase64(backFile.getAbsolutePath());
 
-        orcBiz.ocrIdCard(key, token, frontBase64, backBase64)
+        ocrBiz.ocrIdCard(key, token, frontBase64, backBase64)
                 .subscribe(getGetOCRConsumer(), getErrorConsumer(null));
     }
 
@@ -386,7 +386,7 @@ public class OrgAuthScanLegalCardAttendant extends BaseAttendant {
 
         // The null arguments are fields this step does not supply.
         userBiz.updateCompanyInfo(key, token, merchantVO.company.uuid, companyName, null, licenseNo,
-                legalName, idCardFrontFront, idCardFrontBack, idCardNo,
+                legalName, idCardFront, idCardBack, idCardNo,
                 null, licenseKey, null, null, null, null)
                 .subscribe(getUpdateCompanyInfoConsumer(), getErrorConsumer(null));
     }

@@ -61,7 +61,7 @@ public class PersonalAuthScanCardAttendant extends BaseAttendant {
     /**
      * OCR服务业务对象
      */
-    private OCRBiz orcBiz;
+    private OCRBiz ocrBiz;
 
     private File frontFile;
     private File backFile;
@@ -69,8 +69,8 @@ public class PersonalAuthScanCardAttendant extends BaseAttendant {
     private String name;
     private String idCardNo;
 
-    private String idCardFrontFront;
-    private String idCardFrontBack;
+    private String idCardFront;
+    private String idCardBack;
 
     public PersonalAuthScanCardAttendant(PersonalAuthScanCardActivity context) {
         super(context);
@@ -79,7 +79,7 @@ public class PersonalAuthScanCardAttendant extends BaseAttendant {
         imageBiz = new ImageBiz(this.context);
         ossBiz = new OSSBiz(this.context);
         contextBiz = new ContextBiz(this.context);
-        orcBiz = new OCRBiz(this.context);
+        ocrBiz = new OCRBiz(this.context);
 
         Intent intent = this.context.getIntent();
         name = intent.getStringExtra(ExtraKey.NAME);
@@ -225,7 +225,7 @@ public class PersonalAuthScanCardAttendant extends BaseAttendant {
      * @param imageVO 图片
      */
     public void setIdCardFront(ImageVO imageVO) {
-        idCardFrontFront = imageVO.image;
+        idCardFront = imageVO.image;
     }
 
     /**
@@ -234,7 +234,7 @@ public class PersonalAuthScanCardAttendant extends BaseAttendant {
      * @param imageVO 图片
      */
     public void setIdCardBack(ImageVO imageVO) {
-        idCardFrontBack = imageVO.image;
+        idCardBack = imageVO.image;
     }
 
     /**
@@ -292,7 +292,7 @@ public class PersonalAuthScanCardAttendant extends BaseAttendant {
         String front = imageToBase64(frontFile.getAbsolutePath());
         String back = imageToBase64(backFile.getAbsolutePath());
 
-        orcBiz.ocrIdCard(session, token, front, back)
+        ocrBiz.ocrIdCard(session, token, front, back)
                 .subscribe(getGetOCRConsumer(), getErrorConsumer(null));
     }
 
@@ -335,7 +335,7 @@ public class PersonalAuthScanCardAttendant extends BaseAttendant {
     private void updateUserInfo(String name, String idCardNo) {
         String session = contextBiz.getSession();
         String token = contextBiz.getToken();
-        userBiz.updateInfo(session, token, name, idCardNo, idCardFrontFront, idCardFrontBack, null)
+        userBiz.updateInfo(session, token, name, idCardNo, idCardFront, idCardBack, null)
                 .subscribe(getUpdateUserInfoConsumer(name, idCardNo), getErrorConsumer(null));
     }
 
