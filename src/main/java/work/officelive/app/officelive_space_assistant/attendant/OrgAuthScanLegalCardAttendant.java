@@ -131,7 +131,7 @@ public class OrgAuthScanLegalCardAttendant extends BaseAttendant {
      */
     public void updateFrontImage(Uri uri) {
         String session = contextBiz.getSession();
-        String key = contextBiz.getToken();
+        String token = contextBiz.getToken();
 
         context.showLoadingProgress("正在上传图片...");
 
@@ -141,13 +141,13 @@ public class OrgAuthScanLegalCardAttendant extends BaseAttendant {
 
         frontFile = new File(imagePath);
 
-        ossBiz.getUploadToken(session, key, uploadImageList)
+        ossBiz.getUploadToken(session, token, uploadImageList)
                 .subscribe(getGetUploadTokenConsumer(uploadImageList, true), getErrorConsumer(null));
     }
 
     public void updateBackImage(Uri uri) {
         String session = contextBiz.getSession();
-        String key = contextBiz.getToken();
+        String token = contextBiz.getToken();
 
         context.showLoadingProgress("正在上传图片...");
 
@@ -157,7 +157,7 @@ public class OrgAuthScanLegalCardAttendant extends BaseAttendant {
 
         backFile = new File(imagePath);
 
-        ossBiz.getUploadToken(session, key, uploadImageList)
+        ossBiz.getUploadToken(session, token, uploadImageList)
                 .subscribe(getGetUploadTokenConsumer(uploadImageList, false), getErrorConsumer(null));
     }
 
@@ -290,13 +290,13 @@ public class OrgAuthScanLegalCardAttendant extends BaseAttendant {
     public void ocr() {
         context.showLoadingProgress("正在认证...");
 
-        String key = contextBiz.getSession();
+        String session = contextBiz.getSession();
         String token = contextBiz.getToken();
 
         String frontBase64 = imageToBase64(frontFile.getAbsolutePath());
         String backBase64 = imageToBase64(backFile.getAbsolutePath());
 
-        ocrBiz.ocrIdCard(key, token, frontBase64, backBase64)
+        ocrBiz.ocrIdCard(session, token, frontBase64, backBase64)
                 .subscribe(getGetOCRConsumer(), getErrorConsumer(null));
     }
 
@@ -341,11 +341,11 @@ public class OrgAuthScanLegalCardAttendant extends BaseAttendant {
      * null check.
      */
     public void createOrg() {
-        String key = contextBiz.getSession();
+        String session = contextBiz.getSession();
         String token = contextBiz.getToken();
         MerchantVO merchantVO = userBiz.getLoginedUserModel();
 
-        authBiz.createOrg(key, token, merchantVO.company.uuid, companyName, licenseNo, legalName, realLegalIdCardNo)
+        authBiz.createOrg(session, token, merchantVO.company.uuid, companyName, licenseNo, legalName, realLegalIdCardNo)
                 .subscribe(getStartAuthConsumer(), getErrorConsumer(null));
     }
 
@@ -380,12 +380,12 @@ public class OrgAuthScanLegalCardAttendant extends BaseAttendant {
     }
 
     private void updateCompanyInfo(String idCardNo) {
-        String key = contextBiz.getSession();
+        String session = contextBiz.getSession();
         String token = contextBiz.getToken();
         MerchantVO merchantVO = userBiz.getLoginedUserModel();
 
         // The null arguments are fields this step does not supply.
-        userBiz.updateCompanyInfo(key, token, merchantVO.company.uuid, companyName, null, licenseNo,
+        userBiz.updateCompanyInfo(session, token, merchantVO.company.uuid, companyName, null, licenseNo,
                 legalName, idCardFront, idCardBack, idCardNo,
                 null, licenseKey, null, null, null, null)
                 .subscribe(getUpdateCompanyInfoConsumer(), getErrorConsumer(null));

@@ -49,11 +49,11 @@ public class PersonalAuthInputMobileAttendant extends BaseAttendant {
      * server copy.
      */
     private void updateUserInfo() {
-        String key = contextBiz.getSession();
-        String session = contextBiz.getToken();
+        String session = contextBiz.getSession();
+        String token = contextBiz.getToken();
         String mobile = context.getMobile();
 
-        userBiz.updateInfo(key, session, null, null, null, null, mobile)
+        userBiz.updateInfo(session, token, null, null, null, null, mobile)
                 .subscribe(getUpdateUserInfoConsumer(), getErrorConsumer(null));
     }
 
@@ -86,13 +86,13 @@ public class PersonalAuthInputMobileAttendant extends BaseAttendant {
      * be non-null.
      */
     public void startAuth() {
-        String key = contextBiz.getSession();
-        String session = contextBiz.getToken();
+        String session = contextBiz.getSession();
+        String token = contextBiz.getToken();
 
         MerchantVO merchantVO = userBiz.getLoginedUserModel();
         String mobile = context.getMobile();
 
-        authBiz.createPersonal(key, session, merchantVO.uuid, realName, idCardNo, mobile)
+        authBiz.createPersonal(session, token, merchantVO.uuid, realName, idCardNo, mobile)
                 .subscribe(getStartAuthConsumer(), getErrorConsumer(null));
     }
 
@@ -123,12 +123,12 @@ public class PersonalAuthInputMobileAttendant extends BaseAttendant {
     }
 
     private void personalAuthentication() {
-        String key = contextBiz.getSession();
-        String session = contextBiz.getToken();
+        String session = contextBiz.getSession();
+        String token = contextBiz.getToken();
 
         String mobile = context.getMobile();
 
-        authBiz.personalAuthentication(key, session, mobile)
+        authBiz.personalAuthentication(session, token, mobile)
                 .subscribe(getPersonalAuthenticationConsumer(), getErrorConsumer(null));
     }
 
@@ -161,13 +161,13 @@ public class PersonalAuthInputMobileAttendant extends BaseAttendant {
     public void auth() {
         context.showLoadingProgress("正在认证...");
 
-        String key = contextBiz.getSession();
-        String session = contextBiz.getToken();
+        String session = contextBiz.getSession();
+        String token = contextBiz.getToken();
 
         MerchantVO merchantVO = userBiz.getLoginedUserModel();
         String validateCode = context.getValidateCode();
 
-        authBiz.verifyValidateCode(key, session, merchantVO.uuid, validateCode)
+        authBiz.verifyValidateCode(session, token, merchantVO.uuid, validateCode)
                 .subscribe(getAuthConsumer(), getErrorConsumer(null));
     }
 
