@@ -141,8 +141,8 @@ public class AddCompanyAccountAttendant extends BaseAttendant {
      * Stores only the uploaded key from the ImageVO; checkParam and the two requests below send
      * this value.
      */
-    public void setImagePath(ImageVO imagePath) {
-        this.imagePath = imagePath.image;
+    public void setImagePath(ImageVO image) {
+        this.imagePath = image.image;
     }
 
     public void setImageFile(String imagePath) {

@@ -44,10 +44,10 @@ public class EntryAttendant extends BaseAttendant {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override
-                    public void accept(Integer integer) throws Exception {
+                    public void accept(Integer code) throws Exception {
                         // Anything other than no-network routes by login state: no merchant goes
                         // to login, a merchant without a company goes to company creation.
-                        if (integer != CODE_NO_NETWORK) {
+                        if (code != CODE_NO_NETWORK) {
                             MerchantVO merchant = userBiz.getLoginedUserModel();
                             if (merchant != null) {
                                 if (merchant.company == null) {

@@ -80,13 +80,13 @@ public class FloorImageSortListAttendant extends BaseAttendant {
      * the new list must be at least that long. For example, original [a,b,c] against [a,c,b] gives
      * true, and against [a,b,c] gives false.
      */
-    public boolean isFloorChange(ArrayList<ImageVO> floorVOs) {
+    public boolean isFloorChange(ArrayList<ImageVO> images) {
         boolean isChange = false;
         int size = this.orginalImageList.size();
         for (int i = 0; i < size; i++) {
-            ImageVO temp1 = this.orginalImageList.get(i);
-            ImageVO temp2 = floorVOs.get(i);
-            if (!temp1.uuid.equals(temp2.uuid)) {
+            ImageVO originalImage = this.orginalImageList.get(i);
+            ImageVO image = images.get(i);
+            if (!originalImage.uuid.equals(image.uuid)) {
                 isChange = true;
                 break;
             }

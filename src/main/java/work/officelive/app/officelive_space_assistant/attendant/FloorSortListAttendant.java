@@ -105,9 +105,9 @@ public class FloorSortListAttendant extends BaseAttendant {
         boolean isChange = false;
         int size = this.orginalList.size();
         for (int i = 0; i < size; i++) {
-            BrandBuildVO temp1 = this.orginalList.get(i);
-            BrandBuildVO temp2 = floorVOs.get(i);
-            if (!temp1.uuid.equals(temp2.uuid)) {
+            BrandBuildVO originalFloor = this.orginalList.get(i);
+            BrandBuildVO floor = floorVOs.get(i);
+            if (!originalFloor.uuid.equals(floor.uuid)) {
                 isChange = true;
                 break;
             }

@@ -58,8 +58,8 @@ public class OrgAuthInputBalanceAttendant extends BaseAttendant {
     private Consumer<? super Response<ResponseVO<Boolean>>> getValidateBalanceConsumer() {
         return new Consumer<Response<ResponseVO<Boolean>>>() {
             @Override
-            public void accept(Response<ResponseVO<Boolean>> voidResponse) {
-                ResponseVO<Boolean> responseVO = voidResponse.body();
+            public void accept(Response<ResponseVO<Boolean>> response) {
+                ResponseVO<Boolean> responseVO = response.body();
                 context.hideLoadingProgress();
                 if (null != responseVO) {
                     if (responseVO.code == 1) {

@@ -163,10 +163,10 @@ public class OrgAuthInputInfoAttendant extends BaseAttendant {
                         //全部上传成功
                         ArrayList<ImageVO> detail = new ArrayList<ImageVO>();
                         for (String licenseKey : uploadedSuccessList) {
-                            ImageVO tmp = new ImageVO();
-                            tmp.image = licenseKey;
-                            tmp.type = RoomImgType.DETAIL_PIC;
-                            detail.add(tmp);
+                            ImageVO imageVO = new ImageVO();
+                            imageVO.image = licenseKey;
+                            imageVO.type = RoomImgType.DETAIL_PIC;
+                            detail.add(imageVO);
                         }
 
                         // Only the first uploaded image is shown as the licence; OCR then runs on

@@ -303,8 +303,8 @@ public class OrgAuthScanLegalCardAttendant extends BaseAttendant {
     private Consumer<? super Response<ResponseVO<IdCardVO>>> getGetOCRConsumer() {
         return new Consumer<Response<ResponseVO<IdCardVO>>>() {
             @Override
-            public void accept(Response<ResponseVO<IdCardVO>> access) {
-                ResponseVO<IdCardVO> vo = access.body();
+            public void accept(Response<ResponseVO<IdCardVO>> response) {
+                ResponseVO<IdCardVO> vo = response.body();
 
                 // createOrg runs only when the OCR name exactly equals the legalName from the
                 // intent. On a mismatch, a missing name or null data the loading progress is
@@ -356,8 +356,8 @@ public class OrgAuthScanLegalCardAttendant extends BaseAttendant {
     private Consumer<? super Response<ResponseVO<EsignAccountVO>>> getStartAuthConsumer() {
         return new Consumer<Response<ResponseVO<EsignAccountVO>>>() {
             @Override
-            public void accept(Response<ResponseVO<EsignAccountVO>> access) {
-                ResponseVO<EsignAccountVO> vo = access.body();
+            public void accept(Response<ResponseVO<EsignAccountVO>> response) {
+                ResponseVO<EsignAccountVO> vo = response.body();
 
                 if (vo != null) {
                     if (vo.code != 1) {
@@ -394,9 +394,9 @@ public class OrgAuthScanLegalCardAttendant extends BaseAttendant {
     private Consumer<? super Response<ResponseVO<CompanyVO>>> getUpdateCompanyInfoConsumer() {
         return new Consumer<Response<ResponseVO<CompanyVO>>>() {
             @Override
-            public void accept(Response<ResponseVO<CompanyVO>> access) {
+            public void accept(Response<ResponseVO<CompanyVO>> response) {
                 context.hideLoadingProgress();
-                ResponseVO<CompanyVO> vo = access.body();
+                ResponseVO<CompanyVO> vo = response.body();
 
                 if (vo != null) {
                     if (vo.code != 1) {

@@ -60,8 +60,8 @@ public class PersonalAuthInputMobileAttendant extends BaseAttendant {
     private Consumer<? super Response<ResponseVO<MerchantVO>>> getUpdateUserInfoConsumer() {
         return new Consumer<Response<ResponseVO<MerchantVO>>>() {
             @Override
-            public void accept(Response<ResponseVO<MerchantVO>> access) {
-                ResponseVO<MerchantVO> vo = access.body();
+            public void accept(Response<ResponseVO<MerchantVO>> response) {
+                ResponseVO<MerchantVO> vo = response.body();
 
                 if (vo != null) {
                     if (vo.code != 1) {
@@ -99,8 +99,8 @@ public class PersonalAuthInputMobileAttendant extends BaseAttendant {
     private Consumer<? super Response<ResponseVO<EsignAccountVO>>> getStartAuthConsumer() {
         return new Consumer<Response<ResponseVO<EsignAccountVO>>>() {
             @Override
-            public void accept(Response<ResponseVO<EsignAccountVO>> access) {
-                ResponseVO<EsignAccountVO> vo = access.body();
+            public void accept(Response<ResponseVO<EsignAccountVO>> response) {
+                ResponseVO<EsignAccountVO> vo = response.body();
 
                 if (vo != null) {
                     if (vo.code != 1) {
@@ -135,9 +135,9 @@ public class PersonalAuthInputMobileAttendant extends BaseAttendant {
     private Consumer<? super Response<ResponseVO<Void>>> getPersonalAuthenticationConsumer() {
         return new Consumer<Response<ResponseVO<Void>>>() {
             @Override
-            public void accept(Response<ResponseVO<Void>> access) {
+            public void accept(Response<ResponseVO<Void>> response) {
                 context.hideLoadingProgress();
-                ResponseVO<Void> vo = access.body();
+                ResponseVO<Void> vo = response.body();
 
                 if (vo != null) {
                     if (vo.code != 1) {
@@ -174,9 +174,9 @@ public class PersonalAuthInputMobileAttendant extends BaseAttendant {
     private Consumer<? super Response<ResponseVO<Boolean>>> getAuthConsumer() {
         return new Consumer<Response<ResponseVO<Boolean>>>() {
             @Override
-            public void accept(Response<ResponseVO<Boolean>> access) {
+            public void accept(Response<ResponseVO<Boolean>> response) {
                 context.hideLoadingProgress();
-                ResponseVO<Boolean> vo = access.body();
+                ResponseVO<Boolean> vo = response.body();
 
                 if (vo != null) {
                     if (vo.code != 1) {

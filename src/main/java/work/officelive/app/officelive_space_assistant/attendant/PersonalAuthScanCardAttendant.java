@@ -179,8 +179,8 @@ public class PersonalAuthScanCardAttendant extends BaseAttendant {
         final ArrayList<String> uploadedFailList = new ArrayList<>();
 
         for (String imageUri : imageUriList) {
-            File data = new File(imageUri);
-            ossBiz.doUpload(uploadToken, data, new UpCompletionHandler() {
+            File file = new File(imageUri);
+            ossBiz.doUpload(uploadToken, file, new UpCompletionHandler() {
                 @Override
                 public void complete(String key, ResponseInfo info, JSONObject response) {
                     if (info.isOK()) {

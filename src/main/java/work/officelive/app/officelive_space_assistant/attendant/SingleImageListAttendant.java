@@ -58,16 +58,16 @@ public class SingleImageListAttendant extends BaseAttendant {
     public void uploadImage(ImageVO image) {
         context.showLoadingProgress("正在上传图片...");
 
-        ArrayList<String> imageUrlIList = new ArrayList<>();
-        imageUrlIList.add(image.image);
+        ArrayList<String> imageUriList = new ArrayList<>();
+        imageUriList.add(image.image);
 
         String session = contextBiz.getSession();
         String token = contextBiz.getToken();
-        ossBiz.getUploadToken(session, token, imageUrlIList)
-                .subscribe(getGetUploadTokenConsumer(imageUrlIList), getErrorConsumer(null));
+        ossBiz.getUploadToken(session, token, imageUriList)
+                .subscribe(getGetUploadTokenConsumer(imageUriList), getErrorConsumer(null));
     }
 
-    private Consumer<? super Response<ResponseVO<String>>> getGetUploadTokenConsumer(ArrayList<String> imageUrlIList1) {
+    private Consumer<? super Response<ResponseVO<String>>> getGetUploadTokenConsumer(ArrayList<String> imageUriList) {
         return new Consumer<Response<ResponseVO<String>>>() {
             @Override
             public void accept(Response<ResponseVO<String>> response) throws Exception {
@@ -80,7 +80,7 @@ public class SingleImageListAttendant extends BaseAttendant {
                         context.showToast(result.message);
 
                     } else {
-                        doUploadImage(result.data, imageUrlIList1);
+                        doUploadImage(result.data, imageUriList);
                     }
                 } else {
                     context.hideLoadingProgress();
