@@ -79,7 +79,7 @@ public class AddCompanyAccountAttendant extends BaseAttendant {
             public void accept(Response<ResponseVO<String>> response) {
                 ResponseVO<String> responseVO = response.body();
                 if (responseVO != null) {
-                    if (responseVO.code != 1) {
+                    if (responseVO.code != ResponseVO.SUCCESS) {
                         context.hideLoadingProgress();
                         context.showToast(responseVO.message);
                     } else {
@@ -169,7 +169,7 @@ public class AddCompanyAccountAttendant extends BaseAttendant {
                 context.hideLoadingProgress();
                 ResponseVO<CompanyVO> responseVO = response.body();
                 if (responseVO != null) {
-                    if (responseVO.code != 1) {
+                    if (responseVO.code != ResponseVO.SUCCESS) {
                         context.showToast(responseVO.message);
                     } else {
                         // On success the cached user gets the returned company before the opening
@@ -203,7 +203,7 @@ public class AddCompanyAccountAttendant extends BaseAttendant {
                 context.hideLoadingProgress();
                 ResponseVO<Boolean> responseVO = response.body();
                 if (responseVO != null) {
-                    if (responseVO.code != 1) {
+                    if (responseVO.code != ResponseVO.SUCCESS) {
                         context.showToast(responseVO.message);
                     } else {
                         // A null data leaves the screen open with no toast; true or false both

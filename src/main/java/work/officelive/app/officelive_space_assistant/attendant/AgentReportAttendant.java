@@ -56,8 +56,8 @@ public class AgentReportAttendant extends BaseAttendant {
                         // Codes -3 and -4 end the login: stored and static session state is
                         // cleared and the app's launch activity restarts on top of a cleared
                         // stack.
-                        case -3:
-                        case -4:
+                        case ResponseVO.NO_TOKEN:
+                        case ResponseVO.INVALID_TOKEN:
                             context.showToast(responseVO.message);
                             contextBiz.clear();
                             AppContext.loginedMerchant = null;
@@ -69,7 +69,7 @@ public class AgentReportAttendant extends BaseAttendant {
                             context.startActivity(intent);
                             context.finish();
                             break;
-                        case 1:
+                        case ResponseVO.SUCCESS:
                             if (responseVO.data != null) {
                                 // Only orders paid online or offline are listed; if none remain,
                                 // or relationOrders is null, the empty-record toast is shown.

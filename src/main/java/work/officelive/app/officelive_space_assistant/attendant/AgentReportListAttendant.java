@@ -56,8 +56,8 @@ public class AgentReportListAttendant extends BaseAttendant {
                     // Codes -3 and -4 log the user out and restart from the launch activity, the
                     // same as on the lead detail screen.
                     switch (responseVO.code) {
-                        case -3:
-                        case -4:
+                        case ResponseVO.NO_TOKEN:
+                        case ResponseVO.INVALID_TOKEN:
                             context.showToast(responseVO.message);
                             contextBiz.clear();
                             AppContext.loginedMerchant = null;
@@ -69,7 +69,7 @@ public class AgentReportListAttendant extends BaseAttendant {
                             context.startActivity(intent);
                             context.finish();
                             break;
-                        case 1:
+                        case ResponseVO.SUCCESS:
                             // A null page or null records shows nothing; only an empty list
                             // triggers the empty state.
                             if (responseVO.data != null && responseVO.data.records != null) {
@@ -112,7 +112,7 @@ public class AgentReportListAttendant extends BaseAttendant {
             public void accept(Response<ResponseVO<PageVO<CustomerLeadVO>>> response) {
                 ResponseVO<PageVO<CustomerLeadVO>> responseVO = response.body();
                 if (responseVO != null) {
-                    if (responseVO.code != 1) {
+                    if (responseVO.code != ResponseVO.SUCCESS) {
                         currentPage--;
                         context.showToast(responseVO.message);
                     } else {
@@ -146,7 +146,7 @@ public class AgentReportListAttendant extends BaseAttendant {
             public void accept(Response<ResponseVO<Integer>> response) {
                 ResponseVO<Integer> responseVO = response.body();
                 if (responseVO != null) {
-                    if (responseVO.code != 1) {
+                    if (responseVO.code != ResponseVO.SUCCESS) {
                         context.hideLoadingProgress();
                         context.showToast(responseVO.message);
                     } else {
@@ -176,7 +176,7 @@ public class AgentReportListAttendant extends BaseAttendant {
                 ResponseVO<ShopVO> responseVO = response.body();
                 context.hideLoadingProgress();
                 if (responseVO != null) {
-                    if (responseVO.code != 1) {
+                    if (responseVO.code != ResponseVO.SUCCESS) {
                         context.showToast(responseVO.message);
                     } else {
                         // Refreshes both the cached shop and this screen's copy so the next toggle

@@ -56,7 +56,7 @@ public class AgreementAttendant extends BaseAttendant {
                 contextBiz.saveSession(cookie);
 
                 if (responseVO != null) {
-                    if (responseVO.code != 1) {
+                    if (responseVO.code != ResponseVO.SUCCESS) {
                         context.showToast(responseVO.message);
                     } else {
                         // Only a body with both data and a merchant caches the user and token; a

@@ -93,7 +93,7 @@ public class CashOutAttendant extends BaseAttendant {
                 ResponseVO<Map<String, String>> responseVO = response.body();
                 context.hideLoadingProgress();
                 if (null != responseVO) {
-                    if (responseVO.code != 1) {
+                    if (responseVO.code != ResponseVO.SUCCESS) {
                         context.showToast(responseVO.message);
                     } else {
                         if (null != responseVO.data) {
@@ -133,7 +133,7 @@ public class CashOutAttendant extends BaseAttendant {
                 ResponseVO<String> responseVO = response.body();
                 context.hideLoadingProgress();
                 if (null != responseVO) {
-                    if (responseVO.code != 1) {
+                    if (responseVO.code != ResponseVO.SUCCESS) {
                         context.showToast(responseVO.message);
                     } else {
                         // The page closes only on code 1. Any other code leaves it open with the

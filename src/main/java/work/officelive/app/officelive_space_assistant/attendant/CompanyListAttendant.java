@@ -46,7 +46,7 @@ public class CompanyListAttendant extends BaseAttendant {
                 ResponseVO<ArrayList<CompanyVO>> responseVO = response.body();
                 context.hideLoadingProgress();
                 if (null != responseVO) {
-                    if (responseVO.code != 1) {
+                    if (responseVO.code != ResponseVO.SUCCESS) {
                         context.showToast(responseVO.message);
                     } else {
                         if (null != responseVO.data) {
@@ -82,7 +82,7 @@ public class CompanyListAttendant extends BaseAttendant {
                 ResponseVO<MerchantVO> responseVO = response.body();
                 context.hideLoadingProgress();
                 if (null != responseVO) {
-                    if (responseVO.code != 1) {
+                    if (responseVO.code != ResponseVO.SUCCESS) {
                         context.showToast(responseVO.message);
                     } else {
                         if (null != responseVO.data) {

@@ -55,8 +55,8 @@ public class CreateCompanyAttendant extends BaseAttendant {
                 if (null != responseVO) {
                     switch (responseVO.code) {
                         // Codes -4 and -3 are handled as an expired login.
-                        case -4:
-                        case -3: {
+                        case ResponseVO.INVALID_TOKEN:
+                        case ResponseVO.NO_TOKEN: {
                             // 登录失效：清除登录信息并重启应用
                             context.showToast(responseVO.message);
                             // Clears both the stored session and the in-memory copies so no later
@@ -75,7 +75,7 @@ public class CreateCompanyAttendant extends BaseAttendant {
                             context.finish();
                             break;
                         }
-                        case 1: {
+                        case ResponseVO.SUCCESS: {
                             if (null != responseVO.data) {
                                 CompanyVO company = responseVO.data;
                                 // Chains the second request. Navigation happens only after the
@@ -109,7 +109,7 @@ public class CreateCompanyAttendant extends BaseAttendant {
             public void accept(Response<ResponseVO<MerchantVO>> response) {
                 ResponseVO<MerchantVO> responseVO = response.body();
                 if (null != responseVO) {
-                    if (responseVO.code != 1) {
+                    if (responseVO.code != ResponseVO.SUCCESS) {
                         context.showToast(responseVO.message);
                     } else {
                         if (null != responseVO.data) {

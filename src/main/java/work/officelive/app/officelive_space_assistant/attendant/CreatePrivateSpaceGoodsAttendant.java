@@ -80,7 +80,7 @@ public class CreatePrivateSpaceGoodsAttendant extends BaseAttendant {
             public void accept(Response<ResponseVO<SaveResultVO>> response) {
                 ResponseVO<SaveResultVO> responseVO = response.body();
                 if (null != responseVO) {
-                    if (responseVO.code != 1) {
+                    if (responseVO.code != ResponseVO.SUCCESS) {
                         context.showToast(responseVO.message);
                     } else {
                         if (null != responseVO.data) {
@@ -111,7 +111,7 @@ public class CreatePrivateSpaceGoodsAttendant extends BaseAttendant {
             public void accept(Response<ResponseVO<PageVO<BrandBuildVO>>> response) {
                 ResponseVO<PageVO<BrandBuildVO>> responseVO = response.body();
                 if (null != responseVO) {
-                    if (responseVO.code != 1) {
+                    if (responseVO.code != ResponseVO.SUCCESS) {
                         context.showToast(responseVO.message);
                     } else {
                         // Nothing is shown when data or records are null. An empty records list

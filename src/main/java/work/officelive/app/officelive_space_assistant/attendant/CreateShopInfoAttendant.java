@@ -104,7 +104,7 @@ public class CreateShopInfoAttendant extends BaseAttendant {
                     return;
                 }
 
-                if (rvo.code != 1) {
+                if (rvo.code != ResponseVO.SUCCESS) {
                     context.showToast(rvo.message);
                     return;
                 }
@@ -139,7 +139,7 @@ public class CreateShopInfoAttendant extends BaseAttendant {
                     return;
                 }
 
-                if (rvo.code != 1) {
+                if (rvo.code != ResponseVO.SUCCESS) {
                     context.showToast(rvo.message);
                     return;
                 }
@@ -175,7 +175,7 @@ public class CreateShopInfoAttendant extends BaseAttendant {
                     return;
                 }
 
-                if (rvo.code != 1) {
+                if (rvo.code != ResponseVO.SUCCESS) {
                     context.showToast(rvo.message);
                     return;
                 }

@@ -46,7 +46,7 @@ public class DashboardAttendant extends BaseAttendant {
                     context.showToast("出故障了，请联系管理员");
                     return;
                 }
-                if (rvo.code != 1) {
+                if (rvo.code != ResponseVO.SUCCESS) {
                     context.showToast(rvo.message);
                     return;
                 }

@@ -85,7 +85,7 @@ public class EditInfoAttendant extends BaseAttendant {
                     context.showToast("出故障了，请联系管理员");
                     return;
                 }
-                if (rvo.code != 1) {
+                if (rvo.code != ResponseVO.SUCCESS) {
                     context.showToast(rvo.message);
                     return;
                 }
@@ -115,7 +115,7 @@ public class EditInfoAttendant extends BaseAttendant {
                     context.showToast("出故障了，请联系管理员");
                     return;
                 }
-                if (rvo.code != 1) {
+                if (rvo.code != ResponseVO.SUCCESS) {
                     context.showToast(rvo.message);
                     return;
                 }
@@ -142,7 +142,7 @@ public class EditInfoAttendant extends BaseAttendant {
                     return;
                 }
 
-                if (rvo.code != 1) {
+                if (rvo.code != ResponseVO.SUCCESS) {
                     context.showToast(rvo.message);
                     return;
                 }
@@ -171,7 +171,7 @@ public class EditInfoAttendant extends BaseAttendant {
                     return;
                 }
 
-                if (rvo.code != 1) {
+                if (rvo.code != ResponseVO.SUCCESS) {
                     context.showToast(rvo.message);
                     return;
                 }
@@ -213,7 +213,7 @@ public class EditInfoAttendant extends BaseAttendant {
                     context.showToast("出故障了，请联系管理员");
                     return;
                 }
-                if (rvo.code != 1) {
+                if (rvo.code != ResponseVO.SUCCESS) {
                     context.hideLoadingProgress();
                     context.showToast(rvo.message);
                     return;

@@ -86,7 +86,7 @@ public class EditPriceAttendant extends BaseAttendant {
                 if (responseVO != null) {
                     // A code of 1 is the only success value; any other code shows the server's
                     // message and keeps the screen open.
-                    if (responseVO.code != 1) {
+                    if (responseVO.code != ResponseVO.SUCCESS) {
                         context.showToast(responseVO.message);
                     } else {
                         // Closing the screen is the only feedback on a successful save.
@@ -165,7 +165,7 @@ public class EditPriceAttendant extends BaseAttendant {
             public void accept(Response<ResponseVO<AuthStatusVO>> response) {
                 ResponseVO<AuthStatusVO> responseVO = response.body();
                 if (responseVO != null) {
-                    if (responseVO.code != 1) {
+                    if (responseVO.code != ResponseVO.SUCCESS) {
                         context.showToast(responseVO.message);
                     } else {
                         if (responseVO.data != null) {

@@ -183,7 +183,7 @@ public class EditSurveyAttendant extends BaseAttendant {
                 ResponseVO<Void> responseVO = response.body();
                 if (responseVO != null) {
                     // A code of 1 is the only success value; the screen closes on success.
-                    if (responseVO.code != 1) {
+                    if (responseVO.code != ResponseVO.SUCCESS) {
                         context.showToast(responseVO.message);
                     } else {
                         context.finish();

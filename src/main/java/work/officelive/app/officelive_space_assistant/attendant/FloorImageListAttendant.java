@@ -49,7 +49,7 @@ public class FloorImageListAttendant extends BaseAttendant {
             public void accept(Response<ResponseVO<ArrayList<ImageVO>>> response) {
                 ResponseVO<ArrayList<ImageVO>> responseVO = response.body();
                 if (responseVO != null) {
-                    if (responseVO.code != 1) {
+                    if (responseVO.code != ResponseVO.SUCCESS) {
                         context.showToast(responseVO.message);
                     } else {
                         if (responseVO.data != null) {
@@ -81,7 +81,7 @@ public class FloorImageListAttendant extends BaseAttendant {
             public void accept(Response<ResponseVO<ArrayList<String>>> response) {
                 ResponseVO<ArrayList<String>> responseVO = response.body();
                 if (responseVO != null) {
-                    if (responseVO.code != 1) {
+                    if (responseVO.code != ResponseVO.SUCCESS) {
                         context.showToast(responseVO.message);
                     } else {
                         if (responseVO.data != null) {

@@ -61,7 +61,7 @@ public class FloorImageSortListAttendant extends BaseAttendant {
                 if (body != null) {
                     // A code of 1 means success; any other code shows the server's own message and
                     // leaves the screen open.
-                    if (body.code != 1) {
+                    if (body.code != ResponseVO.SUCCESS) {
                         context.showToast(body.message);
                     } else {
                         context.showToast("保存成功");

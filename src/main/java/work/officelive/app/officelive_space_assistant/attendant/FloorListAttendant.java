@@ -57,7 +57,7 @@ public class FloorListAttendant extends BaseAttendant {
                 context.hideLoadingProgress();
 
                 if (body != null) {
-                    if (body.code != 1) {
+                    if (body.code != ResponseVO.SUCCESS) {
                         context.showToast(body.message);
                     } else {
                         // A success with null data or null records does nothing, so the loading
@@ -97,7 +97,7 @@ public class FloorListAttendant extends BaseAttendant {
                 context.hideLoadingProgress();
 
                 if (body != null) {
-                    if (body.code != 1) {
+                    if (body.code != ResponseVO.SUCCESS) {
                         context.showToast(body.message);
                     } else {
                         // Each successful change reloads the whole list rather than patching it
@@ -128,7 +128,7 @@ public class FloorListAttendant extends BaseAttendant {
                 context.hideLoadingProgress();
 
                 if (body != null) {
-                    if (body.code != 1) {
+                    if (body.code != ResponseVO.SUCCESS) {
                         context.showToast(body.message);
                     } else {
                         loadFloors();
@@ -155,7 +155,7 @@ public class FloorListAttendant extends BaseAttendant {
                 context.hideLoadingProgress();
 
                 if (body != null) {
-                    if (body.code != 1) {
+                    if (body.code != ResponseVO.SUCCESS) {
                         context.showToast(body.message);
                     } else {
                         loadFloors();
@@ -189,7 +189,7 @@ public class FloorListAttendant extends BaseAttendant {
                 context.hideLoadingProgress();
 
                 if (body != null) {
-                    if (body.code != 1) {
+                    if (body.code != ResponseVO.SUCCESS) {
                         context.showToast(body.message);
                     } else {
                         loadFloors();

@@ -47,7 +47,7 @@ public class FloorSortListAttendant extends BaseAttendant {
                 ResponseVO<PageVO<BrandBuildVO>> body = responseVO.body();
 
                 if (body != null) {
-                    if (body.code != 1) {
+                    if (body.code != ResponseVO.SUCCESS) {
                         context.showToast(body.message);
                     } else {
                         if (body.data != null && body.data.records != null) {
@@ -84,7 +84,7 @@ public class FloorSortListAttendant extends BaseAttendant {
                 context.hideLoadingProgress();
 
                 if (body != null) {
-                    if (body.code != 1) {
+                    if (body.code != ResponseVO.SUCCESS) {
                         context.showToast(body.message);
                     } else {
                         context.showToast("保存成功");

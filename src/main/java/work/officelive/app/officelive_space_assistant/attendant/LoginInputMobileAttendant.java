@@ -48,7 +48,7 @@ public class LoginInputMobileAttendant extends BaseAttendant {
                 context.hideLoadingProgress();
 
                 if (body != null) {
-                    if (body.code != 1) {
+                    if (body.code != ResponseVO.SUCCESS) {
                         context.showToast(body.message);
                     } else {
                         if (body.data != null) {

@@ -84,7 +84,7 @@ public class LoginInputValidateCodeAttendant extends BaseAttendant {
                 ResponseVO<Boolean> body = responseVO.body();
 
                 if (body != null) {
-                    if (body.code != 1) {
+                    if (body.code != ResponseVO.SUCCESS) {
                         context.showToast(body.message);
                     } else {
                         // A null data value on success would throw here when it is unboxed.
@@ -113,7 +113,7 @@ public class LoginInputValidateCodeAttendant extends BaseAttendant {
                 ResponseVO<ValidateCodeVO> body = responseVO.body();
 
                 if (body != null) {
-                    if (body.code != 1) {
+                    if (body.code != ResponseVO.SUCCESS) {
                         context.showToast(body.message);
                     } else {
                         if (body.data != null) {
@@ -142,7 +142,7 @@ public class LoginInputValidateCodeAttendant extends BaseAttendant {
                 ResponseVO<Boolean> body = responseVO.body();
 
                 if (body != null) {
-                    if (body.code != 1) {
+                    if (body.code != ResponseVO.SUCCESS) {
                         context.showToast(body.message);
                     } else {
                         // A null data value counts as not registered, so the user goes to the
@@ -177,7 +177,7 @@ public class LoginInputValidateCodeAttendant extends BaseAttendant {
                 contextBiz.saveSession(session);
 
                 if (body != null) {
-                    if (body.code != 1) {
+                    if (body.code != ResponseVO.SUCCESS) {
                         context.showToast(body.message);
                     } else {
                         if (body.data != null) {

@@ -89,7 +89,7 @@ public class MineAttendant extends BaseAttendant {
             public void accept(Response<ResponseVO<AuthStatusVO>> responseVOResponse) {
                 ResponseVO<AuthStatusVO> responseVO = responseVOResponse.body();
                 if (null != responseVO) {
-                    if (responseVO.code == 1) {
+                    if (responseVO.code == ResponseVO.SUCCESS) {
                         if (null != responseVO.data) {
                             if (null != responseVO.data.personalAuth) {
                                 // personAuth is set only when personalAuth is present; otherwise

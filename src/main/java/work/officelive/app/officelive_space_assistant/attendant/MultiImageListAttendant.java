@@ -76,7 +76,7 @@ public class MultiImageListAttendant extends BaseAttendant {
             public void accept(Response<ResponseVO<String>> responseVOResponse) {
                 ResponseVO<String> responseVO = responseVOResponse.body();
                 if (null != responseVO) {
-                    if (responseVO.code == 1) {
+                    if (responseVO.code == ResponseVO.SUCCESS) {
                         doUploadImage(responseVO.data, imageUriList);
                     } else {
                         context.hideLoadingProgress();

@@ -53,7 +53,7 @@ public class OrderAttendant extends BaseAttendant {
             public void accept(Response<ResponseVO<Boolean>> responseVOResponse) {
                 ResponseVO<Boolean> responseVO = responseVOResponse.body();
                 if (null != responseVO) {
-                    if (responseVO.code == 1) {
+                    if (responseVO.code == ResponseVO.SUCCESS) {
                         context.hideOperation();
 
                     } else {

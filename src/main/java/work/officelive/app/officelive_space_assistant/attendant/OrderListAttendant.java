@@ -48,7 +48,7 @@ public class OrderListAttendant extends BaseAttendant {
             public void accept(Response<ResponseVO<PageVO<OrderVO>>> responseVOResponse) {
                 ResponseVO<PageVO<OrderVO>> responseVO = responseVOResponse.body();
                 if (null != responseVO) {
-                    if (responseVO.code == 1) {
+                    if (responseVO.code == ResponseVO.SUCCESS) {
                         // A success with null data or null records shows nothing at all, not even
                         // the empty view.
                         if (null != responseVO.data && null != responseVO.data.records) {
@@ -92,7 +92,7 @@ public class OrderListAttendant extends BaseAttendant {
             public void accept(Response<ResponseVO<PageVO<OrderVO>>> responseVOResponse) {
                 ResponseVO<PageVO<OrderVO>> responseVO = responseVOResponse.body();
                 if (null != responseVO) {
-                    if (responseVO.code == 1) {
+                    if (responseVO.code == ResponseVO.SUCCESS) {
                         // An empty page is silently ignored; the list simply stops growing.
                         if (null != responseVO.data && null != responseVO.data.records && responseVO.data.records.size() > 0) {
                             context.showMoreOrders(responseVO.data.records);

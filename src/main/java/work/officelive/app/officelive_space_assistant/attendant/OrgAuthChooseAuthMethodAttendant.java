@@ -56,7 +56,7 @@ public class OrgAuthChooseAuthMethodAttendant extends BaseAttendant {
                 context.hideLoadingProgress();
                 ResponseVO<Void> responseVO = voidResponse.body();
                 if (null != responseVO) {
-                    if (responseVO.code == 1) {
+                    if (responseVO.code == ResponseVO.SUCCESS) {
                         context.toInputBankInfo();
                     } else {
                         context.showToast(responseVO.message);

@@ -62,7 +62,7 @@ public class OrgAuthInputBalanceAttendant extends BaseAttendant {
                 ResponseVO<Boolean> responseVO = response.body();
                 context.hideLoadingProgress();
                 if (null != responseVO) {
-                    if (responseVO.code == 1) {
+                    if (responseVO.code == ResponseVO.SUCCESS) {
                         // Moves on only when the server both reports code 1 and returns true; code
                         // 1 with false or null data does nothing.
                         if (null != responseVO.data && responseVO.data){

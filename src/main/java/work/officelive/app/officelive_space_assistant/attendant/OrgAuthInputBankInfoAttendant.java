@@ -78,7 +78,7 @@ public class OrgAuthInputBankInfoAttendant extends BaseAttendant {
                 if (null != responseVO) {
                     // Code 1 means success; on success the list is handed over as is, even when
                     // empty, and hiding the progress is left to the activity.
-                    if (responseVO.code == 1) {
+                    if (responseVO.code == ResponseVO.SUCCESS) {
                         context.showBank(responseVO.data);
                     } else {
                         context.hideLoadingProgress();
@@ -111,7 +111,7 @@ public class OrgAuthInputBankInfoAttendant extends BaseAttendant {
             public void accept(Response<ResponseVO<Boolean>> response) throws Exception {
                 ResponseVO<Boolean> responseVO = response.body();
                 if (null != responseVO) {
-                    if (responseVO.code == 1) {
+                    if (responseVO.code == ResponseVO.SUCCESS) {
                         // Success chains straight into the company update, so progress stays
                         // visible until that call finishes.
                         updateCompanyInfo();
@@ -148,7 +148,7 @@ public class OrgAuthInputBankInfoAttendant extends BaseAttendant {
                 context.hideLoadingProgress();
                 ResponseVO<CompanyVO> responseVO = response.body();
                 if (null != responseVO) {
-                    if (responseVO.code == 1) {
+                    if (responseVO.code == ResponseVO.SUCCESS) {
                         // A success with no company data does not navigate and shows nothing,
                         // leaving the user on this page.
                         if (null != responseVO.data) {

@@ -117,7 +117,7 @@ public class OrgAuthInputInfoAttendant extends BaseAttendant {
             public void accept(Response<ResponseVO<String>> response) throws Exception {
                 ResponseVO<String> responseVO = response.body();
                 if (null != responseVO) {
-                    if (responseVO.code == 1) {
+                    if (responseVO.code == ResponseVO.SUCCESS) {
                         // The upload token returned here is passed to the upload, not the session
                         // token.
                         doUploadImage(responseVO.data, imageUriList);
@@ -248,7 +248,7 @@ public class OrgAuthInputInfoAttendant extends BaseAttendant {
                 ResponseVO<LicenseVO> responseVO = response.body();
                 context.hideLoadingProgress();
                 if (null != responseVO) {
-                    if (responseVO.code == 1) {
+                    if (responseVO.code == ResponseVO.SUCCESS) {
                         // A success with no data does nothing, so the fields stay empty for the
                         // user to fill in.
                         if (null != responseVO.data) {

@@ -171,7 +171,7 @@ public class OrgAuthScanLegalCardAttendant extends BaseAttendant {
                 ResponseVO<String> vo = stringResponseVO.body();
 
                 if (vo != null) {
-                    if (vo.code != 1) {
+                    if (vo.code != ResponseVO.SUCCESS) {
                         context.hideLoadingProgress();
                         context.showToast(vo.message);
                     } else {
@@ -310,7 +310,7 @@ public class OrgAuthScanLegalCardAttendant extends BaseAttendant {
                 // intent. On a mismatch, a missing name or null data the loading progress is
                 // hidden and the user is told.
                 if (vo != null) {
-                    if (vo.code != 1) {
+                    if (vo.code != ResponseVO.SUCCESS) {
                         context.hideLoadingProgress();
                         context.showToast(vo.message);
                     } else {
@@ -360,7 +360,7 @@ public class OrgAuthScanLegalCardAttendant extends BaseAttendant {
                 ResponseVO<EsignAccountVO> vo = response.body();
 
                 if (vo != null) {
-                    if (vo.code != 1) {
+                    if (vo.code != ResponseVO.SUCCESS) {
                         context.hideLoadingProgress();
                         context.showToast(vo.message);
                     } else {
@@ -399,7 +399,7 @@ public class OrgAuthScanLegalCardAttendant extends BaseAttendant {
                 ResponseVO<CompanyVO> vo = response.body();
 
                 if (vo != null) {
-                    if (vo.code != 1) {
+                    if (vo.code != ResponseVO.SUCCESS) {
                         context.showToast(vo.message);
                     } else {
                         // Replaces the cached company with the server copy so later screens read

@@ -64,7 +64,7 @@ public class PersonalAuthInputMobileAttendant extends BaseAttendant {
                 ResponseVO<MerchantVO> vo = response.body();
 
                 if (vo != null) {
-                    if (vo.code != 1) {
+                    if (vo.code != ResponseVO.SUCCESS) {
                         context.hideLoadingProgress();
                         context.showToast(vo.message);
                     } else {
@@ -103,7 +103,7 @@ public class PersonalAuthInputMobileAttendant extends BaseAttendant {
                 ResponseVO<EsignAccountVO> vo = response.body();
 
                 if (vo != null) {
-                    if (vo.code != 1) {
+                    if (vo.code != ResponseVO.SUCCESS) {
                         context.hideLoadingProgress();
                         context.showToast(vo.message);
                     } else {
@@ -140,7 +140,7 @@ public class PersonalAuthInputMobileAttendant extends BaseAttendant {
                 ResponseVO<Void> vo = response.body();
 
                 if (vo != null) {
-                    if (vo.code != 1) {
+                    if (vo.code != ResponseVO.SUCCESS) {
                         context.showToast(vo.message);
                     } else {
                         // 认证已发起
@@ -179,7 +179,7 @@ public class PersonalAuthInputMobileAttendant extends BaseAttendant {
                 ResponseVO<Boolean> vo = response.body();
 
                 if (vo != null) {
-                    if (vo.code != 1) {
+                    if (vo.code != ResponseVO.SUCCESS) {
                         context.showToast(vo.message);
                     } else {
                         // A null data value is treated as failure, the same as false.

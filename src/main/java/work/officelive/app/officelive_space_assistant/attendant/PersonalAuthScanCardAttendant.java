@@ -156,7 +156,7 @@ public class PersonalAuthScanCardAttendant extends BaseAttendant {
             public void accept(Response<ResponseVO<String>> responseVOResponse) {
                 final ResponseVO<String> responseVO = responseVOResponse.body();
                 if (responseVO != null) {
-                    if (responseVO.code != 1) {
+                    if (responseVO.code != ResponseVO.SUCCESS) {
                         context.hideLoadingProgress();
                         context.showToast(responseVO.message);
                     } else {
@@ -302,7 +302,7 @@ public class PersonalAuthScanCardAttendant extends BaseAttendant {
             public void accept(Response<ResponseVO<IdCardVO>> responseVOResponse) {
                 ResponseVO<IdCardVO> responseVO = responseVOResponse.body();
                 if (responseVO != null) {
-                    if (responseVO.code != 1) {
+                    if (responseVO.code != ResponseVO.SUCCESS) {
                         context.hideLoadingProgress();
                         context.showToast(responseVO.message);
                     } else {
@@ -346,7 +346,7 @@ public class PersonalAuthScanCardAttendant extends BaseAttendant {
                 context.hideLoadingProgress();
                 ResponseVO<MerchantVO> responseVO = responseVOResponse.body();
                 if (responseVO != null) {
-                    if (responseVO.code != 1) {
+                    if (responseVO.code != ResponseVO.SUCCESS) {
                         context.showToast(responseVO.message);
                     } else {
                         if (responseVO.data != null) {

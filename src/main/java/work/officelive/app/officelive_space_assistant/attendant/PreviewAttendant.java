@@ -80,7 +80,7 @@ public class PreviewAttendant extends BaseAttendant {
             public void accept(Response<ResponseVO<SpaceGoodsDetailVO>> responseVOResponse) {
                 ResponseVO<SpaceGoodsDetailVO> responseVO = responseVOResponse.body();
                 if (responseVO != null) {
-                    if (responseVO.code != 1) {
+                    if (responseVO.code != ResponseVO.SUCCESS) {
                         context.showToast(responseVO.message);
                     } else {
                         if (responseVO.data != null) {
@@ -144,7 +144,7 @@ public class PreviewAttendant extends BaseAttendant {
             public void accept(Response<ResponseVO<Void>> responseVOResponse) {
                 ResponseVO<Void> responseVO = responseVOResponse.body();
                 if (responseVO != null) {
-                    if (responseVO.code != 1) {
+                    if (responseVO.code != ResponseVO.SUCCESS) {
                         context.showToast(responseVO.message);
                     } else {
                         // After a successful status change or recommend toggle, the detail is
@@ -181,7 +181,7 @@ public class PreviewAttendant extends BaseAttendant {
             public void accept(Response<ResponseVO<ArrayList<ImageVO>>> responseVOResponse) {
                 ResponseVO<ArrayList<ImageVO>> responseVO = responseVOResponse.body();
                 if (responseVO != null) {
-                    if (responseVO.code != 1) {
+                    if (responseVO.code != ResponseVO.SUCCESS) {
                         context.showToast(responseVO.message);
                     } else {
                         // A null image list shows the default image instead of an empty gallery.
@@ -214,7 +214,7 @@ public class PreviewAttendant extends BaseAttendant {
             public void accept(Response<ResponseVO<ShopVO>> responseVOResponse) {
                 ResponseVO<ShopVO> responseVO = responseVOResponse.body();
                 if (responseVO != null) {
-                    if (responseVO.code != 1) {
+                    if (responseVO.code != ResponseVO.SUCCESS) {
                         context.showToast(responseVO.message);
                     } else {
                         // The shop is cached before it is shown. responseVO.data can be null here
@@ -244,7 +244,7 @@ public class PreviewAttendant extends BaseAttendant {
             public void accept(Response<ResponseVO<SaveResultVO>> responseVOResponse) {
                 ResponseVO<SaveResultVO> responseVO = responseVOResponse.body();
                 if (responseVO != null) {
-                    if (responseVO.code != 1) {
+                    if (responseVO.code != ResponseVO.SUCCESS) {
                         context.showToast(responseVO.message);
                     } else {
                         // The page closes only on success. Failures keep it open with a toast.

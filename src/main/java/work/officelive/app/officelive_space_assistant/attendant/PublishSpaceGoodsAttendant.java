@@ -60,7 +60,7 @@ public class PublishSpaceGoodsAttendant extends BaseAttendant {
 
                 ResponseVO<SpaceGoodsDetailVO> result = response.body();
                 if (result != null) {
-                    if (result.code != 1) {
+                    if (result.code != ResponseVO.SUCCESS) {
 
                         context.showToast(result.message);
 
@@ -237,7 +237,7 @@ public class PublishSpaceGoodsAttendant extends BaseAttendant {
 
                 ResponseVO<Void> result = response.body();
                 if (result != null) {
-                    if (result.code != 1) {
+                    if (result.code != ResponseVO.SUCCESS) {
 
                         context.showToast(result.message);
 
@@ -272,7 +272,7 @@ public class PublishSpaceGoodsAttendant extends BaseAttendant {
 
                 ResponseVO<Void> result = response.body();
                 if (result != null) {
-                    if (result.code != 1) {
+                    if (result.code != ResponseVO.SUCCESS) {
 
                         context.showToast(result.message);
 

@@ -63,7 +63,7 @@ public class PurseAccountAttendant extends BaseAttendant {
                 context.hideLoadingProgress();
 
                 if (result != null) {
-                    if (result.code != 1) {
+                    if (result.code != ResponseVO.SUCCESS) {
 
                         context.showToast(result.message);
 

@@ -50,7 +50,7 @@ public class PurseAttendant extends BaseAttendant {
             public void accept(Response<ResponseVO<PurseInfoVO>> response) throws Exception {
                 ResponseVO<PurseInfoVO> result = response.body();
                 if (result != null) {
-                    if (result.code != 1) {
+                    if (result.code != ResponseVO.SUCCESS) {
 
                         context.showToast(result.message);
 
@@ -87,7 +87,7 @@ public class PurseAttendant extends BaseAttendant {
                 context.hideLoadingProgress();
 
                 if (result != null) {
-                    if (result.code != 1) {
+                    if (result.code != ResponseVO.SUCCESS) {
 
                         context.showToast(result.message);
 

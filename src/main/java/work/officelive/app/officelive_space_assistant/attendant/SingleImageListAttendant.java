@@ -74,7 +74,7 @@ public class SingleImageListAttendant extends BaseAttendant {
 
                 ResponseVO<String> result = response.body();
                 if (result != null) {
-                    if (result.code != 1) {
+                    if (result.code != ResponseVO.SUCCESS) {
 
                         context.hideLoadingProgress();
                         context.showToast(result.message);

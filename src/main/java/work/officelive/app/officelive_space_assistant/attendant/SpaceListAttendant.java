@@ -71,7 +71,7 @@ public class SpaceListAttendant extends BaseAttendant {
                     // shows the server message. The default label comes before the -4 and -3
                     // cases, but switch matching does not depend on case order.
                     switch (responseVO.code) {
-                        case 1:
+                        case ResponseVO.SUCCESS:
                             if (responseVO.data != null && responseVO.data.records != null) {
                                 if (responseVO.data.records.size() > 0) {
                                     // The first shop returned becomes the current one, so later
@@ -94,8 +94,8 @@ public class SpaceListAttendant extends BaseAttendant {
                         default:
                             context.showToast(responseVO.message);
                             break;
-                        case -4:
-                        case -3:
+                        case ResponseVO.INVALID_TOKEN:
+                        case ResponseVO.NO_TOKEN:
                             context.showToast(responseVO.message);
                             // Clear the stored credentials and the in-memory login state before
                             // relaunching. This stops the restarted app from reusing the session
@@ -147,7 +147,7 @@ public class SpaceListAttendant extends BaseAttendant {
                 context.hideSwapShop();
                 if (responseVO != null) {
                     switch (responseVO.code) {
-                        case 1:
+                        case ResponseVO.SUCCESS:
                             if (responseVO.data != null && responseVO.data.records != null) {
                                 if (responseVO.data.records.size() > 0) {
                                     context.showSpaceGoods(responseVO.data.records);
@@ -192,7 +192,7 @@ public class SpaceListAttendant extends BaseAttendant {
                 ResponseVO<PageVO<SpaceGoodsDetailVO>> responseVO = responseVOResponse.body();
                 if (responseVO != null) {
                     switch (responseVO.code) {
-                        case 1:
+                        case ResponseVO.SUCCESS:
                             // An empty page is ignored without a message. This is how the end of
                             // the list shows up.
                             if (responseVO.data != null && responseVO.data.records != null && responseVO.data.records.size() > 0) {
@@ -312,7 +312,7 @@ public class SpaceListAttendant extends BaseAttendant {
 
                 if (responseVO != null) {
                     switch (responseVO.code) {
-                        case 1:
+                        case ResponseVO.SUCCESS:
                             if (responseVO.data != null && responseVO.data.records != null) {
                                 // The list always starts with an entry that has no key or value
                                 // and is labelled "全部楼层". The real floors keep the server's order
@@ -369,7 +369,7 @@ public class SpaceListAttendant extends BaseAttendant {
                 ResponseVO<Void> responseVO = responseVOResponse.body();
                 if (responseVO != null) {
                     switch (responseVO.code) {
-                        case 1:
+                        case ResponseVO.SUCCESS:
                             // Completeness is judged from the snapshot passed to offList, not from
                             // fresh server data. A complete space opens the preview page;
                             // otherwise the publish form opens so the missing fields can be filled
