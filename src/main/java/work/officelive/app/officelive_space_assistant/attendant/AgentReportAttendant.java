@@ -12,6 +12,7 @@ import retrofit2.Response;
 import work.officelive.app.officelive_space_assistant.AppContext;
 import work.officelive.app.officelive_space_assistant.biz.ContextBiz;
 import work.officelive.app.officelive_space_assistant.biz.LeadBiz;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 import work.officelive.app.officelive_space_assistant.entity.PayStatus;
 import work.officelive.app.officelive_space_assistant.entity.vo.CustomerLeadDetailVO;
 import work.officelive.app.officelive_space_assistant.entity.vo.CustomerLeadVO;
@@ -32,7 +33,7 @@ public class AgentReportAttendant extends BaseAttendant {
         this.leadBiz = new LeadBiz(this.context);
         // The lead comes from the launching intent under "extra_LEAD" and is shown at once;
         // loadLead later reads its uuid.
-        leadVO = context.getIntent().getParcelableExtra("extra_LEAD");
+        leadVO = context.getIntent().getParcelableExtra(ExtraKey.LEAD);
         this.context.fillData(this.leadVO);
     }
 
@@ -55,8 +56,8 @@ public class AgentReportAttendant extends BaseAttendant {
                         // Codes -3 and -4 end the login: stored and static session state is
                         // cleared and the app's launch activity restarts on top of a cleared
                         // stack.
-                        case -3:
-                        case -4:
+                        case ResponseVO.NO_TOKEN:
+                        case ResponseVO.INVALID_TOKEN:
                             context.showToast(responseVO.message);
                             contextBiz.clear();
                             AppContext.loginedMerchant = null;
@@ -68,7 +69,7 @@ public class AgentReportAttendant extends BaseAttendant {
                             context.startActivity(intent);
                             context.finish();
                             break;
-                        case 1:
+                        case ResponseVO.SUCCESS:
                             if (responseVO.data != null) {
                                 // Only orders paid online or offline are listed; if none remain,
                                 // or relationOrders is null, the empty-record toast is shown.

@@ -10,6 +10,7 @@ import retrofit2.Response;
 
 import work.officelive.app.officelive_space_assistant.biz.ContextBiz;
 import work.officelive.app.officelive_space_assistant.biz.UserBiz;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 import work.officelive.app.officelive_space_assistant.entity.vo.MerchantVO;
 import work.officelive.app.officelive_space_assistant.entity.vo.ResponseVO;
 import work.officelive.app.officelive_space_assistant.entity.vo.TokenVO;
@@ -32,9 +33,9 @@ public class AgreementAttendant extends BaseAttendant {
         Intent intent = this.context.getIntent();
         // Mobile number, code id and code come from the launching intent; all three go unchanged
         // to validateCodeLogin.
-        mobile = intent.getStringExtra("extra_MOBILE");
-        codeId = intent.getStringExtra("extra_CODE_ID");
-        code = intent.getStringExtra("extra_CODE");
+        mobile = intent.getStringExtra(ExtraKey.MOBILE);
+        codeId = intent.getStringExtra(ExtraKey.CODE_ID);
+        code = intent.getStringExtra(ExtraKey.CODE);
 
     }
 
@@ -55,7 +56,7 @@ public class AgreementAttendant extends BaseAttendant {
                 contextBiz.saveSession(cookie);
 
                 if (responseVO != null) {
-                    if (responseVO.code != 1) {
+                    if (responseVO.code != ResponseVO.SUCCESS) {
                         context.showToast(responseVO.message);
                     } else {
                         // Only a body with both data and a merchant caches the user and token; a

@@ -10,6 +10,7 @@ import retrofit2.Response;
 import work.officelive.app.officelive_space_assistant.AppContext;
 import work.officelive.app.officelive_space_assistant.biz.ContextBiz;
 import work.officelive.app.officelive_space_assistant.biz.UserBiz;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 import work.officelive.app.officelive_space_assistant.entity.vo.CompanyVO;
 import work.officelive.app.officelive_space_assistant.entity.vo.MerchantVO;
 import work.officelive.app.officelive_space_assistant.entity.vo.ResponseVO;
@@ -32,7 +33,7 @@ public class CreateCompanyAttendant extends BaseAttendant {
         contextBiz = new ContextBiz(this.context);
         userBiz = new UserBiz(this.context);
         Intent intent = this.context.getIntent();
-        back = intent.getBooleanExtra("extra_BACK", false);
+        back = intent.getBooleanExtra(ExtraKey.BACK, false);
     }
 
     public boolean checkParam() {
@@ -50,12 +51,12 @@ public class CreateCompanyAttendant extends BaseAttendant {
         return new Consumer<Response<ResponseVO<CompanyVO>>>() {
             @Override
             public void accept(Response<ResponseVO<CompanyVO>> response) {
-                ResponseVO responseVO = response.body();
+                ResponseVO<CompanyVO> responseVO = response.body();
                 if (null != responseVO) {
                     switch (responseVO.code) {
                         // Codes -4 and -3 are handled as an expired login.
-                        case -4:
-                        case -3: {
+                        case ResponseVO.INVALID_TOKEN:
+                        case ResponseVO.NO_TOKEN: {
                             // 登录失效：清除登录信息并重启应用
                             context.showToast(responseVO.message);
                             // Clears both the stored session and the in-memory copies so no later
@@ -74,9 +75,9 @@ public class CreateCompanyAttendant extends BaseAttendant {
                             context.finish();
                             break;
                         }
-                        case 1: {
+                        case ResponseVO.SUCCESS: {
                             if (null != responseVO.data) {
-                                CompanyVO company = ((CompanyVO) responseVO.data);
+                                CompanyVO company = responseVO.data;
                                 // Chains the second request. Navigation happens only after the
                                 // default company has been set and the user re-cached.
                                 setDefaultCompany(company.uuid);
@@ -106,13 +107,13 @@ public class CreateCompanyAttendant extends BaseAttendant {
         return new Consumer<Response<ResponseVO<MerchantVO>>>() {
             @Override
             public void accept(Response<ResponseVO<MerchantVO>> response) {
-                ResponseVO responseVO = response.body();
+                ResponseVO<MerchantVO> responseVO = response.body();
                 if (null != responseVO) {
-                    if (responseVO.code != 1) {
+                    if (responseVO.code != ResponseVO.SUCCESS) {
                         context.showToast(responseVO.message);
                     } else {
                         if (null != responseVO.data) {
-                            userBiz.cacheLoginUser((MerchantVO) responseVO.data);
+                            userBiz.cacheLoginUser(responseVO.data);
                             // back comes from the launching intent. When it is false, a successful
                             // creation goes on to the main page instead of just closing.
                             if (back) {

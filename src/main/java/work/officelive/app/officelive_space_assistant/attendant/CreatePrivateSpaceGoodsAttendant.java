@@ -29,14 +29,14 @@ public class CreatePrivateSpaceGoodsAttendant extends BaseAttendant {
     private CreatePrivateSpaceGoodsActivity context;
     private UserBiz userBiz;
     private ContextBiz contextBiz;
-    private SpaceGoodsBiz SpaceGoodsBiz;
+    private SpaceGoodsBiz spaceGoodsBiz;
     private BuildBiz buildBiz;
     private ShopVO shopVO;
 
     public CreatePrivateSpaceGoodsAttendant(CreatePrivateSpaceGoodsActivity context) {
         super(context);
         this.context = context;
-        SpaceGoodsBiz = new SpaceGoodsBiz(this.context);
+        spaceGoodsBiz = new SpaceGoodsBiz(this.context);
         userBiz = new UserBiz(this.context);
         contextBiz = new ContextBiz(this.context);
         buildBiz = new BuildBiz(this.context);
@@ -70,7 +70,7 @@ public class CreatePrivateSpaceGoodsAttendant extends BaseAttendant {
         String brandUuid = context.getUnitAndFloor();
 
         // The use type is always PRIVATE_ROOM here.
-        SpaceGoodsBiz.createPrivateSpaceGoods(session, token, shopUuid, spaceNo, brandUuid, UseType.PRIVATE_ROOM)
+        spaceGoodsBiz.createPrivateSpaceGoods(session, token, shopUuid, spaceNo, brandUuid, UseType.PRIVATE_ROOM)
                 .subscribe(getCreatePrivateSpaceGoodsConsumer(), getErrorConsumer(null));
     }
 
@@ -78,15 +78,15 @@ public class CreatePrivateSpaceGoodsAttendant extends BaseAttendant {
         return new Consumer<Response<ResponseVO<SaveResultVO>>>() {
             @Override
             public void accept(Response<ResponseVO<SaveResultVO>> response) {
-                ResponseVO responseVO = response.body();
+                ResponseVO<SaveResultVO> responseVO = response.body();
                 if (null != responseVO) {
-                    if (responseVO.code != 1) {
+                    if (responseVO.code != ResponseVO.SUCCESS) {
                         context.showToast(responseVO.message);
                     } else {
                         if (null != responseVO.data) {
                             // Only the saved item's uuid is passed on, for filling in the goods
                             // details.
-                            context.toFillGoodsInfo(((SaveResultVO) responseVO.data).uuid);
+                            context.toFillGoodsInfo(responseVO.data.uuid);
                         }
                     }
                 } else {
@@ -109,16 +109,16 @@ public class CreatePrivateSpaceGoodsAttendant extends BaseAttendant {
         return new Consumer<Response<ResponseVO<PageVO<BrandBuildVO>>>>() {
             @Override
             public void accept(Response<ResponseVO<PageVO<BrandBuildVO>>> response) {
-                ResponseVO responseVO = response.body();
+                ResponseVO<PageVO<BrandBuildVO>> responseVO = response.body();
                 if (null != responseVO) {
-                    if (responseVO.code != 1) {
+                    if (responseVO.code != ResponseVO.SUCCESS) {
                         context.showToast(responseVO.message);
                     } else {
                         // Nothing is shown when data or records are null. An empty records list
                         // still calls showUnitAndFloor with an empty list.
-                        if (null != responseVO.data && null != ((PageVO) responseVO.data).records) {
+                        if (null != responseVO.data && null != responseVO.data.records) {
                             ArrayList<ConditionVO<String>> conditionVOS = new ArrayList<>();
-                            for (BrandBuildVO brandBuildVO : ((PageVO<BrandBuildVO>) responseVO.data).records) {
+                            for (BrandBuildVO brandBuildVO : responseVO.data.records) {
                                 ConditionVO<String> conditionVO = new ConditionVO<>();
                                 conditionVO.key = brandBuildVO.brandUuid;
                                 conditionVO.display = brandBuildVO.buildLabel;

@@ -22,6 +22,7 @@ import work.officelive.app.officelive_space_assistant.biz.ContextBiz;
 import work.officelive.app.officelive_space_assistant.biz.ImageBiz;
 import work.officelive.app.officelive_space_assistant.biz.OSSBiz;
 import work.officelive.app.officelive_space_assistant.biz.SpaceGoodsBiz;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 import work.officelive.app.officelive_space_assistant.entity.RoomImgType;
 import work.officelive.app.officelive_space_assistant.entity.vo.ImageVO;
 import work.officelive.app.officelive_space_assistant.entity.vo.ResponseVO;
@@ -49,7 +50,7 @@ public class EditInfoAttendant extends BaseAttendant {
         imageBiz = new ImageBiz(this.context);
         ossBiz = new OSSBiz(this.context);
         // The goods detail must be passed in the intent; every request below reads its uuid.
-        this.spaceGoodsDetailVO = context.getIntent().getParcelableExtra("extra_SPACE_GOODS");
+        this.spaceGoodsDetailVO = context.getIntent().getParcelableExtra(ExtraKey.SPACE_GOODS);
         removeImageUuidList = new ArrayList<>();
     }
 
@@ -84,7 +85,7 @@ public class EditInfoAttendant extends BaseAttendant {
                     context.showToast("出故障了，请联系管理员");
                     return;
                 }
-                if (rvo.code != 1) {
+                if (rvo.code != ResponseVO.SUCCESS) {
                     context.showToast(rvo.message);
                     return;
                 }
@@ -114,7 +115,7 @@ public class EditInfoAttendant extends BaseAttendant {
                     context.showToast("出故障了，请联系管理员");
                     return;
                 }
-                if (rvo.code != 1) {
+                if (rvo.code != ResponseVO.SUCCESS) {
                     context.showToast(rvo.message);
                     return;
                 }
@@ -141,7 +142,7 @@ public class EditInfoAttendant extends BaseAttendant {
                     return;
                 }
 
-                if (rvo.code != 1) {
+                if (rvo.code != ResponseVO.SUCCESS) {
                     context.showToast(rvo.message);
                     return;
                 }
@@ -170,7 +171,7 @@ public class EditInfoAttendant extends BaseAttendant {
                     return;
                 }
 
-                if (rvo.code != 1) {
+                if (rvo.code != ResponseVO.SUCCESS) {
                     context.showToast(rvo.message);
                     return;
                 }
@@ -212,7 +213,7 @@ public class EditInfoAttendant extends BaseAttendant {
                     context.showToast("出故障了，请联系管理员");
                     return;
                 }
-                if (rvo.code != 1) {
+                if (rvo.code != ResponseVO.SUCCESS) {
                     context.hideLoadingProgress();
                     context.showToast(rvo.message);
                     return;
@@ -232,7 +233,6 @@ public class EditInfoAttendant extends BaseAttendant {
         final ArrayList<String> uploadedFailList = new ArrayList<>();
 
         for (String path : imageUriList) {
-            File uploadFile = new File(path);
             ossBiz.doUpload(token, new File(path), new UpCompletionHandler() {
                 @Override
                 public void complete(String key, ResponseInfo info, JSONObject response) {

@@ -11,6 +11,7 @@ import retrofit2.Response;
 import work.officelive.app.officelive_space_assistant.biz.ContextBiz;
 import work.officelive.app.officelive_space_assistant.biz.SpaceGoodsBiz;
 import work.officelive.app.officelive_space_assistant.biz.UserBiz;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 import work.officelive.app.officelive_space_assistant.entity.vo.AuthItemStatusVO;
 import work.officelive.app.officelive_space_assistant.entity.vo.AuthStatusVO;
 import work.officelive.app.officelive_space_assistant.entity.vo.MerchantVO;
@@ -41,7 +42,7 @@ public class EditPriceAttendant extends BaseAttendant {
         spaceGoodsBiz = new SpaceGoodsBiz(this.context);
         // Read once here; every later method dereferences this object, so the screen must always
         // be started with this extra.
-        spaceGoodsDetailVO = context.getIntent().getParcelableExtra("extra_SPACE_GOODS");
+        spaceGoodsDetailVO = context.getIntent().getParcelableExtra(ExtraKey.SPACE_GOODS);
     }
 
     public void save() {
@@ -85,14 +86,14 @@ public class EditPriceAttendant extends BaseAttendant {
                 if (responseVO != null) {
                     // A code of 1 is the only success value; any other code shows the server's
                     // message and keeps the screen open.
-                    if (responseVO.code != 1) {
+                    if (responseVO.code != ResponseVO.SUCCESS) {
                         context.showToast(responseVO.message);
                     } else {
                         // Closing the screen is the only feedback on a successful save.
                         context.finish();
                     }
                 } else {
-                    context.showToast("\u51fa\u6545\u969c\u4e86\uff0c\u8bf7\u8054\u7cfb\u7ba1\u7406\u5458");
+                    context.showToast("出故障了，请联系管理员");
                 }
             }
         };
@@ -164,7 +165,7 @@ public class EditPriceAttendant extends BaseAttendant {
             public void accept(Response<ResponseVO<AuthStatusVO>> response) {
                 ResponseVO<AuthStatusVO> responseVO = response.body();
                 if (responseVO != null) {
-                    if (responseVO.code != 1) {
+                    if (responseVO.code != ResponseVO.SUCCESS) {
                         context.showToast(responseVO.message);
                     } else {
                         if (responseVO.data != null) {
@@ -213,7 +214,7 @@ public class EditPriceAttendant extends BaseAttendant {
                         }
                     }
                 } else {
-                    context.showToast("\u51fa\u6545\u969c\u4e86\uff0c\u8bf7\u8054\u7cfb\u7ba1\u7406\u5458");
+                    context.showToast("出故障了，请联系管理员");
                 }
             }
         };

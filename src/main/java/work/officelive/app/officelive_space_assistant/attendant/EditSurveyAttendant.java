@@ -8,6 +8,7 @@ import retrofit2.Response;
 
 import work.officelive.app.officelive_space_assistant.biz.ContextBiz;
 import work.officelive.app.officelive_space_assistant.biz.SpaceGoodsBiz;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 import work.officelive.app.officelive_space_assistant.entity.DecorationLevel;
 import work.officelive.app.officelive_space_assistant.entity.Face;
 import work.officelive.app.officelive_space_assistant.entity.PrivateRoomType;
@@ -38,7 +39,7 @@ public class EditSurveyAttendant extends BaseAttendant {
         contextBiz = new ContextBiz(this.context);
         spaceGoodsBiz = new SpaceGoodsBiz(this.context);
         faceList = new ArrayList<>();
-        spaceGoodsDetailVO = context.getIntent().getParcelableExtra("extra_SPACE_GOODS");
+        spaceGoodsDetailVO = context.getIntent().getParcelableExtra(ExtraKey.SPACE_GOODS);
         // The counters step from the loaded item's counts, which fillData shows.
         privateRoomNumber = spaceGoodsDetailVO.privateRoomNumber == null ? 0 : spaceGoodsDetailVO.privateRoomNumber;
         shareRoomNumber = spaceGoodsDetailVO.shareRoomNumber == null ? 0 : spaceGoodsDetailVO.shareRoomNumber;
@@ -182,13 +183,13 @@ public class EditSurveyAttendant extends BaseAttendant {
                 ResponseVO<Void> responseVO = response.body();
                 if (responseVO != null) {
                     // A code of 1 is the only success value; the screen closes on success.
-                    if (responseVO.code != 1) {
+                    if (responseVO.code != ResponseVO.SUCCESS) {
                         context.showToast(responseVO.message);
                     } else {
                         context.finish();
                     }
                 } else {
-                    context.showToast("\u51fa\u6545\u969c\u4e86\uff0c\u8bf7\u8054\u7cfb\u7ba1\u7406\u5458");
+                    context.showToast("出故障了，请联系管理员");
                 }
             }
         };

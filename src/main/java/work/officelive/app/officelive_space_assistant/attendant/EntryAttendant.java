@@ -11,6 +11,7 @@ import io.reactivex.schedulers.Schedulers;
 import work.officelive.app.officelive_space_assistant.R;
 import work.officelive.app.officelive_space_assistant.biz.ContextBiz;
 import work.officelive.app.officelive_space_assistant.biz.UserBiz;
+import work.officelive.app.officelive_space_assistant.constants.CacheKey;
 import work.officelive.app.officelive_space_assistant.entity.vo.MerchantVO;
 import work.officelive.app.officelive_space_assistant.page.activity.EntryActivity;
 
@@ -32,7 +33,7 @@ public class EntryAttendant extends BaseAttendant {
         contextBiz = new ContextBiz(context);
         userBiz = new UserBiz(context);
         // Resets the remembered main tab to the space tab on every entry.
-        contextBiz.save("cache_LAST_MAIN_FRAGMENT_ID", R.id.rbSpace);
+        contextBiz.save(CacheKey.LAST_MAIN_FRAGMENT_ID, R.id.rbSpace);
     }
 
     public void launch() {
@@ -43,10 +44,10 @@ public class EntryAttendant extends BaseAttendant {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override
-                    public void accept(Integer integer) throws Exception {
+                    public void accept(Integer code) throws Exception {
                         // Anything other than no-network routes by login state: no merchant goes
                         // to login, a merchant without a company goes to company creation.
-                        if (integer != CODE_NO_NETWORK) {
+                        if (code != CODE_NO_NETWORK) {
                             MerchantVO merchant = userBiz.getLoginedUserModel();
                             if (merchant != null) {
                                 if (merchant.company == null) {

@@ -8,6 +8,7 @@ import retrofit2.Response;
 
 import work.officelive.app.officelive_space_assistant.biz.ContextBiz;
 import work.officelive.app.officelive_space_assistant.biz.ImageBiz;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 import work.officelive.app.officelive_space_assistant.entity.vo.ImageVO;
 import work.officelive.app.officelive_space_assistant.entity.vo.ResponseVO;
 import work.officelive.app.officelive_space_assistant.page.activity.FloorImageListActivity;
@@ -28,7 +29,7 @@ public class FloorImageListAttendant extends BaseAttendant {
         this.context = context;
         imageBiz = new ImageBiz(context);
         contextBiz = new ContextBiz(context);
-        floorUuid = this.context.getIntent().getStringExtra("extra_FLOOR_UUID");
+        floorUuid = this.context.getIntent().getStringExtra(ExtraKey.FLOOR_UUID);
     }
 
     public ArrayList<ImageVO> getImageList() {
@@ -48,7 +49,7 @@ public class FloorImageListAttendant extends BaseAttendant {
             public void accept(Response<ResponseVO<ArrayList<ImageVO>>> response) {
                 ResponseVO<ArrayList<ImageVO>> responseVO = response.body();
                 if (responseVO != null) {
-                    if (responseVO.code != 1) {
+                    if (responseVO.code != ResponseVO.SUCCESS) {
                         context.showToast(responseVO.message);
                     } else {
                         if (responseVO.data != null) {
@@ -57,7 +58,7 @@ public class FloorImageListAttendant extends BaseAttendant {
                         }
                     }
                 } else {
-                    context.showToast("\u51fa\u6545\u969c\u4e86\uff0c\u8bf7\u8054\u7cfb\u7ba1\u7406\u5458");
+                    context.showToast("出故障了，请联系管理员");
                 }
             }
         };
@@ -80,7 +81,7 @@ public class FloorImageListAttendant extends BaseAttendant {
             public void accept(Response<ResponseVO<ArrayList<String>>> response) {
                 ResponseVO<ArrayList<String>> responseVO = response.body();
                 if (responseVO != null) {
-                    if (responseVO.code != 1) {
+                    if (responseVO.code != ResponseVO.SUCCESS) {
                         context.showToast(responseVO.message);
                     } else {
                         if (responseVO.data != null) {
@@ -102,7 +103,7 @@ public class FloorImageListAttendant extends BaseAttendant {
                         }
                     }
                 } else {
-                    context.showToast("\u51fa\u6545\u969c\u4e86\uff0c\u8bf7\u8054\u7cfb\u7ba1\u7406\u5458");
+                    context.showToast("出故障了，请联系管理员");
                 }
             }
         };

@@ -10,6 +10,7 @@ import retrofit2.Response;
 
 import work.officelive.app.officelive_space_assistant.biz.ContextBiz;
 import work.officelive.app.officelive_space_assistant.biz.ImageBiz;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 import work.officelive.app.officelive_space_assistant.entity.vo.ImageVO;
 import work.officelive.app.officelive_space_assistant.entity.vo.ResponseVO;
 import work.officelive.app.officelive_space_assistant.page.activity.FloorImageSortListActivity;
@@ -32,10 +33,10 @@ public class FloorImageSortListAttendant extends BaseAttendant {
         this.contextBiz = new ContextBiz(this.context);
 
         Intent intent = this.context.getIntent();
-        this.floorUuid = intent.getStringExtra("extra_FLOOR_UUID");
+        this.floorUuid = intent.getStringExtra(ExtraKey.FLOOR_UUID);
         // Both extras come from the Intent that started the activity; if the caller left out the
         // image list, this field is null and isFloorChange and getImages will fail on it.
-        this.orginalImageList = intent.getParcelableArrayListExtra("extra_FLOOR_IMAGES");
+        this.orginalImageList = intent.getParcelableArrayListExtra(ExtraKey.FLOOR_IMAGES);
     }
 
     public void updateFloorSort(ArrayList<ImageVO> images) {
@@ -60,7 +61,7 @@ public class FloorImageSortListAttendant extends BaseAttendant {
                 if (body != null) {
                     // A code of 1 means success; any other code shows the server's own message and
                     // leaves the screen open.
-                    if (body.code != 1) {
+                    if (body.code != ResponseVO.SUCCESS) {
                         context.showToast(body.message);
                     } else {
                         context.showToast("保存成功");
@@ -79,13 +80,13 @@ public class FloorImageSortListAttendant extends BaseAttendant {
      * the new list must be at least that long. For example, original [a,b,c] against [a,c,b] gives
      * true, and against [a,b,c] gives false.
      */
-    public boolean isFloorChange(ArrayList<ImageVO> floorVOs) {
+    public boolean isFloorChange(ArrayList<ImageVO> images) {
         boolean isChange = false;
         int size = this.orginalImageList.size();
         for (int i = 0; i < size; i++) {
-            ImageVO temp1 = this.orginalImageList.get(i);
-            ImageVO temp2 = floorVOs.get(i);
-            if (!temp1.uuid.equals(temp2.uuid)) {
+            ImageVO originalImage = this.orginalImageList.get(i);
+            ImageVO image = images.get(i);
+            if (!originalImage.uuid.equals(image.uuid)) {
                 isChange = true;
                 break;
             }

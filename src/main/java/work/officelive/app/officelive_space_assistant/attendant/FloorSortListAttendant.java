@@ -47,7 +47,7 @@ public class FloorSortListAttendant extends BaseAttendant {
                 ResponseVO<PageVO<BrandBuildVO>> body = responseVO.body();
 
                 if (body != null) {
-                    if (body.code != 1) {
+                    if (body.code != ResponseVO.SUCCESS) {
                         context.showToast(body.message);
                     } else {
                         if (body.data != null && body.data.records != null) {
@@ -84,7 +84,7 @@ public class FloorSortListAttendant extends BaseAttendant {
                 context.hideLoadingProgress();
 
                 if (body != null) {
-                    if (body.code != 1) {
+                    if (body.code != ResponseVO.SUCCESS) {
                         context.showToast(body.message);
                     } else {
                         context.showToast("保存成功");
@@ -105,9 +105,9 @@ public class FloorSortListAttendant extends BaseAttendant {
         boolean isChange = false;
         int size = this.orginalList.size();
         for (int i = 0; i < size; i++) {
-            BrandBuildVO temp1 = this.orginalList.get(i);
-            BrandBuildVO temp2 = floorVOs.get(i);
-            if (!temp1.uuid.equals(temp2.uuid)) {
+            BrandBuildVO originalFloor = this.orginalList.get(i);
+            BrandBuildVO floor = floorVOs.get(i);
+            if (!originalFloor.uuid.equals(floor.uuid)) {
                 isChange = true;
                 break;
             }

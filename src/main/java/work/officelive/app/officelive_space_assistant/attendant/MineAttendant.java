@@ -7,6 +7,7 @@ import io.reactivex.functions.Consumer;
 import retrofit2.Response;
 
 import work.officelive.app.officelive_space_assistant.AppContext;
+import work.officelive.app.officelive_space_assistant.BuildConfig;
 import work.officelive.app.officelive_space_assistant.biz.ContextBiz;
 import work.officelive.app.officelive_space_assistant.biz.UserBiz;
 import work.officelive.app.officelive_space_assistant.entity.vo.AuthItemStatusVO;
@@ -50,7 +51,7 @@ public class MineAttendant extends BaseAttendant {
         merchantVO = userBiz.getLoginedUserModel();
         context.setCompanyName(merchantVO.company.name);
         context.showMerchantInfo(merchantVO.nickname);
-        context.showVersion("1.3.0");
+        context.showVersion(BuildConfig.VERSION_NAME);
 
     }
 
@@ -88,7 +89,7 @@ public class MineAttendant extends BaseAttendant {
             public void accept(Response<ResponseVO<AuthStatusVO>> responseVOResponse) {
                 ResponseVO<AuthStatusVO> responseVO = responseVOResponse.body();
                 if (null != responseVO) {
-                    if (responseVO.code == 1) {
+                    if (responseVO.code == ResponseVO.SUCCESS) {
                         if (null != responseVO.data) {
                             if (null != responseVO.data.personalAuth) {
                                 // personAuth is set only when personalAuth is present; otherwise

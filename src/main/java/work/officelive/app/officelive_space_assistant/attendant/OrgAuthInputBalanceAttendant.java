@@ -58,11 +58,11 @@ public class OrgAuthInputBalanceAttendant extends BaseAttendant {
     private Consumer<? super Response<ResponseVO<Boolean>>> getValidateBalanceConsumer() {
         return new Consumer<Response<ResponseVO<Boolean>>>() {
             @Override
-            public void accept(Response<ResponseVO<Boolean>> voidResponse) {
-                ResponseVO<Boolean> responseVO = voidResponse.body();
+            public void accept(Response<ResponseVO<Boolean>> response) {
+                ResponseVO<Boolean> responseVO = response.body();
                 context.hideLoadingProgress();
                 if (null != responseVO) {
-                    if (responseVO.code == 1) {
+                    if (responseVO.code == ResponseVO.SUCCESS) {
                         // Moves on only when the server both reports code 1 and returns true; code
                         // 1 with false or null data does nothing.
                         if (null != responseVO.data && responseVO.data){

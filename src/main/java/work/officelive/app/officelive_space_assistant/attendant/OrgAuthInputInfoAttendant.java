@@ -45,10 +45,7 @@ public class OrgAuthInputInfoAttendant extends BaseAttendant {
     private ContextBiz contextBiz;
     private ImageBiz imageBiz;
     private OSSBiz ossBiz;
-    /**
-     * Held under the name orcBiz; it is the OCR service.
-     */
-    private OCRBiz orcBiz;
+    private OCRBiz ocrBiz;
 
     private File licenseFile;
     private String licenseKey;
@@ -61,7 +58,7 @@ public class OrgAuthInputInfoAttendant extends BaseAttendant {
         contextBiz = new ContextBiz(this.context);
         imageBiz = new ImageBiz(this.context);
         ossBiz = new OSSBiz(this.context);
-        orcBiz = new OCRBiz(this.context);
+        ocrBiz = new OCRBiz(this.context);
     }
 
     public boolean checkParam() {
@@ -92,8 +89,7 @@ public class OrgAuthInputInfoAttendant extends BaseAttendant {
         String imgName = System.currentTimeMillis() + ".jpg";
         File outputImage = new File(context.getCacheDir(), imgName);
         // This authority must match the FileProvider declared by the app, or getUriForFile throws.
-        Uri imageUri = FileProvider.getUriForFile(context, "work.officelive.app.officelive_space_assistant.provider.file", outputImage);
-        return imageUri;
+        return FileProvider.getUriForFile(context, "work.officelive.app.officelive_space_assistant.provider.file", outputImage);
     }
 
     public void updateLicenseImage(Uri licenseImageUri) {
@@ -121,7 +117,7 @@ public class OrgAuthInputInfoAttendant extends BaseAttendant {
             public void accept(Response<ResponseVO<String>> response) throws Exception {
                 ResponseVO<String> responseVO = response.body();
                 if (null != responseVO) {
-                    if (responseVO.code == 1) {
+                    if (responseVO.code == ResponseVO.SUCCESS) {
                         // The upload token returned here is passed to the upload, not the session
                         // token.
                         doUploadImage(responseVO.data, imageUriList);
@@ -167,10 +163,10 @@ public class OrgAuthInputInfoAttendant extends BaseAttendant {
                         //全部上传成功
                         ArrayList<ImageVO> detail = new ArrayList<ImageVO>();
                         for (String licenseKey : uploadedSuccessList) {
-                            ImageVO tmp = new ImageVO();
-                            tmp.image = licenseKey;
-                            tmp.type = RoomImgType.DETAIL_PIC;
-                            detail.add(tmp);
+                            ImageVO imageVO = new ImageVO();
+                            imageVO.image = licenseKey;
+                            imageVO.type = RoomImgType.DETAIL_PIC;
+                            detail.add(imageVO);
                         }
 
                         // Only the first uploaded image is shown as the licence; OCR then runs on
@@ -241,7 +237,7 @@ public class OrgAuthInputInfoAttendant extends BaseAttendant {
         // 3 MB becomes 4 MB plus line breaks.
         String base64 = imageToBase64(licenseFile.getAbsolutePath());
 
-        orcBiz.ocrLicense(session, token, base64)
+        ocrBiz.ocrLicense(session, token, base64)
                 .subscribe(getGetOCRConsumer(), getErrorConsumer(null));
     }
 
@@ -252,7 +248,7 @@ public class OrgAuthInputInfoAttendant extends BaseAttendant {
                 ResponseVO<LicenseVO> responseVO = response.body();
                 context.hideLoadingProgress();
                 if (null != responseVO) {
-                    if (responseVO.code == 1) {
+                    if (responseVO.code == ResponseVO.SUCCESS) {
                         // A success with no data does nothing, so the fields stay empty for the
                         // user to fill in.
                         if (null != responseVO.data) {

@@ -29,6 +29,7 @@ import work.officelive.app.officelive_space_assistant.biz.ImageBiz;
 import work.officelive.app.officelive_space_assistant.biz.OCRBiz;
 import work.officelive.app.officelive_space_assistant.biz.OSSBiz;
 import work.officelive.app.officelive_space_assistant.biz.UserBiz;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 import work.officelive.app.officelive_space_assistant.entity.RoomImgType;
 import work.officelive.app.officelive_space_assistant.entity.vo.CompanyVO;
 import work.officelive.app.officelive_space_assistant.entity.vo.EsignAccountVO;
@@ -49,7 +50,7 @@ public class OrgAuthScanLegalCardAttendant extends BaseAttendant {
     private ImageBiz imageBiz;
     private OSSBiz ossBiz;
     private ContextBiz contextBiz;
-    private OCRBiz orcBiz;
+    private OCRBiz ocrBiz;
     private AuthBiz authBiz;
 
     /**
@@ -84,8 +85,8 @@ public class OrgAuthScanLegalCardAttendant extends BaseAttendant {
      * Uploaded keys of the front and back images, stored only through setIdCardFront and
      * setIdCardBack and sent in updateCompanyInfo.
      */
-    private String idCardFrontFront;
-    private String idCardFrontBack;
+    private String idCardFront;
+    private String idCardBack;
 
     /**
      * Set only from a successful OCR result; createOrg and updateCompanyInfo send whatever value
@@ -101,16 +102,16 @@ public class OrgAuthScanLegalCardAttendant extends BaseAttendant {
         imageBiz = new ImageBiz(this.context);
         ossBiz = new OSSBiz(this.context);
         contextBiz = new ContextBiz(this.context);
-        orcBiz = new OCRBiz(this.context);
+        ocrBiz = new OCRBiz(this.context);
         authBiz = new AuthBiz(this.context);
 
         Intent intent = this.context.getIntent();
         // Any of these extras may be null if the caller did not supply it; the values are sent to
         // the server as they are.
-        companyName = intent.getStringExtra("extra_COMPANY_NAME");
-        licenseNo = intent.getStringExtra("extra_LICENSE_NO");
-        legalName = intent.getStringExtra("extra_LEGAL_NAME");
-        licenseKey = intent.getStringExtra("extra_LICENSE_KEY");
+        companyName = intent.getStringExtra(ExtraKey.COMPANY_NAME);
+        licenseNo = intent.getStringExtra(ExtraKey.LICENSE_NO);
+        legalName = intent.getStringExtra(ExtraKey.LEGAL_NAME);
+        licenseKey = intent.getStringExtra(ExtraKey.LICENSE_KEY);
     }
 
     /**
@@ -130,7 +131,7 @@ public class OrgAuthScanLegalCardAttendant extends BaseAttendant {
      */
     public void updateFrontImage(Uri uri) {
         String session = contextBiz.getSession();
-        String key = contextBiz.getToken();
+        String token = contextBiz.getToken();
 
         context.showLoadingProgress("正在上传图片...");
 
@@ -140,13 +141,13 @@ public class OrgAuthScanLegalCardAttendant extends BaseAttendant {
 
         frontFile = new File(imagePath);
 
-        ossBiz.getUploadToken(session, key, uploadImageList)
+        ossBiz.getUploadToken(session, token, uploadImageList)
                 .subscribe(getGetUploadTokenConsumer(uploadImageList, true), getErrorConsumer(null));
     }
 
     public void updateBackImage(Uri uri) {
         String session = contextBiz.getSession();
-        String key = contextBiz.getToken();
+        String token = contextBiz.getToken();
 
         context.showLoadingProgress("正在上传图片...");
 
@@ -156,7 +157,7 @@ public class OrgAuthScanLegalCardAttendant extends BaseAttendant {
 
         backFile = new File(imagePath);
 
-        ossBiz.getUploadToken(session, key, uploadImageList)
+        ossBiz.getUploadToken(session, token, uploadImageList)
                 .subscribe(getGetUploadTokenConsumer(uploadImageList, false), getErrorConsumer(null));
     }
 
@@ -170,7 +171,7 @@ public class OrgAuthScanLegalCardAttendant extends BaseAttendant {
                 ResponseVO<String> vo = stringResponseVO.body();
 
                 if (vo != null) {
-                    if (vo.code != 1) {
+                    if (vo.code != ResponseVO.SUCCESS) {
                         context.hideLoadingProgress();
                         context.showToast(vo.message);
                     } else {
@@ -236,11 +237,11 @@ public class OrgAuthScanLegalCardAttendant extends BaseAttendant {
     }
 
     public void setIdCardFront(ImageVO image) {
-        this.idCardFrontFront = image.image;
+        this.idCardFront = image.image;
     }
 
     public void setIdCardBack(ImageVO image) {
-        this.idCardFrontBack = image.image;
+        this.idCardBack = image.image;
     }
 
     /**
@@ -259,7 +260,7 @@ public class OrgAuthScanLegalCardAttendant extends BaseAttendant {
             is = new FileInputStream(path);
             data = new byte[is.available()];
             is.read(data);
-            result = android.util.Base64.encodeToString(data, Base64.NO_CLOSE);
+            result = Base64.encodeToString(data, Base64.NO_CLOSE);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -289,27 +290,27 @@ public class OrgAuthScanLegalCardAttendant extends BaseAttendant {
     public void ocr() {
         context.showLoadingProgress("正在认证...");
 
-        String key = contextBiz.getSession();
+        String session = contextBiz.getSession();
         String token = contextBiz.getToken();
 
         String frontBase64 = imageToBase64(frontFile.getAbsolutePath());
         String backBase64 = imageToBase64(backFile.getAbsolutePath());
 
-        orcBiz.ocrIdCard(key, token, frontBase64, backBase64)
+        ocrBiz.ocrIdCard(session, token, frontBase64, backBase64)
                 .subscribe(getGetOCRConsumer(), getErrorConsumer(null));
     }
 
     private Consumer<? super Response<ResponseVO<IdCardVO>>> getGetOCRConsumer() {
         return new Consumer<Response<ResponseVO<IdCardVO>>>() {
             @Override
-            public void accept(Response<ResponseVO<IdCardVO>> access) {
-                ResponseVO<IdCardVO> vo = access.body();
+            public void accept(Response<ResponseVO<IdCardVO>> response) {
+                ResponseVO<IdCardVO> vo = response.body();
 
                 // createOrg runs only when the OCR name exactly equals the legalName from the
                 // intent. On a mismatch, a missing name or null data the loading progress is
                 // hidden and the user is told.
                 if (vo != null) {
-                    if (vo.code != 1) {
+                    if (vo.code != ResponseVO.SUCCESS) {
                         context.hideLoadingProgress();
                         context.showToast(vo.message);
                     } else {
@@ -340,11 +341,11 @@ public class OrgAuthScanLegalCardAttendant extends BaseAttendant {
      * null check.
      */
     public void createOrg() {
-        String key = contextBiz.getSession();
+        String session = contextBiz.getSession();
         String token = contextBiz.getToken();
         MerchantVO merchantVO = userBiz.getLoginedUserModel();
 
-        authBiz.createOrg(key, token, merchantVO.company.uuid, companyName, licenseNo, legalName, realLegalIdCardNo)
+        authBiz.createOrg(session, token, merchantVO.company.uuid, companyName, licenseNo, legalName, realLegalIdCardNo)
                 .subscribe(getStartAuthConsumer(), getErrorConsumer(null));
     }
 
@@ -355,11 +356,11 @@ public class OrgAuthScanLegalCardAttendant extends BaseAttendant {
     private Consumer<? super Response<ResponseVO<EsignAccountVO>>> getStartAuthConsumer() {
         return new Consumer<Response<ResponseVO<EsignAccountVO>>>() {
             @Override
-            public void accept(Response<ResponseVO<EsignAccountVO>> access) {
-                ResponseVO<EsignAccountVO> vo = access.body();
+            public void accept(Response<ResponseVO<EsignAccountVO>> response) {
+                ResponseVO<EsignAccountVO> vo = response.body();
 
                 if (vo != null) {
-                    if (vo.code != 1) {
+                    if (vo.code != ResponseVO.SUCCESS) {
                         context.hideLoadingProgress();
                         context.showToast(vo.message);
                     } else {
@@ -379,13 +380,13 @@ public class OrgAuthScanLegalCardAttendant extends BaseAttendant {
     }
 
     private void updateCompanyInfo(String idCardNo) {
-        String key = contextBiz.getSession();
+        String session = contextBiz.getSession();
         String token = contextBiz.getToken();
         MerchantVO merchantVO = userBiz.getLoginedUserModel();
 
         // The null arguments are fields this step does not supply.
-        userBiz.updateCompanyInfo(key, token, merchantVO.company.uuid, companyName, null, licenseNo,
-                legalName, idCardFrontFront, idCardFrontBack, idCardNo,
+        userBiz.updateCompanyInfo(session, token, merchantVO.company.uuid, companyName, null, licenseNo,
+                legalName, idCardFront, idCardBack, idCardNo,
                 null, licenseKey, null, null, null, null)
                 .subscribe(getUpdateCompanyInfoConsumer(), getErrorConsumer(null));
     }
@@ -393,12 +394,12 @@ public class OrgAuthScanLegalCardAttendant extends BaseAttendant {
     private Consumer<? super Response<ResponseVO<CompanyVO>>> getUpdateCompanyInfoConsumer() {
         return new Consumer<Response<ResponseVO<CompanyVO>>>() {
             @Override
-            public void accept(Response<ResponseVO<CompanyVO>> access) {
+            public void accept(Response<ResponseVO<CompanyVO>> response) {
                 context.hideLoadingProgress();
-                ResponseVO<CompanyVO> vo = access.body();
+                ResponseVO<CompanyVO> vo = response.body();
 
                 if (vo != null) {
-                    if (vo.code != 1) {
+                    if (vo.code != ResponseVO.SUCCESS) {
                         context.showToast(vo.message);
                     } else {
                         // Replaces the cached company with the server copy so later screens read

@@ -9,6 +9,7 @@ import retrofit2.Response;
 import work.officelive.app.officelive_space_assistant.biz.AuthBiz;
 import work.officelive.app.officelive_space_assistant.biz.ContextBiz;
 import work.officelive.app.officelive_space_assistant.biz.UserBiz;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 import work.officelive.app.officelive_space_assistant.entity.vo.EsignAccountVO;
 import work.officelive.app.officelive_space_assistant.entity.vo.MerchantVO;
 import work.officelive.app.officelive_space_assistant.entity.vo.ResponseVO;
@@ -39,8 +40,8 @@ public class PersonalAuthInputMobileAttendant extends BaseAttendant {
         Intent intent = this.context.getIntent();
         // Name and ID number come from the previous screen and are sent unchanged to
         // createPersonal.
-        realName = intent.getStringExtra("extra_NAME");
-        idCardNo = intent.getStringExtra("extra_ID_CARD_NO");
+        realName = intent.getStringExtra(ExtraKey.NAME);
+        idCardNo = intent.getStringExtra(ExtraKey.ID_CARD_NO);
     }
 
     /**
@@ -48,22 +49,22 @@ public class PersonalAuthInputMobileAttendant extends BaseAttendant {
      * server copy.
      */
     private void updateUserInfo() {
-        String key = contextBiz.getSession();
-        String session = contextBiz.getToken();
+        String session = contextBiz.getSession();
+        String token = contextBiz.getToken();
         String mobile = context.getMobile();
 
-        userBiz.updateInfo(key, session, null, null, null, null, mobile)
+        userBiz.updateInfo(session, token, null, null, null, null, mobile)
                 .subscribe(getUpdateUserInfoConsumer(), getErrorConsumer(null));
     }
 
     private Consumer<? super Response<ResponseVO<MerchantVO>>> getUpdateUserInfoConsumer() {
         return new Consumer<Response<ResponseVO<MerchantVO>>>() {
             @Override
-            public void accept(Response<ResponseVO<MerchantVO>> access) {
-                ResponseVO<MerchantVO> vo = access.body();
+            public void accept(Response<ResponseVO<MerchantVO>> response) {
+                ResponseVO<MerchantVO> vo = response.body();
 
                 if (vo != null) {
-                    if (vo.code != 1) {
+                    if (vo.code != ResponseVO.SUCCESS) {
                         context.hideLoadingProgress();
                         context.showToast(vo.message);
                     } else {
@@ -85,24 +86,24 @@ public class PersonalAuthInputMobileAttendant extends BaseAttendant {
      * be non-null.
      */
     public void startAuth() {
-        String key = contextBiz.getSession();
-        String session = contextBiz.getToken();
+        String session = contextBiz.getSession();
+        String token = contextBiz.getToken();
 
         MerchantVO merchantVO = userBiz.getLoginedUserModel();
         String mobile = context.getMobile();
 
-        authBiz.createPersonal(key, session, merchantVO.uuid, realName, idCardNo, mobile)
+        authBiz.createPersonal(session, token, merchantVO.uuid, realName, idCardNo, mobile)
                 .subscribe(getStartAuthConsumer(), getErrorConsumer(null));
     }
 
     private Consumer<? super Response<ResponseVO<EsignAccountVO>>> getStartAuthConsumer() {
         return new Consumer<Response<ResponseVO<EsignAccountVO>>>() {
             @Override
-            public void accept(Response<ResponseVO<EsignAccountVO>> access) {
-                ResponseVO<EsignAccountVO> vo = access.body();
+            public void accept(Response<ResponseVO<EsignAccountVO>> response) {
+                ResponseVO<EsignAccountVO> vo = response.body();
 
                 if (vo != null) {
-                    if (vo.code != 1) {
+                    if (vo.code != ResponseVO.SUCCESS) {
                         context.hideLoadingProgress();
                         context.showToast(vo.message);
                     } else {
@@ -122,24 +123,24 @@ public class PersonalAuthInputMobileAttendant extends BaseAttendant {
     }
 
     private void personalAuthentication() {
-        String key = contextBiz.getSession();
-        String session = contextBiz.getToken();
+        String session = contextBiz.getSession();
+        String token = contextBiz.getToken();
 
         String mobile = context.getMobile();
 
-        authBiz.personalAuthentication(key, session, mobile)
+        authBiz.personalAuthentication(session, token, mobile)
                 .subscribe(getPersonalAuthenticationConsumer(), getErrorConsumer(null));
     }
 
     private Consumer<? super Response<ResponseVO<Void>>> getPersonalAuthenticationConsumer() {
         return new Consumer<Response<ResponseVO<Void>>>() {
             @Override
-            public void accept(Response<ResponseVO<Void>> access) {
+            public void accept(Response<ResponseVO<Void>> response) {
                 context.hideLoadingProgress();
-                ResponseVO<Void> vo = access.body();
+                ResponseVO<Void> vo = response.body();
 
                 if (vo != null) {
-                    if (vo.code != 1) {
+                    if (vo.code != ResponseVO.SUCCESS) {
                         context.showToast(vo.message);
                     } else {
                         // 认证已发起
@@ -160,25 +161,25 @@ public class PersonalAuthInputMobileAttendant extends BaseAttendant {
     public void auth() {
         context.showLoadingProgress("正在认证...");
 
-        String key = contextBiz.getSession();
-        String session = contextBiz.getToken();
+        String session = contextBiz.getSession();
+        String token = contextBiz.getToken();
 
         MerchantVO merchantVO = userBiz.getLoginedUserModel();
         String validateCode = context.getValidateCode();
 
-        authBiz.verifyValidateCode(key, session, merchantVO.uuid, validateCode)
+        authBiz.verifyValidateCode(session, token, merchantVO.uuid, validateCode)
                 .subscribe(getAuthConsumer(), getErrorConsumer(null));
     }
 
     private Consumer<? super Response<ResponseVO<Boolean>>> getAuthConsumer() {
         return new Consumer<Response<ResponseVO<Boolean>>>() {
             @Override
-            public void accept(Response<ResponseVO<Boolean>> access) {
+            public void accept(Response<ResponseVO<Boolean>> response) {
                 context.hideLoadingProgress();
-                ResponseVO<Boolean> vo = access.body();
+                ResponseVO<Boolean> vo = response.body();
 
                 if (vo != null) {
-                    if (vo.code != 1) {
+                    if (vo.code != ResponseVO.SUCCESS) {
                         context.showToast(vo.message);
                     } else {
                         // A null data value is treated as failure, the same as false.

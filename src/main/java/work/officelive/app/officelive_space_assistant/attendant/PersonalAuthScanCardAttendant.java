@@ -27,6 +27,7 @@ import work.officelive.app.officelive_space_assistant.biz.ImageBiz;
 import work.officelive.app.officelive_space_assistant.biz.OCRBiz;
 import work.officelive.app.officelive_space_assistant.biz.OSSBiz;
 import work.officelive.app.officelive_space_assistant.biz.UserBiz;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 import work.officelive.app.officelive_space_assistant.entity.RoomImgType;
 import work.officelive.app.officelive_space_assistant.entity.vo.IdCardVO;
 import work.officelive.app.officelive_space_assistant.entity.vo.ImageVO;
@@ -60,7 +61,7 @@ public class PersonalAuthScanCardAttendant extends BaseAttendant {
     /**
      * OCR服务业务对象
      */
-    private OCRBiz orcBiz;
+    private OCRBiz ocrBiz;
 
     private File frontFile;
     private File backFile;
@@ -68,8 +69,8 @@ public class PersonalAuthScanCardAttendant extends BaseAttendant {
     private String name;
     private String idCardNo;
 
-    private String idCardFrontFront;
-    private String idCardFrontBack;
+    private String idCardFront;
+    private String idCardBack;
 
     public PersonalAuthScanCardAttendant(PersonalAuthScanCardActivity context) {
         super(context);
@@ -78,11 +79,11 @@ public class PersonalAuthScanCardAttendant extends BaseAttendant {
         imageBiz = new ImageBiz(this.context);
         ossBiz = new OSSBiz(this.context);
         contextBiz = new ContextBiz(this.context);
-        orcBiz = new OCRBiz(this.context);
+        ocrBiz = new OCRBiz(this.context);
 
         Intent intent = this.context.getIntent();
-        name = intent.getStringExtra("extra_NAME");
-        idCardNo = intent.getStringExtra("extra_ID_CARD_NO");
+        name = intent.getStringExtra(ExtraKey.NAME);
+        idCardNo = intent.getStringExtra(ExtraKey.ID_CARD_NO);
     }
 
     /**
@@ -155,7 +156,7 @@ public class PersonalAuthScanCardAttendant extends BaseAttendant {
             public void accept(Response<ResponseVO<String>> responseVOResponse) {
                 final ResponseVO<String> responseVO = responseVOResponse.body();
                 if (responseVO != null) {
-                    if (responseVO.code != 1) {
+                    if (responseVO.code != ResponseVO.SUCCESS) {
                         context.hideLoadingProgress();
                         context.showToast(responseVO.message);
                     } else {
@@ -178,8 +179,8 @@ public class PersonalAuthScanCardAttendant extends BaseAttendant {
         final ArrayList<String> uploadedFailList = new ArrayList<>();
 
         for (String imageUri : imageUriList) {
-            File data = new File(imageUri);
-            ossBiz.doUpload(uploadToken, data, new UpCompletionHandler() {
+            File file = new File(imageUri);
+            ossBiz.doUpload(uploadToken, file, new UpCompletionHandler() {
                 @Override
                 public void complete(String key, ResponseInfo info, JSONObject response) {
                     if (info.isOK()) {
@@ -224,7 +225,7 @@ public class PersonalAuthScanCardAttendant extends BaseAttendant {
      * @param imageVO 图片
      */
     public void setIdCardFront(ImageVO imageVO) {
-        idCardFrontFront = imageVO.image;
+        idCardFront = imageVO.image;
     }
 
     /**
@@ -233,7 +234,7 @@ public class PersonalAuthScanCardAttendant extends BaseAttendant {
      * @param imageVO 图片
      */
     public void setIdCardBack(ImageVO imageVO) {
-        idCardFrontBack = imageVO.image;
+        idCardBack = imageVO.image;
     }
 
     /**
@@ -291,7 +292,7 @@ public class PersonalAuthScanCardAttendant extends BaseAttendant {
         String front = imageToBase64(frontFile.getAbsolutePath());
         String back = imageToBase64(backFile.getAbsolutePath());
 
-        orcBiz.ocrIdCard(session, token, front, back)
+        ocrBiz.ocrIdCard(session, token, front, back)
                 .subscribe(getGetOCRConsumer(), getErrorConsumer(null));
     }
 
@@ -301,7 +302,7 @@ public class PersonalAuthScanCardAttendant extends BaseAttendant {
             public void accept(Response<ResponseVO<IdCardVO>> responseVOResponse) {
                 ResponseVO<IdCardVO> responseVO = responseVOResponse.body();
                 if (responseVO != null) {
-                    if (responseVO.code != 1) {
+                    if (responseVO.code != ResponseVO.SUCCESS) {
                         context.hideLoadingProgress();
                         context.showToast(responseVO.message);
                     } else {
@@ -334,7 +335,7 @@ public class PersonalAuthScanCardAttendant extends BaseAttendant {
     private void updateUserInfo(String name, String idCardNo) {
         String session = contextBiz.getSession();
         String token = contextBiz.getToken();
-        userBiz.updateInfo(session, token, name, idCardNo, idCardFrontFront, idCardFrontBack, null)
+        userBiz.updateInfo(session, token, name, idCardNo, idCardFront, idCardBack, null)
                 .subscribe(getUpdateUserInfoConsumer(name, idCardNo), getErrorConsumer(null));
     }
 
@@ -345,7 +346,7 @@ public class PersonalAuthScanCardAttendant extends BaseAttendant {
                 context.hideLoadingProgress();
                 ResponseVO<MerchantVO> responseVO = responseVOResponse.body();
                 if (responseVO != null) {
-                    if (responseVO.code != 1) {
+                    if (responseVO.code != ResponseVO.SUCCESS) {
                         context.showToast(responseVO.message);
                     } else {
                         if (responseVO.data != null) {

@@ -13,6 +13,8 @@ import work.officelive.app.officelive_space_assistant.biz.ImageBiz;
 import work.officelive.app.officelive_space_assistant.biz.OrderBiz;
 import work.officelive.app.officelive_space_assistant.biz.ShopBiz;
 import work.officelive.app.officelive_space_assistant.biz.SpaceGoodsBiz;
+import work.officelive.app.officelive_space_assistant.constants.CacheKey;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 import work.officelive.app.officelive_space_assistant.entity.SpaceGoodsStatus;
 import work.officelive.app.officelive_space_assistant.entity.vo.ImageVO;
 import work.officelive.app.officelive_space_assistant.entity.vo.ResponseVO;
@@ -62,7 +64,7 @@ public class PreviewAttendant extends BaseAttendant {
         orderBiz = new OrderBiz(this.context);
 
         Intent intent = this.context.getIntent();
-        spaceGoodsUuid = intent.getStringExtra("extra_SPACE_GOODS_UUID");
+        spaceGoodsUuid = intent.getStringExtra(ExtraKey.SPACE_GOODS_UUID);
     }
 
     public void loadSpaceGoods() {
@@ -78,7 +80,7 @@ public class PreviewAttendant extends BaseAttendant {
             public void accept(Response<ResponseVO<SpaceGoodsDetailVO>> responseVOResponse) {
                 ResponseVO<SpaceGoodsDetailVO> responseVO = responseVOResponse.body();
                 if (responseVO != null) {
-                    if (responseVO.code != 1) {
+                    if (responseVO.code != ResponseVO.SUCCESS) {
                         context.showToast(responseVO.message);
                     } else {
                         if (responseVO.data != null) {
@@ -142,7 +144,7 @@ public class PreviewAttendant extends BaseAttendant {
             public void accept(Response<ResponseVO<Void>> responseVOResponse) {
                 ResponseVO<Void> responseVO = responseVOResponse.body();
                 if (responseVO != null) {
-                    if (responseVO.code != 1) {
+                    if (responseVO.code != ResponseVO.SUCCESS) {
                         context.showToast(responseVO.message);
                     } else {
                         // After a successful status change or recommend toggle, the detail is
@@ -179,7 +181,7 @@ public class PreviewAttendant extends BaseAttendant {
             public void accept(Response<ResponseVO<ArrayList<ImageVO>>> responseVOResponse) {
                 ResponseVO<ArrayList<ImageVO>> responseVO = responseVOResponse.body();
                 if (responseVO != null) {
-                    if (responseVO.code != 1) {
+                    if (responseVO.code != ResponseVO.SUCCESS) {
                         context.showToast(responseVO.message);
                     } else {
                         // A null image list shows the default image instead of an empty gallery.
@@ -212,7 +214,7 @@ public class PreviewAttendant extends BaseAttendant {
             public void accept(Response<ResponseVO<ShopVO>> responseVOResponse) {
                 ResponseVO<ShopVO> responseVO = responseVOResponse.body();
                 if (responseVO != null) {
-                    if (responseVO.code != 1) {
+                    if (responseVO.code != ResponseVO.SUCCESS) {
                         context.showToast(responseVO.message);
                     } else {
                         // The shop is cached before it is shown. responseVO.data can be null here
@@ -242,7 +244,7 @@ public class PreviewAttendant extends BaseAttendant {
             public void accept(Response<ResponseVO<SaveResultVO>> responseVOResponse) {
                 ResponseVO<SaveResultVO> responseVO = responseVOResponse.body();
                 if (responseVO != null) {
-                    if (responseVO.code != 1) {
+                    if (responseVO.code != ResponseVO.SUCCESS) {
                         context.showToast(responseVO.message);
                     } else {
                         // The page closes only on success. Failures keep it open with a toast.
@@ -268,6 +270,6 @@ public class PreviewAttendant extends BaseAttendant {
     public void saveLastFragment(int fragmentId) {
         // Stores the fragment id under the key used for the last main fragment, so the main page
         // can restore it.
-        contextBiz.save("cache_LAST_MAIN_FRAGMENT_ID", fragmentId);
+        contextBiz.save(CacheKey.LAST_MAIN_FRAGMENT_ID, fragmentId);
     }
 }

@@ -18,6 +18,7 @@ import retrofit2.Response;
 import work.officelive.app.officelive_space_assistant.biz.ContextBiz;
 import work.officelive.app.officelive_space_assistant.biz.ImageBiz;
 import work.officelive.app.officelive_space_assistant.biz.OSSBiz;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 import work.officelive.app.officelive_space_assistant.entity.vo.ImageVO;
 import work.officelive.app.officelive_space_assistant.entity.vo.ResponseVO;
 import work.officelive.app.officelive_space_assistant.page.activity.SingleImageListActivity;
@@ -57,29 +58,29 @@ public class SingleImageListAttendant extends BaseAttendant {
     public void uploadImage(ImageVO image) {
         context.showLoadingProgress("正在上传图片...");
 
-        ArrayList<String> imageUrlIList = new ArrayList<>();
-        imageUrlIList.add(image.image);
+        ArrayList<String> imageUriList = new ArrayList<>();
+        imageUriList.add(image.image);
 
         String session = contextBiz.getSession();
         String token = contextBiz.getToken();
-        ossBiz.getUploadToken(session, token, imageUrlIList)
-                .subscribe(getGetUploadTokenConsumer(imageUrlIList), getErrorConsumer(null));
+        ossBiz.getUploadToken(session, token, imageUriList)
+                .subscribe(getGetUploadTokenConsumer(imageUriList), getErrorConsumer(null));
     }
 
-    private Consumer<? super Response<ResponseVO<String>>> getGetUploadTokenConsumer(ArrayList<String> imageUrlIList1) {
+    private Consumer<? super Response<ResponseVO<String>>> getGetUploadTokenConsumer(ArrayList<String> imageUriList) {
         return new Consumer<Response<ResponseVO<String>>>() {
             @Override
             public void accept(Response<ResponseVO<String>> response) throws Exception {
 
                 ResponseVO<String> result = response.body();
                 if (result != null) {
-                    if (result.code != 1) {
+                    if (result.code != ResponseVO.SUCCESS) {
 
                         context.hideLoadingProgress();
                         context.showToast(result.message);
 
                     } else {
-                        doUploadImage(result.data, imageUrlIList1);
+                        doUploadImage(result.data, imageUriList);
                     }
                 } else {
                     context.hideLoadingProgress();
@@ -115,8 +116,8 @@ public class SingleImageListAttendant extends BaseAttendant {
                         //将所有图片信息加到返给引用者的intent里
                         Intent intent = new Intent();
 
-                        intent.putStringArrayListExtra("extra_UPLOADED_IMAGES", uploadedSuccessList);
-                        intent.putExtra("extra_UPLOADED_IMAGE_PATHS", localImageList);
+                        intent.putStringArrayListExtra(ExtraKey.UPLOADED_IMAGES, uploadedSuccessList);
+                        intent.putExtra(ExtraKey.UPLOADED_IMAGE_PATHS, localImageList);
 
                         context.setResult(Activity.RESULT_OK, intent);
                         context.finish();
