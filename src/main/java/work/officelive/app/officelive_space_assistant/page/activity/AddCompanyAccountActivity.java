@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import work.officelive.app.officelive_space_assistant.BuildConfig;
 import work.officelive.app.officelive_space_assistant.R;
 import work.officelive.app.officelive_space_assistant.attendant.AddCompanyAccountAttendant;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 import work.officelive.app.officelive_space_assistant.entity.vo.ImageVO;
 import work.officelive.app.officelive_space_assistant.view.ChoosePictureDialog;
 import work.officelive.app.officelive_space_assistant.view.PromptDialog;
@@ -152,8 +153,8 @@ public class AddCompanyAccountActivity extends BaseActivity {
                 if (resultCode == RESULT_OK) {
                     // Two parallel lists: uploaded image keys and local file paths; only the first
                     // entry of each is used.
-                    ArrayList<String> uploadedImages = data.getStringArrayListExtra("extra_UPLOADED_IMAGES");
-                    ArrayList<String> uploadedImagePaths = data.getStringArrayListExtra("extra_UPLOADED_IMAGE_PATHS");
+                    ArrayList<String> uploadedImages = data.getStringArrayListExtra(ExtraKey.UPLOADED_IMAGES);
+                    ArrayList<String> uploadedImagePaths = data.getStringArrayListExtra(ExtraKey.UPLOADED_IMAGE_PATHS);
                     if (uploadedImages != null && !uploadedImages.isEmpty()
                             && uploadedImagePaths != null && !uploadedImagePaths.isEmpty()) {
                         ImageVO image = new ImageVO();

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 
 import work.officelive.app.officelive_space_assistant.R;
 import work.officelive.app.officelive_space_assistant.attendant.AgentReportListAttendant;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 import work.officelive.app.officelive_space_assistant.entity.vo.CustomerLeadVO;
 import work.officelive.app.officelive_space_assistant.entity.vo.ShopVO;
 import work.officelive.app.officelive_space_assistant.page.adapter.LeadAdapter;
@@ -126,7 +127,7 @@ public class AgentReportListActivity extends BaseActivity {
         Intent intent = new Intent(this, AgentReportActivity.class);
         // Passing an object through putExtra requires CustomerLeadVO to be Serializable or
         // Parcelable. The key "extra_LEAD" is the name the detail screen must read it under.
-        intent.putExtra("extra_LEAD", customerLeadVO);
+        intent.putExtra(ExtraKey.LEAD, customerLeadVO);
         startActivity(intent);
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import work.officelive.app.officelive_space_assistant.R;
 import work.officelive.app.officelive_space_assistant.attendant.AgreementAttendant;
+import work.officelive.app.officelive_space_assistant.constants.Constants;
 
 public class AgreementActivity extends BaseActivity {
 
@@ -64,7 +65,7 @@ public class AgreementActivity extends BaseActivity {
     }
 
     public void toMain() {
-        sendBroadcast(new Intent("work.officelive.app.officelive_space_assistant.broadcast.finish.activity.LOGIN"));
+        sendBroadcast(new Intent(Constants.FINISH_ACTIVITY_BROADCAST_FILTER_LOGIN));
         Intent intent = new Intent(this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);   //关闭栈中位于目标界面之上的所有界面
         startActivity(intent);
@@ -74,7 +75,7 @@ public class AgreementActivity extends BaseActivity {
     public void toCreateCompany() {
         // Unlike CompanyListActivity, this opens the screen without an extra_BACK extra. This
         // screen then finishes, so pressing back does not return to the agreement.
-        sendBroadcast(new Intent("work.officelive.app.officelive_space_assistant.broadcast.finish.activity.LOGIN"));
+        sendBroadcast(new Intent(Constants.FINISH_ACTIVITY_BROADCAST_FILTER_LOGIN));
         Intent intent = new Intent(this, CreateCompanyActivity.class);
         startActivity(intent);
         finish();

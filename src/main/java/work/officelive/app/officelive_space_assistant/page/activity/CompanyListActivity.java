@@ -19,6 +19,7 @@ import java.util.ArrayList;
 
 import work.officelive.app.officelive_space_assistant.R;
 import work.officelive.app.officelive_space_assistant.attendant.CompanyListAttendant;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 import work.officelive.app.officelive_space_assistant.entity.vo.CompanyVO;
 import work.officelive.app.officelive_space_assistant.page.adapter.CompanyAdapter;
 import work.officelive.app.officelive_space_assistant.page.adapter.company.CompanyAdapterListener;
@@ -100,7 +101,7 @@ public class CompanyListActivity extends BaseActivity {
         Intent intent = new Intent(this, CreateCompanyActivity.class);
         // AgreementActivity opens the same screen without this extra and finishes itself. This
         // list instead stays on the back stack beneath the new screen.
-        intent.putExtra("extra_BACK", true);
+        intent.putExtra(ExtraKey.BACK, true);
         startActivity(intent);
     }
 }

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 
 import work.officelive.app.officelive_space_assistant.R;
 import work.officelive.app.officelive_space_assistant.attendant.CreatePrivateSpaceGoodsAttendant;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 import work.officelive.app.officelive_space_assistant.entity.vo.ConditionVO;
 import work.officelive.app.officelive_space_assistant.page.adapter.ConditionAdapter;
 import work.officelive.app.officelive_space_assistant.page.adapter.condition.ConditionAdapterListener;
@@ -123,7 +124,7 @@ public class CreatePrivateSpaceGoodsActivity extends BaseActivity {
      */
     public void toFillGoodsInfo(String uuid) {
         Intent it = new Intent(this, PublishSpaceGoodsActivity.class);
-        it.putExtra("extra_SPACE_GOODS_UUID", uuid);
+        it.putExtra(ExtraKey.SPACE_GOODS_UUID, uuid);
         startActivity(it);
         finish();
     }

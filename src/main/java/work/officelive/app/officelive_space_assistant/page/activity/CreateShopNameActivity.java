@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import work.officelive.app.officelive_space_assistant.R;
 import work.officelive.app.officelive_space_assistant.attendant.CreateShopNameAttendant;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 
 /**
  * First step of shop creation: asks for the shop name and passes it on to CreateShopInfoActivity.
@@ -60,8 +61,8 @@ public class CreateShopNameActivity extends BaseActivity {
      */
     public void toCreateShopInfo() {
         Intent it = new Intent(this, CreateShopInfoActivity.class);
-        // Key read by the next screen; the name must be sent under this exact string.
-        it.putExtra("extra_SHOP_NAME", getShopName());
+        // Key read by the next screen; the name must be sent under this exact key.
+        it.putExtra(ExtraKey.SHOP_NAME, getShopName());
         startActivity(it);
     }
 

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 
 import work.officelive.app.officelive_space_assistant.R;
 import work.officelive.app.officelive_space_assistant.attendant.EditInfoAttendant;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 import work.officelive.app.officelive_space_assistant.entity.RoomImgType;
 import work.officelive.app.officelive_space_assistant.entity.vo.ImageVO;
 import work.officelive.app.officelive_space_assistant.entity.vo.SpaceGoodsDetailVO;
@@ -81,7 +82,7 @@ public class EditInfoActivity extends BaseActivity {
 				if (resultCode == Activity.RESULT_OK) {
 					// The picker returns image strings under this key; a null list is treated as
 					// empty.
-					ArrayList<String> unSaveImages = data.getStringArrayListExtra("extra_UPLOADED_IMAGES");
+					ArrayList<String> unSaveImages = data.getStringArrayListExtra(ExtraKey.UPLOADED_IMAGES);
 					ArrayList<ImageVO> imageVOList = new ArrayList<>();
 					if (unSaveImages != null) {
 						for (String newImageStr : unSaveImages) {

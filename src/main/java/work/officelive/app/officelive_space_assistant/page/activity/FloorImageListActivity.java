@@ -24,6 +24,7 @@ import java.util.ArrayList;
 
 import work.officelive.app.officelive_space_assistant.R;
 import work.officelive.app.officelive_space_assistant.attendant.FloorImageListAttendant;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 import work.officelive.app.officelive_space_assistant.entity.vo.ImageVO;
 import work.officelive.app.officelive_space_assistant.page.adapter.ImageAdapter;
 import work.officelive.app.officelive_space_assistant.page.adapter.image.ImageAdapterListener;
@@ -177,8 +178,8 @@ public class FloorImageListActivity extends BaseActivity {
         Intent intent=new Intent(this,FloorImageSortListActivity.class);
         // Sends the floor uuid and the adapter's current list as extras, so the sort screen starts
         // from the order shown here.
-        intent.putExtra("extra_FLOOR_UUID",attendant.getFloorUuid());
-        intent.putExtra("extra_FLOOR_IMAGES",imageListAdapter.getData());
+        intent.putExtra(ExtraKey.FLOOR_UUID,attendant.getFloorUuid());
+        intent.putExtra(ExtraKey.FLOOR_IMAGES,imageListAdapter.getData());
         startActivity(intent);
     }
 

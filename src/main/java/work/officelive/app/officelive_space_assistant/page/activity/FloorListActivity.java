@@ -33,6 +33,7 @@ import java.util.ArrayList;
 
 import work.officelive.app.officelive_space_assistant.R;
 import work.officelive.app.officelive_space_assistant.attendant.FloorListAttendant;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 import work.officelive.app.officelive_space_assistant.entity.vo.BrandBuildVO;
 import work.officelive.app.officelive_space_assistant.page.adapter.FloorAdapter;
 import work.officelive.app.officelive_space_assistant.page.adapter.floor.FloorAdapterListener;
@@ -179,7 +180,7 @@ public class FloorListActivity extends BaseActivity {
                     // Runs only on RESULT_OK. The chooser must then return an intent with this
                     // string-list extra. Any other result, including backing out of the chooser,
                     // shows the failure toast.
-                    ArrayList<String> uploadedImages=data.getStringArrayListExtra("extra_UPLOADED_IMAGES");
+                    ArrayList<String> uploadedImages=data.getStringArrayListExtra(ExtraKey.UPLOADED_IMAGES);
                     attendant.saveFloorImages(uploadedImages);
                 }else{
                     showToast("\u4e0a\u4f20\u5931\u8d25");
@@ -376,7 +377,7 @@ public class FloorListActivity extends BaseActivity {
         Intent intent=new Intent(this, FloorImageListActivity.class);
         // Only the floor's uuid is passed. The result code is REQUEST_SHOW_IMAGE, so the list
         // reloads whenever this screen closes.
-        intent.putExtra("extra_FLOOR_UUID",brandBuild.uuid);
+        intent.putExtra(ExtraKey.FLOOR_UUID,brandBuild.uuid);
         startActivityForResult(intent,REQUEST_SHOW_IMAGE);
     }
 }

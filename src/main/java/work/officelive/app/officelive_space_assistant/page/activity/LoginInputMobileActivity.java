@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import work.officelive.app.officelive_space_assistant.R;
 import work.officelive.app.officelive_space_assistant.attendant.LoginInputMobileAttendant;
+import work.officelive.app.officelive_space_assistant.constants.Constants;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 
 /**
  * First login step: enter a mobile number and request a validation code.
@@ -95,7 +97,7 @@ public class LoginInputMobileActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter();
         // Later login screens send this action when login completes, so this screen closes itself
         // and does not stay on the back stack.
-        filter.addAction("work.officelive.app.officelive_space_assistant.broadcast.finish.activity.LOGIN");
+        filter.addAction(Constants.FINISH_ACTIVITY_BROADCAST_FILTER_LOGIN);
         // Registered once per screen, like the unregister in onDestroy, so the two are paired one
         // to one.
         this.registerReceiver(this.finishReceiver, filter);
@@ -113,8 +115,8 @@ public class LoginInputMobileActivity extends BaseActivity {
 
     public void toLoginInputValidateCode(String codeId){
         Intent intent = new Intent(this, LoginInputValidateCodeActivity.class);
-        intent.putExtra("extra_MOBILE", getMobile());
-        intent.putExtra("extra_CODE_ID", codeId);
+        intent.putExtra(ExtraKey.MOBILE, getMobile());
+        intent.putExtra(ExtraKey.CODE_ID, codeId);
         // CLEAR_TOP reuses an existing code-entry screen in the task and clears the screens above
         // it, so repeated requests do not stack copies.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import work.officelive.app.officelive_space_assistant.R;
 import work.officelive.app.officelive_space_assistant.attendant.LoginInputValidateCodeAttendant;
+import work.officelive.app.officelive_space_assistant.constants.Constants;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 
 /**
  * Second login step: six one-character boxes for the validation code and a 60-second wait before a
@@ -325,9 +327,9 @@ public class LoginInputValidateCodeActivity extends BaseActivity {
 
     public void toAgreement(String mobile, String codeId, String code) {
         Intent intent = new Intent(this, AgreementActivity.class);
-        intent.putExtra("extra_MOBILE", mobile);
-        intent.putExtra("extra_CODE_ID", codeId);
-        intent.putExtra("extra_CODE", code);
+        intent.putExtra(ExtraKey.MOBILE, mobile);
+        intent.putExtra(ExtraKey.CODE_ID, codeId);
+        intent.putExtra(ExtraKey.CODE, code);
         startActivity(intent);
         // Closes the code screen so Back from the agreement does not return to it.
         this.finish();
@@ -335,7 +337,7 @@ public class LoginInputValidateCodeActivity extends BaseActivity {
 
     public void toMain() {
         Intent intent = new Intent();
-        intent.setAction("work.officelive.app.officelive_space_assistant.broadcast.finish.activity.LOGIN");
+        intent.setAction(Constants.FINISH_ACTIVITY_BROADCAST_FILTER_LOGIN);
         // The broadcast closes the mobile-entry screen before going to the main screen; the same
         // happens in toCreateCompany.
         sendBroadcast(intent);
@@ -348,7 +350,7 @@ public class LoginInputValidateCodeActivity extends BaseActivity {
 
     public void toCreateCompany() {
         Intent intent = new Intent();
-        intent.setAction("work.officelive.app.officelive_space_assistant.broadcast.finish.activity.LOGIN");
+        intent.setAction(Constants.FINISH_ACTIVITY_BROADCAST_FILTER_LOGIN);
         sendBroadcast(intent);
 
         intent = new Intent(this, CreateCompanyActivity.class);

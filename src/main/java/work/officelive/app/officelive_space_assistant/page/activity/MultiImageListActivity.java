@@ -14,6 +14,7 @@ import java.util.ArrayList;
 
 import work.officelive.app.officelive_space_assistant.R;
 import work.officelive.app.officelive_space_assistant.attendant.MultiImageListAttendant;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 import work.officelive.app.officelive_space_assistant.entity.vo.ImageVO;
 import work.officelive.app.officelive_space_assistant.page.adapter.ImageAdapter;
 import work.officelive.app.officelive_space_assistant.page.adapter.image.ImageAdapterListener;
@@ -134,7 +135,7 @@ public class MultiImageListActivity extends BaseActivity {
         Intent intent = new Intent();
         // The caller reads the uploaded image strings under this extra key; renaming it breaks the
         // result hand-off.
-        intent.putStringArrayListExtra("extra_UPLOADED_IMAGES", images);
+        intent.putStringArrayListExtra(ExtraKey.UPLOADED_IMAGES, images);
         setResult(Activity.RESULT_OK, intent);
         finish();
     }

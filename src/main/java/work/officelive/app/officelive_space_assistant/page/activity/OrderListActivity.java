@@ -13,6 +13,7 @@ import java.util.ArrayList;
 
 import work.officelive.app.officelive_space_assistant.R;
 import work.officelive.app.officelive_space_assistant.attendant.OrderListAttendant;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 import work.officelive.app.officelive_space_assistant.entity.vo.OrderVO;
 import work.officelive.app.officelive_space_assistant.page.adapter.LoadMoreAdapter;
 import work.officelive.app.officelive_space_assistant.page.adapter.OrderAdapter;
@@ -108,7 +109,7 @@ public class OrderListActivity extends BaseActivity {
         Intent intent = new Intent(this, OrderActivity.class);
         // The detail page reads the order under this key, so OrderVO must be storable in an Intent
         // extra.
-        intent.putExtra("extra_ORDER", vo);
+        intent.putExtra(ExtraKey.ORDER, vo);
         startActivity(intent);
     }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import work.officelive.app.officelive_space_assistant.R;
 import work.officelive.app.officelive_space_assistant.attendant.OrgAuthChooseAuthMethodAttendant;
+import work.officelive.app.officelive_space_assistant.constants.Constants;
 
 /**
  * 企业认证选择认证方式页面; only the bank-payment (对公打款) method is offered.
@@ -36,7 +37,7 @@ public class OrgAuthChooseAuthMethodActivity extends BaseActivity {
         super.onPostCreate(savedInstanceState);
         IntentFilter filter = new IntentFilter();
         // Same finish action as the other org-auth pages, so this page closes with the flow.
-        filter.addAction("work.officelive.app.officelive_space_assistant.broadcast.finish.activity.ORG_AUTH");
+        filter.addAction(Constants.FINISH_ACTIVITY_BROADCAST_FILTER_ORG_AUTH);
         registerReceiver(finishReceiver, filter);
     }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import work.officelive.app.officelive_space_assistant.R;
 import work.officelive.app.officelive_space_assistant.attendant.OrgAuthDescAttendant;
+import work.officelive.app.officelive_space_assistant.constants.Constants;
 import work.officelive.app.officelive_space_assistant.view.PromptDialog;
 
 /**
@@ -42,7 +43,7 @@ public class OrgAuthDescActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter();
         // Other org-auth screens register for this action, so one broadcast can close the whole
         // org-auth flow.
-        filter.addAction("work.officelive.app.officelive_space_assistant.broadcast.finish.activity.ORG_AUTH");
+        filter.addAction(Constants.FINISH_ACTIVITY_BROADCAST_FILTER_ORG_AUTH);
         registerReceiver(finishReceiver, filter);
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import work.officelive.app.officelive_space_assistant.R;
 import work.officelive.app.officelive_space_assistant.attendant.OrgAuthInputBalanceAttendant;
+import work.officelive.app.officelive_space_assistant.constants.Constants;
 
 /**
  * 企业认证输入随机打款页面
@@ -41,7 +42,7 @@ public class OrgAuthInputBalanceActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter();
         // This is the same finish action as the other org-auth pages, so this page closes with the
         // flow.
-        filter.addAction("work.officelive.app.officelive_space_assistant.broadcast.finish.activity.ORG_AUTH");
+        filter.addAction(Constants.FINISH_ACTIVITY_BROADCAST_FILTER_ORG_AUTH);
         registerReceiver(finishReceiver, filter);
     }
 

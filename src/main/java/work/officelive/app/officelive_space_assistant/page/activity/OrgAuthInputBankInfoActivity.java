@@ -25,6 +25,7 @@ import java.util.ArrayList;
 
 import work.officelive.app.officelive_space_assistant.R;
 import work.officelive.app.officelive_space_assistant.attendant.OrgAuthInputBankInfoAttendant;
+import work.officelive.app.officelive_space_assistant.constants.Constants;
 import work.officelive.app.officelive_space_assistant.entity.vo.BankInfoVO;
 import work.officelive.app.officelive_space_assistant.page.adapter.BankAdapter;
 import work.officelive.app.officelive_space_assistant.page.adapter.bank.BankHolderFactory;
@@ -59,7 +60,7 @@ public class OrgAuthInputBankInfoActivity extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter();
         // This action string must match the one sent in toAuthNotify and by the other org-auth
         // screens, or the inherited finishReceiver will not hear it.
-        intentFilter.addAction("work.officelive.app.officelive_space_assistant.broadcast.finish.activity.ORG_AUTH");
+        intentFilter.addAction(Constants.FINISH_ACTIVITY_BROADCAST_FILTER_ORG_AUTH);
         registerReceiver(finishReceiver, intentFilter);
     }
 
@@ -164,7 +165,7 @@ public class OrgAuthInputBankInfoActivity extends BaseActivity {
         // The broadcast goes out before the notify screen starts, so the earlier org-auth screens
         // are told first while the new screen opens on top.
         Intent broadCast = new Intent();
-        broadCast.setAction("work.officelive.app.officelive_space_assistant.broadcast.finish.activity.ORG_AUTH");
+        broadCast.setAction(Constants.FINISH_ACTIVITY_BROADCAST_FILTER_ORG_AUTH);
         sendBroadcast(broadCast);
         startActivity(new Intent(this, OrgAuthNotifyActivity.class));
     }

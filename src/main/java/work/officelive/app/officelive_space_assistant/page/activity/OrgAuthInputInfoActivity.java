@@ -31,6 +31,8 @@ import java.util.ArrayList;
 import work.officelive.app.officelive_space_assistant.BuildConfig;
 import work.officelive.app.officelive_space_assistant.R;
 import work.officelive.app.officelive_space_assistant.attendant.OrgAuthInputInfoAttendant;
+import work.officelive.app.officelive_space_assistant.constants.Constants;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 import work.officelive.app.officelive_space_assistant.entity.vo.ImageVO;
 import work.officelive.app.officelive_space_assistant.view.ChoosePictureDialog;
 
@@ -73,7 +75,7 @@ public class OrgAuthInputInfoActivity extends BaseActivity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("work.officelive.app.officelive_space_assistant.broadcast.finish.activity.ORG_AUTH");
+        intentFilter.addAction(Constants.FINISH_ACTIVITY_BROADCAST_FILTER_ORG_AUTH);
         registerReceiver(finishReceiver, intentFilter);
     }
 
@@ -169,12 +171,12 @@ public class OrgAuthInputInfoActivity extends BaseActivity {
         Intent intent = new Intent(this, OrgAuthScanLegalCardActivity.class);
         // These extra keys are the contract with the next screen; renaming one here means renaming
         // its reader as well.
-        intent.putExtra("extra_COMPANY_NAME", getCompanyName());
-        intent.putExtra("extra_LICENSE_NO", getLicenseNo());
-        intent.putExtra("extra_LEGAL_NAME", getLegalName());
+        intent.putExtra(ExtraKey.COMPANY_NAME, getCompanyName());
+        intent.putExtra(ExtraKey.LICENSE_NO, getLicenseNo());
+        intent.putExtra(ExtraKey.LEGAL_NAME, getLegalName());
         // The key was stored through setLicenseKey in showLicense, so a picked image must have
         // been shown before this value is meaningful.
-        intent.putExtra("extra_LICENSE_KEY", attendant.getLicenseKey());
+        intent.putExtra(ExtraKey.LICENSE_KEY, attendant.getLicenseKey());
         startActivity(intent);
     }
 
@@ -187,8 +189,8 @@ public class OrgAuthInputInfoActivity extends BaseActivity {
                 if (resultCode == RESULT_OK) {
                     // The picker returns two parallel lists: uploaded image keys used to build the
                     // preview, and local file paths passed to the attendant.
-                    ArrayList<String> uploadedImages = data.getStringArrayListExtra("extra_UPLOADED_IMAGES");
-                    ArrayList<String> uploadedImagePaths = data.getStringArrayListExtra("extra_UPLOADED_IMAGE_PATHS");
+                    ArrayList<String> uploadedImages = data.getStringArrayListExtra(ExtraKey.UPLOADED_IMAGES);
+                    ArrayList<String> uploadedImagePaths = data.getStringArrayListExtra(ExtraKey.UPLOADED_IMAGE_PATHS);
                     ArrayList<ImageVO> imageArrayList = new ArrayList<>();
                     // Only the key list is null-checked. An absent list leaves imageArrayList
                     // empty.

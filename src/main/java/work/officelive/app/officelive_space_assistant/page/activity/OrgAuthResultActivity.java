@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import work.officelive.app.officelive_space_assistant.R;
 import work.officelive.app.officelive_space_assistant.attendant.OrgAuthResultAttendant;
+import work.officelive.app.officelive_space_assistant.constants.Constants;
 import work.officelive.app.officelive_space_assistant.entity.vo.CompanyVO;
 import work.officelive.app.officelive_space_assistant.entity.vo.MerchantVO;
 
@@ -73,7 +74,7 @@ public class OrgAuthResultActivity extends BaseActivity {
     public void onBackPressed() {
         // 结束认证流程
         Intent broadCast = new Intent();
-        broadCast.setAction("work.officelive.app.officelive_space_assistant.broadcast.finish.activity.ORG_AUTH");
+        broadCast.setAction(Constants.FINISH_ACTIVITY_BROADCAST_FILTER_ORG_AUTH);
         sendBroadcast(broadCast);
 
         // The broadcast is sent before the back action finishes this screen.

@@ -29,6 +29,8 @@ import java.util.ArrayList;
 import work.officelive.app.officelive_space_assistant.BuildConfig;
 import work.officelive.app.officelive_space_assistant.R;
 import work.officelive.app.officelive_space_assistant.attendant.OrgAuthScanLegalCardAttendant;
+import work.officelive.app.officelive_space_assistant.constants.Constants;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 import work.officelive.app.officelive_space_assistant.entity.vo.ImageVO;
 import work.officelive.app.officelive_space_assistant.view.ChoosePictureDialog;
 
@@ -74,7 +76,7 @@ public class OrgAuthScanLegalCardActivity extends BaseActivity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("work.officelive.app.officelive_space_assistant.broadcast.finish.activity.ORG_AUTH");
+        intentFilter.addAction(Constants.FINISH_ACTIVITY_BROADCAST_FILTER_ORG_AUTH);
         registerReceiver(finishReceiver, intentFilter);
     }
 
@@ -175,8 +177,8 @@ public class OrgAuthScanLegalCardActivity extends BaseActivity {
                 if (resultCode == RESULT_OK) {
                     // Keys build the preview, and local paths go to the attendant. Only the key
                     // list is null-checked.
-                    ArrayList<String> uploadedImages = data.getStringArrayListExtra("extra_UPLOADED_IMAGES");
-                    ArrayList<String> uploadedImagePaths = data.getStringArrayListExtra("extra_UPLOADED_IMAGE_PATHS");
+                    ArrayList<String> uploadedImages = data.getStringArrayListExtra(ExtraKey.UPLOADED_IMAGES);
+                    ArrayList<String> uploadedImagePaths = data.getStringArrayListExtra(ExtraKey.UPLOADED_IMAGE_PATHS);
                     ArrayList<ImageVO> imageArrayList = new ArrayList<>();
                     if (uploadedImages != null) {
                         for (String imageURL : uploadedImages) {
@@ -202,8 +204,8 @@ public class OrgAuthScanLegalCardActivity extends BaseActivity {
             case REQUEST_CHOOSE_CARD_BACK:
                 chooseIdCardBackDialog.closeChoosePictureDialog();
                 if (resultCode == RESULT_OK) {
-                    ArrayList<String> uploadedImages = data.getStringArrayListExtra("extra_UPLOADED_IMAGES");
-                    ArrayList<String> uploadedImagePaths = data.getStringArrayListExtra("extra_UPLOADED_IMAGE_PATHS");
+                    ArrayList<String> uploadedImages = data.getStringArrayListExtra(ExtraKey.UPLOADED_IMAGES);
+                    ArrayList<String> uploadedImagePaths = data.getStringArrayListExtra(ExtraKey.UPLOADED_IMAGE_PATHS);
                     ArrayList<ImageVO> imageArrayList = new ArrayList<>();
                     if (uploadedImages != null) {
                         for (String imageURL : uploadedImages) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import work.officelive.app.officelive_space_assistant.R;
 import work.officelive.app.officelive_space_assistant.attendant.PersonalAuthDescAttendant;
+import work.officelive.app.officelive_space_assistant.constants.Constants;
 import work.officelive.app.officelive_space_assistant.view.PromptDialog;
 
 /**
@@ -38,7 +39,7 @@ public class PersonalAuthDescActivity extends BaseActivity {
         // The finish receiver is registered once per instance here and unregistered once in
         // onDestroy.
         IntentFilter filter=new IntentFilter();
-        filter.addAction("work.officelive.app.officelive_space_assistant.broadcast.finish.activity.PERSON_AUTH");
+        filter.addAction(Constants.FINISH_ACTIVITY_BROADCAST_FILTER_PERSON_AUTH);
         registerReceiver(finishReceiver,filter);
     }
 

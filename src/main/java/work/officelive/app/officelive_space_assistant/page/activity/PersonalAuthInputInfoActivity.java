@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import work.officelive.app.officelive_space_assistant.R;
 import work.officelive.app.officelive_space_assistant.attendant.PersonalAuthInputInfoAttendant;
+import work.officelive.app.officelive_space_assistant.constants.Constants;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 
 /**
  * Collects the name and ID number and passes them on to the card-scan screen as extras.
@@ -35,7 +37,7 @@ public class PersonalAuthInputInfoActivity extends BaseActivity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         IntentFilter filter=new IntentFilter();
-        filter.addAction("work.officelive.app.officelive_space_assistant.broadcast.finish.activity.PERSON_AUTH");
+        filter.addAction(Constants.FINISH_ACTIVITY_BROADCAST_FILTER_PERSON_AUTH);
         registerReceiver(finishReceiver,filter);
     }
 
@@ -83,8 +85,8 @@ public class PersonalAuthInputInfoActivity extends BaseActivity {
     public void toPersonalAuthScanCard(){
         Intent intent=new Intent(this, PersonalAuthScanCardActivity.class);
         // These extra keys must match the ones the scan-card screen reads.
-        intent.putExtra("extra_NAME", getName());
-        intent.putExtra("extra_ID_CARD_NO", getIdCardNo());
+        intent.putExtra(ExtraKey.NAME, getName());
+        intent.putExtra(ExtraKey.ID_CARD_NO, getIdCardNo());
         startActivity(intent);
     }
 }

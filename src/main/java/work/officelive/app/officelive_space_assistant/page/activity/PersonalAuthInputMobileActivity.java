@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import work.officelive.app.officelive_space_assistant.R;
 import work.officelive.app.officelive_space_assistant.attendant.PersonalAuthInputMobileAttendant;
+import work.officelive.app.officelive_space_assistant.constants.Constants;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 
 /**
  * Last input step: the mobile number and the SMS code, with a 60-second resend lock on the
@@ -68,7 +70,7 @@ public class PersonalAuthInputMobileActivity extends BaseActivity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         IntentFilter filter=new IntentFilter();
-        filter.addAction("work.officelive.app.officelive_space_assistant.broadcast.finish.activity.PERSON_AUTH");
+        filter.addAction(Constants.FINISH_ACTIVITY_BROADCAST_FILTER_PERSON_AUTH);
         registerReceiver(finishReceiver,filter);
     }
 
@@ -121,7 +123,7 @@ public class PersonalAuthInputMobileActivity extends BaseActivity {
     public void toAuthResult(Boolean authResult){
         Intent intent=new Intent(this, PersonalAuthResultActivity.class);
         // The boolean is sent boxed; a null authResult puts a null extra.
-        intent.putExtra("extra_AUTH_RESULT", authResult);
+        intent.putExtra(ExtraKey.AUTH_RESULT, authResult);
         startActivity(intent);
     }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import work.officelive.app.officelive_space_assistant.R;
 import work.officelive.app.officelive_space_assistant.attendant.PersonalAuthResultAttendant;
+import work.officelive.app.officelive_space_assistant.constants.Constants;
 import work.officelive.app.officelive_space_assistant.entity.vo.MerchantVO;
 
 /**
@@ -57,7 +58,7 @@ public class PersonalAuthResultActivity extends BaseActivity {
     // Tell the other personal-auth screens to close, then close this one
     private void toMain() {
         Intent intent = new Intent();
-        intent.setAction("work.officelive.app.officelive_space_assistant.broadcast.finish.activity.PERSON_AUTH");
+        intent.setAction(Constants.FINISH_ACTIVITY_BROADCAST_FILTER_PERSON_AUTH);
         sendBroadcast(intent);
         finish();
     }
@@ -67,7 +68,7 @@ public class PersonalAuthResultActivity extends BaseActivity {
         Intent intent = new Intent();
         // Same broadcast as toMain, so the system back key also clears the earlier personal-auth
         // screens.
-        intent.setAction("work.officelive.app.officelive_space_assistant.broadcast.finish.activity.PERSON_AUTH");
+        intent.setAction(Constants.FINISH_ACTIVITY_BROADCAST_FILTER_PERSON_AUTH);
         sendBroadcast(intent);
         super.onBackPressed();
     }

@@ -21,6 +21,8 @@ import java.util.ArrayList;
 import work.officelive.app.officelive_space_assistant.BuildConfig;
 import work.officelive.app.officelive_space_assistant.R;
 import work.officelive.app.officelive_space_assistant.attendant.PersonalAuthScanCardAttendant;
+import work.officelive.app.officelive_space_assistant.constants.Constants;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 import work.officelive.app.officelive_space_assistant.entity.vo.ImageVO;
 import work.officelive.app.officelive_space_assistant.view.ChoosePictureDialog;
 
@@ -63,7 +65,7 @@ public class PersonalAuthScanCardActivity extends BaseActivity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         IntentFilter filter=new IntentFilter();
-        filter.addAction("work.officelive.app.officelive_space_assistant.broadcast.finish.activity.PERSON_AUTH");
+        filter.addAction(Constants.FINISH_ACTIVITY_BROADCAST_FILTER_PERSON_AUTH);
         registerReceiver(finishReceiver,filter);
     }
 
@@ -151,8 +153,8 @@ public class PersonalAuthScanCardActivity extends BaseActivity {
                 if(resultCode== Activity.RESULT_OK){
                     // The picker returns uploaded image names and local file paths as parallel
                     // lists, and only the first entry of each is used.
-                    ArrayList<String> images=intent.getStringArrayListExtra("extra_UPLOADED_IMAGES");
-                    ArrayList<String> filePaths=intent.getStringArrayListExtra("extra_UPLOADED_IMAGE_PATHS");
+                    ArrayList<String> images=intent.getStringArrayListExtra(ExtraKey.UPLOADED_IMAGES);
+                    ArrayList<String> filePaths=intent.getStringArrayListExtra(ExtraKey.UPLOADED_IMAGE_PATHS);
                     ArrayList<ImageVO> uploadedImages=new ArrayList<>();
                     if(images!=null) {
                         for (String s : images) {
@@ -180,8 +182,8 @@ public class PersonalAuthScanCardActivity extends BaseActivity {
             case REQUEST_CHOOSE_CARD_BACK:
                 chooseIdCardBackDialog.closeChoosePictureDialog();
                 if(resultCode== Activity.RESULT_OK){
-                    ArrayList<String> images=intent.getStringArrayListExtra("extra_UPLOADED_IMAGES");
-                    ArrayList<String> filePaths=intent.getStringArrayListExtra("extra_UPLOADED_IMAGE_PATHS");
+                    ArrayList<String> images=intent.getStringArrayListExtra(ExtraKey.UPLOADED_IMAGES);
+                    ArrayList<String> filePaths=intent.getStringArrayListExtra(ExtraKey.UPLOADED_IMAGE_PATHS);
                     ArrayList<ImageVO> uploadedImages=new ArrayList<>();
                     if(images!=null) {
                         for (String s : images) {
@@ -235,8 +237,8 @@ public class PersonalAuthScanCardActivity extends BaseActivity {
      */
     public void toInputMobile(String name,String idCardNo){
         Intent intent=new Intent(this, PersonalAuthInputMobileActivity.class);
-        intent.putExtra("extra_NAME", name);
-        intent.putExtra("extra_ID_CARD_NO", idCardNo);
+        intent.putExtra(ExtraKey.NAME, name);
+        intent.putExtra(ExtraKey.ID_CARD_NO, idCardNo);
         startActivity(intent);
     }
 }

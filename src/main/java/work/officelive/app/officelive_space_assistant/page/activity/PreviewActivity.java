@@ -37,6 +37,7 @@ import java.util.List;
 
 import work.officelive.app.officelive_space_assistant.R;
 import work.officelive.app.officelive_space_assistant.attendant.PreviewAttendant;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 import work.officelive.app.officelive_space_assistant.entity.DecorationLevel;
 import work.officelive.app.officelive_space_assistant.entity.PrivateRoomType;
 import work.officelive.app.officelive_space_assistant.entity.UseType;
@@ -331,7 +332,7 @@ public class PreviewActivity extends BaseActivity {
      */
     public void toPublish() {
         Intent intent = new Intent(this, PublishSpaceGoodsActivity.class);
-        intent.putExtra("extra_SPACE_GOODS_UUID", attendant.getSpaceGoods().uuid);
+        intent.putExtra(ExtraKey.SPACE_GOODS_UUID, attendant.getSpaceGoods().uuid);
         startActivity(intent);
     }
 

@@ -21,6 +21,7 @@ import java.text.DecimalFormat;
 
 import work.officelive.app.officelive_space_assistant.R;
 import work.officelive.app.officelive_space_assistant.attendant.PublishSpaceGoodsAttendant;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 import work.officelive.app.officelive_space_assistant.view.PromptDialog;
 
 /**
@@ -153,7 +154,7 @@ public class PublishSpaceGoodsActivity extends BaseActivity {
         // All three edit screens receive the whole detail object under the same key,
         // extra_SPACE_GOODS. Whatever getSpaceGoodsDetail returns at the moment of the click is
         // what they edit.
-        intent.putExtra("extra_SPACE_GOODS", attendant.getSpaceGoodsDetail());
+        intent.putExtra(ExtraKey.SPACE_GOODS, attendant.getSpaceGoodsDetail());
         startActivity(intent);
     }
 
@@ -162,7 +163,7 @@ public class PublishSpaceGoodsActivity extends BaseActivity {
      */
     public void toEditInfo() {
         Intent intent = new Intent(this, EditInfoActivity.class);
-        intent.putExtra("extra_SPACE_GOODS", attendant.getSpaceGoodsDetail());
+        intent.putExtra(ExtraKey.SPACE_GOODS, attendant.getSpaceGoodsDetail());
         startActivity(intent);
     }
 
@@ -171,7 +172,7 @@ public class PublishSpaceGoodsActivity extends BaseActivity {
      */
     public void toEditPrice() {
         Intent intent = new Intent(this, EditPriceActivity.class);
-        intent.putExtra("extra_SPACE_GOODS", attendant.getSpaceGoodsDetail());
+        intent.putExtra(ExtraKey.SPACE_GOODS, attendant.getSpaceGoodsDetail());
         startActivity(intent);
     }
 
@@ -194,7 +195,7 @@ public class PublishSpaceGoodsActivity extends BaseActivity {
         Intent intent = new Intent(this, PreviewActivity.class);
         // Unlike the edit screens, the preview gets only the listing's uuid, not the whole detail
         // object.
-        intent.putExtra("extra_SPACE_GOODS_UUID", attendant.getSpaceGoodsDetail().uuid);
+        intent.putExtra(ExtraKey.SPACE_GOODS_UUID, attendant.getSpaceGoodsDetail().uuid);
         startActivity(intent);
     }
 
