@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.Toast;
 
@@ -99,7 +100,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BasePa
     public void toAppDetail() {
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // The package-scheme Uri of this app's own package name points the system settings screen
         // at this app.
         Uri uri = Uri.fromParts("package", getPackageName(), null);

@@ -336,7 +336,7 @@ public class EditInfoActivity extends BaseActivity {
 		startActivityForResult(intent, REQUEST_CHOOSE_IMAGE);
 	}
 	public void takePhoto() {
-		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// The uri is kept in a field so onActivityResult can pass the same target to the attendant
 		// after the camera returns.
 		imageUri = this.attendant.getImageUri();
