@@ -121,7 +121,7 @@ public class FloorListActivity extends BaseActivity {
 
         permissionPromptDialog=new PromptDialog(this);
         permissionPromptDialog.setTitle(R.string.warning);
-        permissionPromptDialog.setMessage("\u4f7f\u7528\u4e0a\u4f20\u6237\u578b\u56fe\u529f\u80fd\uff0c\u9700\u8981\u6388\u4e88\u62cd\u7167\u548c\u8bfb\u5199\u672c\u5730\u6587\u4ef6\u6743\u9650\uff0c\u8bf7\u524d\u5f80\"\u6743\u9650\u7ba1\u7406\"\uff0c\u7ed9\u4e88\u8db3\u591f\u6388\u6743\u3002");
+        permissionPromptDialog.setMessage("使用上传户型图功能，需要授予拍照和读写本地文件权限，请前往\"权限管理\"，给予足够授权。");
         permissionPromptDialog.setYesBtnText(R.string.go_to_permission);
         permissionPromptDialog.setNoBtnText(R.string.cancel);
         permissionPromptDialog.setCancelable(false);
@@ -183,7 +183,7 @@ public class FloorListActivity extends BaseActivity {
                     ArrayList<String> uploadedImages=data.getStringArrayListExtra(ExtraKey.UPLOADED_IMAGES);
                     attendant.saveFloorImages(uploadedImages);
                 }else{
-                    showToast("\u4e0a\u4f20\u5931\u8d25");
+                    showToast("上传失败");
                 }
                 break;
             case REQUEST_SHOW_IMAGE:
@@ -276,9 +276,9 @@ public class FloorListActivity extends BaseActivity {
         // A null visible counts as not visible. The button label names the action the toggle will
         // take, not the current state.
         if (floor.visible!=null&&floor.visible) {
-            btnSee.setText("\u8bbe\u4e3a\u4e0d\u53ef\u89c1");
+            btnSee.setText("设为不可见");
         }else {
-            btnSee.setText("\u8bbe\u4e3a\u53ef\u89c1");
+            btnSee.setText("设为可见");
         }
         btnSee.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -286,7 +286,7 @@ public class FloorListActivity extends BaseActivity {
                 attendant.toggleSeeable(floor);
                 // The toast shows at once, before the toggle has finished. Refreshing the row is
                 // up to the attendant.
-                showToast("\u6b63\u5728\u66f4\u65b0\u6570\u636e...");
+                showToast("正在更新数据...");
                 dialog.cancel();
             }
         });
