@@ -182,7 +182,7 @@ public class CashOutActivity extends BaseActivity {
 
     public String getCardUuid() {
         // Takes the first entry of the adapter's selected list, which showBankCardList seeds with
-        // the first card, and casts it to read its uuid.
-        return ((PurseBankCardVO) purseBankCardAdapter.getSelectedList().get(0)).uuid;
+        // the first card, and reads its uuid.
+        return purseBankCardAdapter.getSelectedList().get(0).uuid;
     }
 }

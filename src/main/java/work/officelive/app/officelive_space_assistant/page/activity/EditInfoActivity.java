@@ -121,14 +121,14 @@ public class EditInfoActivity extends BaseActivity {
 	}
 
 	private void initView() {
-		this.ivBack = (ImageView) findViewById(R.id.ivBack);
+		this.ivBack = findViewById(R.id.ivBack);
 
-		this.tvPageTitle = (TextView) findViewById(R.id.tvPageTitle);
-		this.etTitle = (EditText) findViewById(R.id.etTitle);
-		this.ivAddImage = (ImageView) findViewById(R.id.ivAddImage);
-		this.rvImages = (RecyclerView) findViewById(R.id.rvImages);
-		this.etVR = (EditText) findViewById(R.id.etVR);
-		this.tvSave = (TextView) findViewById(R.id.tvSave);
+		this.tvPageTitle = findViewById(R.id.tvPageTitle);
+		this.etTitle = findViewById(R.id.etTitle);
+		this.ivAddImage = findViewById(R.id.ivAddImage);
+		this.rvImages = findViewById(R.id.rvImages);
+		this.etVR = findViewById(R.id.etVR);
+		this.tvSave = findViewById(R.id.tvSave);
 
 		this.choosePictureDialog = new ChoosePictureDialog(this);
 

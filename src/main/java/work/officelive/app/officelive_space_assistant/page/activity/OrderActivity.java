@@ -95,7 +95,7 @@ public class OrderActivity extends BaseActivity {
         options = new RequestOptions().transform(
                 new MultiTransformation(
                         new CenterCrop(),
-                        new RoundedCorners((int) 12)));
+                        new RoundedCorners(12)));
     }
 
 

@@ -50,8 +50,8 @@ public class PersonalAuthDescActivity extends BaseActivity {
     }
 
     private void initView() {
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        tvStart = (TextView) findViewById(R.id.tvStart);
+        ivBack = findViewById(R.id.ivBack);
+        tvStart = findViewById(R.id.tvStart);
         permissionPromptDialog=new PromptDialog(this);
         permissionPromptDialog.setTitle(R.string.warning);
         permissionPromptDialog.setMessage("实人认证过程中，需要上传证照信息，故需要授予拍照和读写本地文件权限，请前往\"权限管理\"，给予足够授权。");

@@ -48,12 +48,12 @@ public class PersonalAuthInputInfoActivity extends BaseActivity {
     }
 
     private void initView() {
-        ivBack = (ImageView) findViewById(R.id.ivBack);
+        ivBack = findViewById(R.id.ivBack);
         // The name field is bound to the view with id etPhone; the layout id and this field must
         // stay in step.
-        etName = (EditText) findViewById(R.id.etPhone);
-        etIdCardName = (EditText) findViewById(R.id.etIdCardName);
-        tvNext = (TextView) findViewById(R.id.tvNext);
+        etName = findViewById(R.id.etPhone);
+        etIdCardName = findViewById(R.id.etIdCardName);
+        tvNext = findViewById(R.id.tvNext);
     }
     private void initListener() {
         ivBack.setOnClickListener(new View.OnClickListener() {

@@ -84,12 +84,12 @@ public class PersonalAuthInputMobileActivity extends BaseActivity {
     }
 
     private void initView() {
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        etMobile = (EditText) findViewById(R.id.etMobile);
-        etValidateCode = (EditText) findViewById(R.id.etValidateCode);
-        tvGetValidate = (TextView) findViewById(R.id.tvGetValidate);
-        tvNext = (TextView) findViewById(R.id.tvNext);
-        tvCountdown = (TextView) findViewById(R.id.tvCountdown);
+        ivBack = findViewById(R.id.ivBack);
+        etMobile = findViewById(R.id.etMobile);
+        etValidateCode = findViewById(R.id.etValidateCode);
+        tvGetValidate = findViewById(R.id.tvGetValidate);
+        tvNext = findViewById(R.id.tvNext);
+        tvCountdown = findViewById(R.id.tvCountdown);
     }
 
     private void initListener() {

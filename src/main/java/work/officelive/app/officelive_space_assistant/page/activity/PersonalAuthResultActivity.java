@@ -41,9 +41,9 @@ public class PersonalAuthResultActivity extends BaseActivity {
     }
 
     private void initView() {
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        tvRealName = (TextView) findViewById(R.id.tvRealName);
-        tvIdNo = (TextView) findViewById(R.id.tvIdNo);
+        ivBack = findViewById(R.id.ivBack);
+        tvRealName = findViewById(R.id.tvRealName);
+        tvIdNo = findViewById(R.id.tvIdNo);
     }
 
     private void initListener() {

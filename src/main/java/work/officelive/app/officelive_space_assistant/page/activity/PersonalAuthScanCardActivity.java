@@ -76,10 +76,10 @@ public class PersonalAuthScanCardActivity extends BaseActivity {
     }
 
     private void initView() {
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        ivIdCardFront = (ImageView) findViewById(R.id.ivIdCardFront);
-        ivIdCardBack = (ImageView) findViewById(R.id.ivIdCardBack);
-        tvNext = (TextView) findViewById(R.id.tvNext);
+        ivBack = findViewById(R.id.ivBack);
+        ivIdCardFront = findViewById(R.id.ivIdCardFront);
+        ivIdCardBack = findViewById(R.id.ivIdCardBack);
+        tvNext = findViewById(R.id.tvNext);
 
         chooseIdCardFrontDialog=new ChoosePictureDialog(this);
         chooseIdCardBackDialog=new ChoosePictureDialog(this);
