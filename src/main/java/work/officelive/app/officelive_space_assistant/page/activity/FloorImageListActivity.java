@@ -127,7 +127,7 @@ public class FloorImageListActivity extends BaseActivity {
             }
 
             @Override
-            public void onOperationClick(ImageVO space, int pos) {
+            public void onOperationClick(ImageVO imageVO, int pos) {
 
             }
         });

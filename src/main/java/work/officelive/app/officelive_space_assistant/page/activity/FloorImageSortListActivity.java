@@ -91,7 +91,7 @@ public class FloorImageSortListActivity extends BaseActivity {
             }
 
             @Override
-            public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
             }
 
             /**当选中Item时候会调用该方法，重写此方法可以实现选中时候的一些动画逻辑

@@ -82,10 +82,10 @@ public class PurseMainActivity extends BaseActivity {
     private void initListener() {
         rbPurse.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton CompoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Unchecking the other button fires its listener with false, which is ignored. The
                 // two listeners therefore never loop, while exactly one button stays checked.
-                if (b) {
+                if (isChecked) {
                     attendant.saveLastFragment(R.id.rbPurse);
                     replaceFragment(purseFragment);
                     rbPurseAccount.setChecked(false);
@@ -94,8 +94,8 @@ public class PurseMainActivity extends BaseActivity {
         });
         rbPurseAccount.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton CompoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     attendant.saveLastFragment(R.id.rbPurseAccount);
                     replaceFragment(purseAccountFragment);
                     rbPurse.setChecked(false);
