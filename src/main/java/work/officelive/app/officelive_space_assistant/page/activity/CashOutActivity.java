@@ -146,8 +146,8 @@ public class CashOutActivity extends BaseActivity {
         tvFee.setText(fee);
         // The variable first holds the confirm button, whose handler closes the dialog and starts
         // the actual withdrawal through the attendant.
-        TextView btnCancel = v.findViewById(R.id.btnConfirm);
-        btnCancel.setOnClickListener(new View.OnClickListener() {
+        TextView button = v.findViewById(R.id.btnConfirm);
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -156,8 +156,8 @@ public class CashOutActivity extends BaseActivity {
         });
         dialog.setContentView(v);
         // The same variable is then reused for the cancel button, which only closes the dialog.
-        btnCancel = v.findViewById(R.id.btnCancel);
-        btnCancel.setOnClickListener(new View.OnClickListener() {
+        button = v.findViewById(R.id.btnCancel);
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();

@@ -246,10 +246,10 @@ public class EditSurveyActivity extends BaseActivity {
         otherServiceAdapter =
                 new ConditionAdapter(getContext(), R.layout.item_other_servcie, ConditionHolderFactory.HolderType.OTHER_SERVICE,
                         true, true);
-        GridLayoutManager layoutManager2 = new GridLayoutManager(getContext(), 3);
+        GridLayoutManager otherServiceLayoutManager = new GridLayoutManager(getContext(), 3);
         rvOtherService.setAdapter(otherServiceAdapter);
         rvOtherService.addItemDecoration(new GridRecyclerItemDecoration(30, 3));
-        rvOtherService.setLayoutManager(layoutManager2);
+        rvOtherService.setLayoutManager(otherServiceLayoutManager);
         rvOtherService.setHasFixedSize(true);
         otherServiceAdapter.setData(getOtherServiceListSrc());
 

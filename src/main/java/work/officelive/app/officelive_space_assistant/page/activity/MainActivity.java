@@ -128,8 +128,8 @@ public class MainActivity extends BaseActivity {
         // The tag is the fragment's identity hash code. If that fragment is already attached, the
         // replace is skipped, so tapping the current tab again does nothing.
         String fragmentTag = String.valueOf(fragment.hashCode());
-        Fragment exitFragment = fragmentManager.findFragmentByTag(fragmentTag);
-        if (exitFragment == null){
+        Fragment existingFragment = fragmentManager.findFragmentByTag(fragmentTag);
+        if (existingFragment == null){
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             // 第一个参数是容器的，第二个是替换的fragment，第三个是替换的fragment的tag
             transaction.replace(R.id.flContent, fragment, fragmentTag);

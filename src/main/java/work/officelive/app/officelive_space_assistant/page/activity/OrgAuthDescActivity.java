@@ -97,7 +97,7 @@ public class OrgAuthDescActivity extends BaseActivity {
                 // The input page is opened only once the camera and storage permissions are
                 // granted; otherwise the dialog offers the app's permission settings.
                 if (attendant.hasPermission()) {
-                    toInputPersonalAuthInfo();
+                    toInputOrgAuthInfo();
                 } else {
                     permissionPromptDialog.showDialog();
                 }
@@ -110,7 +110,7 @@ public class OrgAuthDescActivity extends BaseActivity {
     /**
      * 跳转到企业认证信息输入页面
      */
-    public void toInputPersonalAuthInfo() {
+    public void toInputOrgAuthInfo() {
         startActivity(new Intent(OrgAuthDescActivity.this, OrgAuthInputInfoActivity.class));
     }
 }

@@ -259,13 +259,12 @@ public class OrgAuthScanLegalCardActivity extends BaseActivity {
     }
 
     /**
-     * The value passed as resultCode is used as the request code, so it must be
-     * REQUEST_CHOOSE_CARD_FRONT or REQUEST_CHOOSE_CARD_BACK for onActivityResult to route the
-     * result.
+     * requestCode must be REQUEST_CHOOSE_CARD_FRONT or REQUEST_CHOOSE_CARD_BACK for
+     * onActivityResult to route the result.
      */
-    public void toChooseImage(int resultCode) {
+    public void toChooseImage(int requestCode) {
         Intent intent = new Intent(this, SingleImageListActivity.class);
-        startActivityForResult(intent, resultCode);
+        startActivityForResult(intent, requestCode);
     }
 
     public void toChooseAuthMethod() {
