@@ -375,7 +375,7 @@ public class FloorListActivity extends BaseActivity {
 
     private void toFloorImages(BrandBuildVO brandBuild) {
         Intent intent=new Intent(this, FloorImageListActivity.class);
-        // Only the floor's uuid is passed. The result code is REQUEST_SHOW_IMAGE, so the list
+        // Only the floor's uuid is passed. The request code is REQUEST_SHOW_IMAGE, so the list
         // reloads whenever this screen closes.
         intent.putExtra(ExtraKey.FLOOR_UUID,brandBuild.uuid);
         startActivityForResult(intent,REQUEST_SHOW_IMAGE);
