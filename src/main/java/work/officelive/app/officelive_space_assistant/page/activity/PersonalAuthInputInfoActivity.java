@@ -20,7 +20,7 @@ public class PersonalAuthInputInfoActivity extends BaseActivity {
 
     private PersonalAuthInputInfoAttendant attendant;
     private ImageView ivBack;
-    private EditText etName,etIdCardName;
+    private EditText etName,etIdCardNo;
     private TextView tvNext;
 
     @Override
@@ -52,7 +52,7 @@ public class PersonalAuthInputInfoActivity extends BaseActivity {
         // The name field is bound to the view with id etPhone; the layout id and this field must
         // stay in step.
         etName = findViewById(R.id.etPhone);
-        etIdCardName = findViewById(R.id.etIdCardName);
+        etIdCardNo = findViewById(R.id.etIdCardName);
         tvNext = findViewById(R.id.tvNext);
     }
     private void initListener() {
@@ -79,7 +79,7 @@ public class PersonalAuthInputInfoActivity extends BaseActivity {
         return etName.getText().toString();
     }
     public String getIdCardNo(){
-        return etIdCardName.getText().toString();
+        return etIdCardNo.getText().toString();
     }
 
     public void toPersonalAuthScanCard(){
