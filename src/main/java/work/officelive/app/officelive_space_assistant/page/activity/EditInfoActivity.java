@@ -17,6 +17,7 @@ import java.util.ArrayList;
 
 import work.officelive.app.officelive_space_assistant.R;
 import work.officelive.app.officelive_space_assistant.attendant.EditInfoAttendant;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 import work.officelive.app.officelive_space_assistant.entity.RoomImgType;
 import work.officelive.app.officelive_space_assistant.entity.vo.ImageVO;
 import work.officelive.app.officelive_space_assistant.entity.vo.SpaceGoodsDetailVO;
@@ -81,7 +82,7 @@ public class EditInfoActivity extends BaseActivity {
 				if (resultCode == Activity.RESULT_OK) {
 					// The picker returns image strings under this key; a null list is treated as
 					// empty.
-					ArrayList<String> unSaveImages = data.getStringArrayListExtra("extra_UPLOADED_IMAGES");
+					ArrayList<String> unSaveImages = data.getStringArrayListExtra(ExtraKey.UPLOADED_IMAGES);
 					ArrayList<ImageVO> imageVOList = new ArrayList<>();
 					if (unSaveImages != null) {
 						for (String newImageStr : unSaveImages) {
@@ -120,14 +121,14 @@ public class EditInfoActivity extends BaseActivity {
 	}
 
 	private void initView() {
-		this.ivBack = (ImageView) findViewById(R.id.ivBack);
+		this.ivBack = findViewById(R.id.ivBack);
 
-		this.tvPageTitle = (TextView) findViewById(R.id.tvPageTitle);
-		this.etTitle = (EditText) findViewById(R.id.etTitle);
-		this.ivAddImage = (ImageView) findViewById(R.id.ivAddImage);
-		this.rvImages = (RecyclerView) findViewById(R.id.rvImages);
-		this.etVR = (EditText) findViewById(R.id.etVR);
-		this.tvSave = (TextView) findViewById(R.id.tvSave);
+		this.tvPageTitle = findViewById(R.id.tvPageTitle);
+		this.etTitle = findViewById(R.id.etTitle);
+		this.ivAddImage = findViewById(R.id.ivAddImage);
+		this.rvImages = findViewById(R.id.rvImages);
+		this.etVR = findViewById(R.id.etVR);
+		this.tvSave = findViewById(R.id.tvSave);
 
 		this.choosePictureDialog = new ChoosePictureDialog(this);
 
@@ -335,7 +336,7 @@ public class EditInfoActivity extends BaseActivity {
 		startActivityForResult(intent, REQUEST_CHOOSE_IMAGE);
 	}
 	public void takePhoto() {
-		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// The uri is kept in a field so onActivityResult can pass the same target to the attendant
 		// after the camera returns.
 		imageUri = this.attendant.getImageUri();

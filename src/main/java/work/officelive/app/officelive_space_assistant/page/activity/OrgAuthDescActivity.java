@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import work.officelive.app.officelive_space_assistant.R;
 import work.officelive.app.officelive_space_assistant.attendant.OrgAuthDescAttendant;
+import work.officelive.app.officelive_space_assistant.constants.Constants;
 import work.officelive.app.officelive_space_assistant.view.PromptDialog;
 
 /**
@@ -42,7 +43,7 @@ public class OrgAuthDescActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter();
         // Other org-auth screens register for this action, so one broadcast can close the whole
         // org-auth flow.
-        filter.addAction("work.officelive.app.officelive_space_assistant.broadcast.finish.activity.ORG_AUTH");
+        filter.addAction(Constants.FINISH_ACTIVITY_BROADCAST_FILTER_ORG_AUTH);
         registerReceiver(finishReceiver, filter);
     }
 
@@ -96,7 +97,7 @@ public class OrgAuthDescActivity extends BaseActivity {
                 // The input page is opened only once the camera and storage permissions are
                 // granted; otherwise the dialog offers the app's permission settings.
                 if (attendant.hasPermission()) {
-                    toInputPersonalAuthInfo();
+                    toInputOrgAuthInfo();
                 } else {
                     permissionPromptDialog.showDialog();
                 }
@@ -109,7 +110,7 @@ public class OrgAuthDescActivity extends BaseActivity {
     /**
      * 跳转到企业认证信息输入页面
      */
-    public void toInputPersonalAuthInfo() {
+    public void toInputOrgAuthInfo() {
         startActivity(new Intent(OrgAuthDescActivity.this, OrgAuthInputInfoActivity.class));
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import work.officelive.app.officelive_space_assistant.R;
 import work.officelive.app.officelive_space_assistant.attendant.PersonalAuthDescAttendant;
+import work.officelive.app.officelive_space_assistant.constants.Constants;
 import work.officelive.app.officelive_space_assistant.view.PromptDialog;
 
 /**
@@ -38,7 +39,7 @@ public class PersonalAuthDescActivity extends BaseActivity {
         // The finish receiver is registered once per instance here and unregistered once in
         // onDestroy.
         IntentFilter filter=new IntentFilter();
-        filter.addAction("work.officelive.app.officelive_space_assistant.broadcast.finish.activity.PERSON_AUTH");
+        filter.addAction(Constants.FINISH_ACTIVITY_BROADCAST_FILTER_PERSON_AUTH);
         registerReceiver(finishReceiver,filter);
     }
 
@@ -49,8 +50,8 @@ public class PersonalAuthDescActivity extends BaseActivity {
     }
 
     private void initView() {
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        tvStart = (TextView) findViewById(R.id.tvStart);
+        ivBack = findViewById(R.id.ivBack);
+        tvStart = findViewById(R.id.tvStart);
         permissionPromptDialog=new PromptDialog(this);
         permissionPromptDialog.setTitle(R.string.warning);
         permissionPromptDialog.setMessage("实人认证过程中，需要上传证照信息，故需要授予拍照和读写本地文件权限，请前往\"权限管理\"，给予足够授权。");

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import work.officelive.app.officelive_space_assistant.R;
 import work.officelive.app.officelive_space_assistant.attendant.PersonalAuthInputInfoAttendant;
+import work.officelive.app.officelive_space_assistant.constants.Constants;
+import work.officelive.app.officelive_space_assistant.constants.ExtraKey;
 
 /**
  * Collects the name and ID number and passes them on to the card-scan screen as extras.
@@ -18,7 +20,7 @@ public class PersonalAuthInputInfoActivity extends BaseActivity {
 
     private PersonalAuthInputInfoAttendant attendant;
     private ImageView ivBack;
-    private EditText etName,etIdCardName;
+    private EditText etName,etIdCardNo;
     private TextView tvNext;
 
     @Override
@@ -35,7 +37,7 @@ public class PersonalAuthInputInfoActivity extends BaseActivity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         IntentFilter filter=new IntentFilter();
-        filter.addAction("work.officelive.app.officelive_space_assistant.broadcast.finish.activity.PERSON_AUTH");
+        filter.addAction(Constants.FINISH_ACTIVITY_BROADCAST_FILTER_PERSON_AUTH);
         registerReceiver(finishReceiver,filter);
     }
 
@@ -46,12 +48,12 @@ public class PersonalAuthInputInfoActivity extends BaseActivity {
     }
 
     private void initView() {
-        ivBack = (ImageView) findViewById(R.id.ivBack);
+        ivBack = findViewById(R.id.ivBack);
         // The name field is bound to the view with id etPhone; the layout id and this field must
         // stay in step.
-        etName = (EditText) findViewById(R.id.etPhone);
-        etIdCardName = (EditText) findViewById(R.id.etIdCardName);
-        tvNext = (TextView) findViewById(R.id.tvNext);
+        etName = findViewById(R.id.etPhone);
+        etIdCardNo = findViewById(R.id.etIdCardName);
+        tvNext = findViewById(R.id.tvNext);
     }
     private void initListener() {
         ivBack.setOnClickListener(new View.OnClickListener() {
@@ -77,14 +79,14 @@ public class PersonalAuthInputInfoActivity extends BaseActivity {
         return etName.getText().toString();
     }
     public String getIdCardNo(){
-        return etIdCardName.getText().toString();
+        return etIdCardNo.getText().toString();
     }
 
     public void toPersonalAuthScanCard(){
         Intent intent=new Intent(this, PersonalAuthScanCardActivity.class);
         // These extra keys must match the ones the scan-card screen reads.
-        intent.putExtra("extra_NAME", getName());
-        intent.putExtra("extra_ID_CARD_NO", getIdCardNo());
+        intent.putExtra(ExtraKey.NAME, getName());
+        intent.putExtra(ExtraKey.ID_CARD_NO, getIdCardNo());
         startActivity(intent);
     }
 }
