@@ -229,12 +229,12 @@ public class PreviewAttendant extends BaseAttendant {
         };
     }
 
-    public void order(String orderInfoJson) {
+    public void order(String phone) {
         String session = contextBiz.getSession();
         String token = contextBiz.getToken();
         // Uses the UUID from the intent rather than spaceGoodsDetail, so ordering works before the
         // detail loads.
-        orderBiz.order(session, token, spaceGoodsUuid, orderInfoJson)
+        orderBiz.order(session, token, spaceGoodsUuid, phone)
                 .subscribe(getOrderConsumer(), getErrorConsumer(null));
     }
 
